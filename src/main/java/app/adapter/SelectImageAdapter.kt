@@ -1,0 +1,73 @@
+package app.adapter
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import app.util.RequestOptionsHolder
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder
+import com.bumptech.glide.request.RequestOptions
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.braravel.imageGreat.R
+
+class SelectImageAdapter : BaseQuickAdapter<c.n.a.a.m1.a?, BaseViewHolder>(R.layout.item_select_img) {
+    override fun convert(
+        helper: BaseViewHolder,
+        item: c.n.a.a.m1.a?
+    ) {
+        helper.a(R.id.add_img_layout)
+        helper.a(R.id.iv_delete)
+        helper.a(R.id.image)
+        val image = helper.getView<ImageView>(R.id.image)
+
+        // The first non-empty field in this fixed order wins. Reordering the checks changes which
+        // path is shown when several are set.
+        var path = ""
+        // A null item changes no visibility, so a recycled row keeps its previous state.
+        item?.let {
+            if (!TextUtils.isEmpty(item.e)) {
+                path = item.e
+            } else if (!TextUtils.isEmpty(item.f)) {
+                path = item.f
+            } else if (!TextUtils.isEmpty(item.b())) {
+                path = item.b()
+            } else if (!TextUtils.isEmpty(item.g)) {
+                path = item.g
+            } else if (!TextUtils.isEmpty(item.c)) {
+                path = item.c
+            } else if (!TextUtils.isEmpty(item.b)) {
+                path = item.b
+            }
+            // An empty path shows the add-image slot in place of the picture.
+            if (TextUtils.isEmpty(path)) {
+                helper.getView<View>(R.id.add_img_layout).visibility = View.VISIBLE
+                helper.getView<View>(R.id.image_layout).visibility = View.GONE
+            } else {
+                helper.getView<View>(R.id.add_img_layout).visibility = View.GONE
+                helper.getView<View>(R.id.image_layout).visibility = View.VISIBLE
+                val context = mContext
+                if (image != null) {
+                    val requestBuilder = Glide.with(context!!).load(path as Any)
+                    // shared request options, created on first use
+                    var options = RequestOptionsHolder.options
+                    // These are the same shared options as in ImageBannerAdapter: created once by
+                    // whichever adapter binds first, then reused by both.
+                    if (options == null) {
+                        RequestOptionsHolder.options = RequestOptions().set(VideoDecoder.TARGET_FRAME, 1000L).a().b()
+                            .format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.a_4)
+                        options = RequestOptionsHolder.options
+                    }
+                    val optionsBuilder = requestBuilder.apply(options!!)
+                    optionsBuilder.b(0.5f)
+                    optionsBuilder.into(image)
+                }
+            }
+
+        }
+    }
+
+
+}

@@ -1,0 +1,11 @@
+package app.mvp.view
+
+import com.braravel.imageGreat.mvp.modle.UploadTokenBeanItem
+
+/**
+ * Does not extend BaseView, so upload screens need no loading or error states.
+ */
+interface UploadView {
+    fun showUploadTokens(myFiles: List<String>, tokens: List<UploadTokenBeanItem>)
+    fun onUploadFinished()
+}

@@ -1,0 +1,40 @@
+package app.update
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Handler
+import android.os.Looper
+import com.braravel.imageGreat.mvp.modle.HanderImageBean
+import java.net.URL
+
+/**
+ * Fetches the processed image off the main thread, then hands the result and the original to the
+ * view for side-by-side display.
+ */
+internal class ImageDownloadTask(
+    private val callback: WatermarkPresenter.ProcessCallback,
+    private val bean: HanderImageBean?
+) : Runnable {
+    override fun run() {
+        val list = ArrayList<Bitmap?>(2)
+        if (bean != null) {
+            val presenter = callback.presenter
+            var b: Bitmap? = BitmapFactory.decodeStream(URL(bean.processUrl).openConnection().apply {
+                connect()
+            }.getInputStream())
+            // With keepSize, the processed image is rescaled to the original's exact pixel size so
+            // both sides of the comparison match.
+            if (presenter.keepSize) {
+                b = Bitmap.createScaledBitmap(b, presenter.bitmap!!.width, presenter.bitmap!!.height, false)
+            }
+            // Order matters: index 0 is the processed image, index 1 the original.
+            list.add(b)
+            list.add(presenter.bitmap)
+        }
+        // View calls must run on the main looper, so the result is posted there.
+        Handler(Looper.getMainLooper()).post {
+            callback.presenter.view?.showComparison(list[0]!!, list[1]!!, callback.presenter.quality)
+            callback.presenter.view?.dismissLoadingDialog()
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.update
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import com.braravel.imageGreat.MyApp
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import java.io.File
+import java.io.FileOutputStream
+import java.net.URL
+
+/**
+ * Downloads an image, re-encodes it as PNG in filesDir and emits the file path.
+ */
+class ImageSaveTask<T>(val url: String) : ObservableOnSubscribe<String> {
+    override fun subscribe(emitter: ObservableEmitter<String>) {
+        var path: String? = null
+        try {
+            val url = URL(url)
+            val conn = url.openConnection()!!
+            conn.connect()
+            val iss = conn.getInputStream()!!
+            val bit = BitmapFactory.decodeStream(iss)
+            // The name is a millisecond timestamp; a file with the same name is replaced.
+            path = "${MyApp.getInstance()?.filesDir}/${System.currentTimeMillis()}.png"
+            val file = File(path)
+            if (file.exists()) {
+                file.delete()
+            }
+            val fou = FileOutputStream(file)
+            bit?.compress(Bitmap.CompressFormat.PNG, 100, fou)
+            fou.flush()
+            fou.close()
+            emitter.onNext(path)
+        } catch (e: Exception) {
+            // Any failure is reported with one fixed message, which SaveErrorListener shows as a
+            // toast.
+            emitter.onError(Exception("保存失败，请稍后重试"))
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package app.update
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import app.db.user.UserManager
+import app.eventbus.EventBusBean
+import app.mvp.view.UserView
+import app.net.ApiClient
+import app.net.callback.BaseCallback
+import app.util.DeviceIdUtil
+import base.IUser
+import c.q.a.d.b.n.n
+import c.r.a.c.f
+import c.r.d.b
+import c.r.d.c_2
+import c.r.d.d
+import com.braravel.imageGreat.MyApp
+import com.braravel.imageGreat.db.user.UserBean
+import com.braravel.videodispose.mvp.requestbody.LoginResquestBody
+import com.braravel.videodispose.mvp.requestbody.QqLoginRequestBody
+import l.p.h
+import org.json.JSONObject
+
+/**
+ * One instance handles both steps of the QQ sign-in, the token response and then the profile
+ * response.
+ */
+class QqLoginPresenter(var view: UserView?, owner: h, private var context: Context): b, IUser {
+    var tencent: c_2? = null
+    private var openId: String? = null
+    private var tokenInfo: c.r.b.a.f.d? = null
+
+    /**
+     * The error text is passed on only when present; the dialog is dismissed either way.
+     */
+    override fun a(error: d?) {
+        val app = MyApp.instance
+        val message = error?.c_4
+        if (app != null && !TextUtils.isEmpty(message)) {
+            c.c.a.a.a.a(app, message, Handler(Looper.getMainLooper()))
+        }
+        view?.dismissLoadingDialog()
+    }
+
+    override fun onCancel() {
+        val app = MyApp.instance
+        if (app != null && !TextUtils.isEmpty("取消登陆")) {
+            c.c.a.a.a.a(app, "取消登陆", Handler(Looper.getMainLooper()))
+        }
+        view?.dismissLoadingDialog()
+    }
+
+    /**
+     * The dialog opened here is dismissed by both success and error.
+     */
+    fun login(
+            openId: String?,
+            deviceId: String?,
+            token: String?,
+            qqToken: QqLoginRequestBody?,
+            type: Int?
+    ) {
+        val requestBody = LoginResquestBody(openId, deviceId, token, qqToken, type, "android")
+        view?.showLoadingDialog("正在登陆")
+        ApiClient.instance.post(url = "https://api.example/great/user/login",
+                requestObj = requestBody,
+                cb = object : BaseCallback(context) {
+
+                    override fun onSuccess(o: Any?) {
+                        val result = o as UserBean?
+                        view?.dismissLoadingDialog()
+                        result?.let {
+                            UserManager.ensureLoggedIn(context)?.replaceUser(it)
+                            x.a.a.c_2.a().b(EventBusBean(50))
+                            view?.showUser(result)
+                        }
+                    }
+
+                    override fun onError() {
+                        view?.dismissLoadingDialog()
+                    }
+
+                })
+    }
+
+    /**
+     * Called twice: first with a token response, which stores openId and asks for the profile with
+     * this as listener, then with the profile, which starts the server login.
+     */
+    override fun a(response: Any?) {
+        try {
+            val json = response as JSONObject
+            // Only a response lacking all three profile fields counts as a token response;
+            // anything else is treated as a profile.
+            if(json.isNull("nickname") &&
+                    json.isNull("sex") &&
+                    json.isNull("figureurl_qq_2")) {
+
+                // getString throws when a field is missing; the catch below passes the message on
+                // and dismisses the dialog.
+                openId = json.getString("openid")
+                val accessToken = json.getString("access_token")
+                val expiresIn = json.getString("expires_in")
+                tencent?.let {
+                    c.r.c.d.a.c("openSDK_LOG.Tencent", "setOpenId() --start")
+                    it.a_4.a(n.a(), openId)
+                    c.r.c.d.a.c("openSDK_LOG.Tencent", "setOpenId() --end")
+                }
+                tencent?.let {
+                    c.r.c.d.a.c("openSDK_LOG.Tencent", "setAccessToken(), expiresIn = $expiresIn")
+                    it.a_4.a(accessToken, expiresIn)
+                }
+                // 登录后获取用户信息
+                val qqToken: f? = tencent?.let {
+                    c.r.c.d.a.c("openSDK_LOG.Tencent", "getQQToken()")
+                    it.a_4.b
+                }
+                MyApp.instance
+                val userInfo: c.r.a.d.a = c.r.a.a(qqToken)
+                view?.showLoadingDialog("正在获取QQ信息")
+                val params = userInfo.a()
+                val listener = userInfo.a_2(this)
+                n.a(userInfo.a_4, n.a(), "user/get_simple_userinfo", params, "GET", listener)
+                // Stops the token response from being sent as a login.
+                return
+            }
+
+            val nickname = json.optString("nickname")
+            val headImg = json.optString("figureurl_qq_2")
+            // The gender comes from "gender_type", not "sex"; optInt gives 0 when it is missing.
+            val sex = json.optInt("gender_type")
+            val city = json.optString("city")
+            val province = json.optString("province")
+
+            // openId!! needs the value stored by the token step; the top-level openId and token
+            // stay null because the QQ data travels in the body with type 6.
+            login(
+                    qqToken = QqLoginRequestBody(city = city,
+                            countyCode = "",
+                            headImgUrl = headImg,
+                            nickname = nickname,
+                            openId = openId!!,
+                            phone = arrayListOf(),
+                            province = province,
+                            sex = sex,
+                            wxOpenId = ""),
+                    type = 6,
+                    deviceId = DeviceIdUtil.getDeviceId(MyApp.instance),
+                    openId = null,
+                    token = null
+            )
+        } catch (e: Exception) {
+            // Also catches a response that is not a JSONObject.
+            val app = MyApp.instance
+            val message = e.message
+            if (app != null && !TextUtils.isEmpty(message)) {
+                c.c.a.a.a.a(app, message, Handler(Looper.getMainLooper()))
+            }
+            view?.dismissLoadingDialog()
+        }
+    }
+
+}

@@ -1,0 +1,96 @@
+package app.update
+
+import android.content.Context
+import app.mvp.view.UploadView
+import app.net.ApiClient
+import app.net.callback.BaseCallback
+import c.p.a.c.j_2
+import c.p.a.c.p
+import c.p.a.d.b
+import c.p.a.d.n
+import c.p.a.d.q
+import c.p.a.d.u_2
+import com.braravel.imageGreat.mvp.modle.UploadTokenBeanItem
+import com.braravel.imageGreat.mvp.requestbody.UploadTokenResquestBody
+import l.p.h
+import java.io.File
+
+class Uploader(var callback: UploadView?, owner: h?) {
+
+    var uploadedItems: ArrayList<UploadTokenBeanItem> = arrayListOf()
+    val filePaths: ArrayList<String> = arrayListOf()
+    val errorItems: ArrayList<UploadTokenBeanItem> = arrayListOf()
+
+    /**
+     * The extension is the text after the first dot, so "a.b.jpg" gives "b.jpg" and "abc" gives
+     * "abc"; an empty path or one ending in a dot adds nothing.
+     */
+    fun upload(context: Context, pathList: List<String>, type: Int) {
+        val tokenList = arrayListOf<String>()
+        for(path in pathList) {
+            val index = path.indexOf(".")
+            if (index + 1 >= path.length) {
+                continue
+            }
+            tokenList.add(path.substring(index + 1))
+        }
+        ApiClient.instance.post(url = "https://api.example/great/process/uploadToken",
+                requestObj = UploadTokenResquestBody(tokenList, type), cb = object : BaseCallback(context){
+
+            override fun onSuccess(o: Any?) {
+                val result = o as ArrayList<UploadTokenBeanItem>?
+                result?.let {
+                    for (i in result.indices) {
+                        // Result i is paired with pathList[i]; results beyond pathList are
+                        // dropped.
+                        if (i >= pathList.size) {
+                            continue
+                        }
+                        // Added before any check, so uploadedItems.size is the total
+                        // UploadCallback waits for, rejected items included.
+                        uploadedItems.add(result[i])
+                        result[i].path = pathList[i]
+                        val uploadManager = q(b(b.a(), null))
+                        val path = result[i].path
+                        val fileKey = result[i].fileKey
+                        val token = result[i].token
+                        // The result list and index let a failure be reported per item.
+                        val completionHandler = UploadCallback(this@Uploader, result, i)
+                        val options = u_2(null, null, false, LogProgressListener, null)
+                        val file = File(path)
+                        val parsedToken = n.a(token)
+                        // Reject a missing or invalid token and an empty file before uploading
+                        val tokenError = if (token != null && token != "") null else "no token"
+                        // A rejected item still reports through completionHandler, so the count in
+                        // UploadCallback can complete.
+                        val info: p? = if (tokenError != null) {
+                            p.a(null, -4, "", "", "", "", "", "", 80, 0L, 0L, tokenError, parsedToken, 0L)
+                        } else if (n.a(parsedToken)) {
+                            p.a("invalid token")
+                        } else if (file.length() != 0L) {
+                            null
+                        } else {
+                            p.a(null, -6, "", "", "", "", "", "", 80, 0L, 0L, "file or data size is zero", parsedToken, 0L)
+                        }
+                        if (info != null) {
+                            completionHandler.a(fileKey, info, null)
+                        } else {
+                            // q.d is read on the class, so only the first call that flips it from
+                            // false can start this thread.
+                            if (q.d.compareAndSet(false, true) && j_2.a(token, uploadManager.a_4)) {
+                                Thread(c.p.a.d.o(uploadManager, token)).start()
+                            }
+                            uploadManager.a_4.k.a(token, c.p.a.d.p(uploadManager, file, fileKey, parsedToken, completionHandler, options))
+                        }
+                    }
+                }
+            }
+
+            // If the token request fails, no file is uploaded and the view is told the upload
+            // finished.
+            override fun onError() {
+                callback?.onUploadFinished()
+            }
+        })
+    }
+}

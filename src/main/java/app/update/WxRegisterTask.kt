@@ -1,0 +1,28 @@
+package app.update
+
+import android.content.Context
+import com.braravel.imageGreat.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+
+class WxRegisterTask(val holder: QqLoginPresenter,
+    val context: Context) :Runnable {
+    override fun run() {
+        // The WeChat API object is created once and reused on later runs.
+        if(holder.tokenInfo==null){
+            holder.tokenInfo = WXAPIFactory.createWXAPI(context,
+                "WECHAT_APP_ID_PLACEHOLDER",true)
+        }
+        // Type and presenter are set before sendReq, so they are in place before any response can
+        // arrive.
+        WXEntryActivity.setType(2)
+        WXEntryActivity.setPresenter(holder)
+        holder.tokenInfo?.registerApp("WECHAT_APP_ID_PLACEHOLDER")
+        val req = SendAuth.Req()
+        req.scope = "snsapi_userinfo"
+        req.state = "wechat_sdk_yuanchu"
+        holder.tokenInfo?.sendReq(req)
+    }
+
+
+}

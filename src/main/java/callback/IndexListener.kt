@@ -1,0 +1,8 @@
+package callback
+
+/**
+ * Callback that receives the new index each time it changes.
+ */
+interface IndexListener {
+    fun onIndexChanged(index:Int);
+}

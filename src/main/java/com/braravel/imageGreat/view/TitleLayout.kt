@@ -1,0 +1,93 @@
+package com.braravel.imageGreat.view
+
+import android.app.Activity
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.Styleable
+import app.resource.ViewIds
+import app.util.ResourceHelper
+import com.braravel.imageGreat.R
+
+class TitleLayout constructor(context: Context, attrs: AttributeSet? = null) :
+    FrameLayout(context, attrs) {
+    init {
+        // Each index below must match the position of its attribute in Styleable.TitleLayout: 0
+        // back icon, 1 bar colour, 2 next icon, 3 show next text, 4 show next icon, 5 title
+        // colour, 6 title text.
+        val obtainStyledAttributes = context.obtainStyledAttributes(attrs, Styleable.TitleLayout)
+        val title =
+            obtainStyledAttributes.getColor(5, -0x1)
+        val text =
+            obtainStyledAttributes.getString(6)
+        val backRes =
+            obtainStyledAttributes.getResourceId(
+                0,
+                R.mipmap.icon_common_back
+            )
+        val titleBgColor =
+            obtainStyledAttributes.getColor(
+                1,
+                ResourceHelper.getColorCompat(R.color.transparent)
+            )
+        val isShowNextText =
+            obtainStyledAttributes.getBoolean(3, false)
+        val isShowNextIv =
+            obtainStyledAttributes.getBoolean(4, false)
+        val nextIvRes =
+            obtainStyledAttributes.getResourceId(
+                2,
+                R.mipmap.icon_cut_next
+            )
+        // Every attribute is read into a local first, because the typed array must not be used
+        // after recycle.
+        obtainStyledAttributes.recycle()
+        val rootView =
+            LayoutInflater.from(context).inflate(R.layout.layout_title, null as ViewGroup?)
+        addView(rootView)
+        rootView.findViewById<TextView>(ViewIds.titleTv).text = text
+        rootView.findViewById<ImageView>(ViewIds.back).setImageResource(backRes)
+        rootView.findViewById<TextView>(ViewIds.titleTv).setTextColor(title)
+        rootView.findViewById<FrameLayout>(ViewIds.title_bar)
+            .setBackgroundColor(titleBgColor)
+        // The container stays visible when either the text or the icon is shown.
+        rootView.findViewById<LinearLayout>(ViewIds.next_layout).visibility =
+            if (isShowNextText || isShowNextIv) View.VISIBLE else View.GONE
+        rootView.findViewById<TextView>(ViewIds.next).visibility =
+            if (isShowNextText) View.VISIBLE else View.GONE
+        rootView.findViewById<ImageView>(ViewIds.next_iv).visibility =
+            if (isShowNextIv) View.VISIBLE else View.GONE
+        rootView.findViewById<ImageView>(ViewIds.next_iv).setImageResource(nextIvRes)
+        // activity is read when the back button is tapped. Its initializer runs after this init
+        // block, so init must not assign it.
+        findViewById<ImageView>(ViewIds.back).setOnClickListener { activity?.finish() }
+    }
+
+    var activity: Activity? = null
+    fun setBackRes(backRes: Int) {
+        findViewById<ImageView>(ViewIds.back)?.setImageResource(backRes)
+    }
+
+    fun setTitle(string: String) {
+        findViewById<TextView>(ViewIds.titleTv)?.text = string
+    }
+    fun setBackgorund(bgColor: Int) {
+        findViewById<FrameLayout>(ViewIds.title_bar)?.setBackgroundColor(bgColor)
+    }
+
+    fun getNextBtn() = findViewById<TextView>(ViewIds.next)
+    fun getNextIv() = findViewById<ImageView>(ViewIds.next_iv)
+
+    fun setShowNext(isShow : Boolean){
+        // Only the text is toggled. next_layout keeps the visibility chosen in init, so the text
+        // appears only if that container is visible.
+        findViewById<TextView>(ViewIds.next).visibility = if(isShow) View.VISIBLE else View.GONE
+
+    }
+}
