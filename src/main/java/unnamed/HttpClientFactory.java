@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.TimeUnit;
 
-import v.z;
+import okhttp3.OkHttpClient;
 
 public class HttpClientFactory {
 
@@ -24,13 +24,13 @@ public class HttpClientFactory {
      * The first setting gets the full timeout in seconds and the next two get half, rounded down:
      * 30 gives 30, 15, 15.
      */
-    public z createClient(int timeout) {
-        z.a builder = new z.a();
-        builder.a(timeout, TimeUnit.SECONDS);
-        builder.b(timeout / 2, TimeUnit.SECONDS);
-        builder.c(timeout / 2, TimeUnit.SECONDS);
-        builder.f = true;
-        z client = new z(builder);
+    public OkHttpClient createClient(int timeout) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(timeout, TimeUnit.SECONDS);
+        builder.readTimeout(timeout / 2, TimeUnit.SECONDS);
+        builder.writeTimeout(timeout / 2, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
+        OkHttpClient client = builder.build();
         return client;
     }
 }

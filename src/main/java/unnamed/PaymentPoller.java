@@ -16,7 +16,8 @@ import com.pay.sdk.core.model.PayResult;
 import com.pay.sdk.core.model.request.RequestParams;
 import com.pay.sdk.core.model.response.PaymentResponse;
 import manager.PayManager;
-import v.b0;
+import okhttp3.Call;
+import okhttp3.Request;
 
 /**
  * resultCode stays 0 until a final result is recorded. finish checks it so that only the first
@@ -24,7 +25,7 @@ import v.b0;
  */
 public class PaymentPoller implements Pollable {
 
-    public v.e call;
+    public Call call;
     public CountDownTimer countDownTimer;
     public Activity activity;
     public PayOrder callback;
@@ -87,8 +88,8 @@ public class PaymentPoller implements Pollable {
         this.resultCode = resultCode;
         // Only the request stored last is considered here; requests from earlier ticks are not
         // tracked.
-        if (this.call != null && ((v.k0.g.e) this.call).m) {
-            ((v.k0.g.e) this.call).a();
+        if (this.call != null && !this.call.isCanceled()) {
+            this.call.cancel();
         }
         if (this.countDownTimer != null) {
             this.countDownTimer.cancel();
@@ -147,7 +148,7 @@ public class PaymentPoller implements Pollable {
             builder.timeout = 30;
         }
         builder.client = HttpClientFactory.getInstance().createClient(builder.timeout);
-        v.e call = null;
+        Call call = null;
         HttpRequest request = new HttpRequest(builder);
         // The loop body runs once. A break skips sending and leaves this.call null, so finish has
         // no request to look at.
@@ -163,7 +164,7 @@ public class PaymentPoller implements Pollable {
             if (request.params == null) {
                 request.params = new RequestParams();
             }
-            b0 httpRequest = null;
+            Request httpRequest = null;
 
             Map<String, String> requestParams = request.params.toMap();
             // The constant always selects the GET branch.
@@ -189,20 +190,20 @@ public class PaymentPoller implements Pollable {
                                 .append(encProStr).append("&");
                     }
 
-                    b0.a getBuilder = new b0.a();
-                    getBuilder.b(urlParam.toString());
-                    getBuilder.a("charset", "UTF-8");
-                    getBuilder.b();
+                    Request.Builder getBuilder = new Request.Builder();
+                    getBuilder.url(urlParam.toString());
+                    getBuilder.addHeader("charset", "UTF-8");
+                    getBuilder.get();
 
-                    httpRequest = getBuilder.a();
+                    httpRequest = getBuilder.build();
                     break;
                 default:
                     httpRequest = request.buildRequest(requestParams);
                     break;
             }
 
-            call = request.client.a(httpRequest);
-            ((v.k0.g.e) call).a(new ResponseHandler(request));
+            call = request.client.newCall(httpRequest);
+            call.enqueue(new ResponseHandler(request));
         } while (false);
 
         this.call = call;

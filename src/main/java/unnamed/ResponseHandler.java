@@ -6,10 +6,13 @@ import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 
 import com.pay.sdk.core.model.response.BaseResponse;
-import v.e0;
-import v.g0;
+import com.alibaba.fastjson.JSON;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-public class ResponseHandler implements v.f {
+public class ResponseHandler implements Callback {
 
     public final HttpRequest request;
     public ResponseHandler(HttpRequest request) {
@@ -17,8 +20,8 @@ public class ResponseHandler implements v.f {
     }
 
     @Override
-    public void a(v.e call, e0 response) {
-        if (response.g == null) {
+    public void onResponse(Call call, Response response) {
+        if (response.body() == null) {
             request.callback.postMessage(1, "返回信息为空");
             return;
         }
@@ -37,9 +40,9 @@ public class ResponseHandler implements v.f {
         // Any exception while reading or parsing the body becomes a type 1 failure with a fixed
         // message.
         try {
-            g0 body = response.g;
+            ResponseBody body = response.body();
             if (body != null) {
-                sdkResult = (BaseResponse) c.b.a.a.a(body.w(), clazz);
+                sdkResult = (BaseResponse) JSON.parseObject(body.string(), clazz);
             } else {
                 thiz.postMessage(1, "返回数据为空");
                 return;
@@ -56,7 +59,7 @@ public class ResponseHandler implements v.f {
         } else {
             // Only a value equal to HTTP_OK (200) posts type 0. Any other value with a parsed body
             // posts type 2, so the callback still receives the response.
-            if (HttpURLConnection.HTTP_OK == response.d) {
+            if (HttpURLConnection.HTTP_OK == response.code()) {
                 thiz.postMessage(0, sdkResult);
             } else {
                 thiz.postMessage(2, sdkResult);
@@ -68,7 +71,7 @@ public class ResponseHandler implements v.f {
      * A transport failure always becomes type 1 with the exception's message, which may be null.
      */
     @Override
-    public void a(v.e call, IOException exp) {
+    public void onFailure(Call call, IOException exp) {
         request.callback.postMessage(1, exp.getMessage());
 
     }

@@ -50,12 +50,12 @@ class ImageBannerAdapter(val context: Context, mDatas: List<Banner>) :
             // in microseconds, so video sources show the frame at 1000 µs. RGB_565 uses 2 bytes
             // per pixel instead of 4.
             if (options == null) {
-                RequestOptionsHolder.options = RequestOptions().set(VideoDecoder.TARGET_FRAME, 1000L).a().b()
-                    .format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.a_4)
+                RequestOptionsHolder.options = RequestOptions().set(VideoDecoder.TARGET_FRAME, 1000L).centerCrop().dontAnimate()
+                    .format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.ALL)
                 options = RequestOptionsHolder.options
             }
             val optionsBuilder = requestBuilder.apply(options!!)
-            optionsBuilder.b(0.5f)
+            optionsBuilder.thumbnail(0.5f)
             optionsBuilder.into(imageView)
         }
     }

@@ -2,10 +2,10 @@ package app.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import l.n.a.p
+import androidx.fragment.app.FragmentPagerAdapter
 
 class ImagePagerAdapter(fm: FragmentManager, var fragments: List<Fragment>, titles: Array<String>?) :
-    p(fm) {
+    FragmentPagerAdapter(fm) {
     /**
      * POSITION_NONE makes the pager treat every page as removed on notifyDataSetChanged, so pages
      * are rebuilt after the fragments list changes.

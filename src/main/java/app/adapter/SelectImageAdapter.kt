@@ -18,9 +18,9 @@ class SelectImageAdapter : BaseQuickAdapter<c.n.a.a.m1.a?, BaseViewHolder>(R.lay
         helper: BaseViewHolder,
         item: c.n.a.a.m1.a?
     ) {
-        helper.a(R.id.add_img_layout)
-        helper.a(R.id.iv_delete)
-        helper.a(R.id.image)
+        helper.addOnClickListener(R.id.add_img_layout)
+        helper.addOnClickListener(R.id.iv_delete)
+        helper.addOnClickListener(R.id.image)
         val image = helper.getView<ImageView>(R.id.image)
 
         // The first non-empty field in this fixed order wins. Reordering the checks changes which
@@ -56,12 +56,12 @@ class SelectImageAdapter : BaseQuickAdapter<c.n.a.a.m1.a?, BaseViewHolder>(R.lay
                     // These are the same shared options as in ImageBannerAdapter: created once by
                     // whichever adapter binds first, then reused by both.
                     if (options == null) {
-                        RequestOptionsHolder.options = RequestOptions().set(VideoDecoder.TARGET_FRAME, 1000L).a().b()
-                            .format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.a_4)
+                        RequestOptionsHolder.options = RequestOptions().set(VideoDecoder.TARGET_FRAME, 1000L).centerCrop().dontAnimate()
+                            .format(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.ALL)
                         options = RequestOptionsHolder.options
                     }
                     val optionsBuilder = requestBuilder.apply(options!!)
-                    optionsBuilder.b(0.5f)
+                    optionsBuilder.thumbnail(0.5f)
                     optionsBuilder.into(image)
                 }
             }

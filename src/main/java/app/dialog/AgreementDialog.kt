@@ -10,7 +10,7 @@ import app.resource.ViewIds
 import app.util.ActivityStack
 import app.util.ListenerClickableSpan
 import com.braravel.imageGreat.R
-import lib.view.ext.click
+import c.k.a.i_2
 
 /**
  * A null context throws NullPointerException at construction.
@@ -42,11 +42,11 @@ class AgreementDialog(context: Context?) : BaseDialog(context!!) {
         // Without LinkMovementMethod the ClickableSpans get no taps.
         findViewById<TextView>(ViewIds.tvContent).movementMethod = LinkMovementMethod.getInstance();
         findViewById<TextView>(ViewIds.tvContent).text = spannableString
-        findViewById<TextView>(ViewIds.btnIKnow).click {
+        i_2.a(findViewById<TextView>(ViewIds.btnIKnow)) {
             dismiss()
             iknowListener()
         }
-        findViewById<TextView>(ViewIds.ivClose).click {
+        i_2.a(findViewById<TextView>(ViewIds.ivClose)) {
             dismiss()
             // Declining closes the dialog and finishes the top activity.
             ActivityStack.getInstance()?.finishTopActivity()

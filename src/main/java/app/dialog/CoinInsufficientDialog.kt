@@ -10,7 +10,7 @@ import app.db.user.UserManager
 import com.braravel.imageGreat.R
 import com.braravel.imageGreat.ui.RechargeActivity
 import com.braravel.imageGreat.ui.VideoAdAct
-import lib.view.ext.click
+import c.k.a.i_2
 
 class CoinInsufficientDialog(var activity: Activity) : BaseDialog(activity) {
     override fun getLayoutId() = R.layout.dialog_coin_insufficient
@@ -23,25 +23,25 @@ class CoinInsufficientDialog(var activity: Activity) : BaseDialog(activity) {
         // Only the buttons close this dialog; back and outside taps are ignored.
         setCanceledOnTouchOutside(false)
         setCancelable(false)
-        findViewById<TextView>(ViewIds.advertisement).click {
+        i_2.a(findViewById<TextView>(ViewIds.advertisement)) {
             dismiss()
             // The Activity is needed for startActivityForResult. The caller matches request code
             // 2001 in onActivityResult.
             activity.startActivityForResult(Intent(activity, VideoAdAct::class.java), 2001)
         }
-        findViewById<TextView>(ViewIds.recharge).click {
+        i_2.a(findViewById<TextView>(ViewIds.recharge)) {
             dismiss()
             context.startActivity(Intent(context, RechargeActivity::class.java))
         }
-        findViewById<ImageView>(ViewIds.cancel).click {
+        i_2.a(findViewById<ImageView>(ViewIds.cancel)) {
             dismiss()
         }
         // Both numbers come from the logged-in user when setup runs, e.g. onceGold 10 and gold 3
         // show a cost of 10 and a balance of 3.
         findViewById<TextView>(ViewIds.now_coin).text =
-            "本次需${UserManager.ensureLoggedIn(context).getUser().onceGold}金币，当前余额${
+            "本次需${UserManager.getInstance(context).getUser().onceGold}金币，当前余额${
                 UserManager
-                    .ensureLoggedIn(context).getUser().gold
+                    .getInstance(context).getUser().gold
             }金币"
     }
 }

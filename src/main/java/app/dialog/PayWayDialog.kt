@@ -7,7 +7,7 @@ import app.resource.ViewIds
 import app.callback.RechargeCallback
 import com.braravel.imageGreat.R
 import com.braravel.imageGreat.mvp.modle.RechargeBean
-import lib.view.ext.click
+import c.k.a.i_2
 
 class PayWayDialog(context: Context, val listener: RechargeCallback) : BaseDialog(context) {
     var bean: RechargeBean? = null
@@ -28,14 +28,14 @@ class PayWayDialog(context: Context, val listener: RechargeCallback) : BaseDialo
     }
 
     override fun setupView() {
-        findViewById<ImageView>(ViewIds.wechat_pay).click {
+        i_2.a(findViewById<ImageView>(ViewIds.wechat_pay)) {
             dismiss()
             // Pay way codes are 1 for the wechat_pay view and 2 for the ali_pay view.
-            listener.onRecharge(1, bean)
+            listener.onRecharge(1, bean!!)
         }
-        findViewById<ImageView>(ViewIds.ali_pay).click {
+        i_2.a(findViewById<ImageView>(ViewIds.ali_pay)) {
             dismiss()
-            listener.onRecharge(2, bean)
+            listener.onRecharge(2, bean!!)
         }
     }
 }

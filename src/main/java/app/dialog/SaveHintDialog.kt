@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.resource.ViewIds
 import app.callback.CancelableCallback
 import com.braravel.imageGreat.R
-import lib.view.ext.click
+import c.k.a.i_2
 
 class SaveHintDialog(context: Context, var listener: CancelableCallback?) : BaseDialog(context) {
     override fun getLayoutId() = R.layout.dialog_save_hint
@@ -25,11 +25,11 @@ class SaveHintDialog(context: Context, var listener: CancelableCallback?) : Base
 
     override fun setupView() {
         // Cancel notifies before dismissing, while confirm dismisses first.
-        findViewById<TextView>(ViewIds.cancel).click {
+        i_2.a(findViewById<TextView>(ViewIds.cancel)) {
             listener?.onCancel()
             dismiss()
         }
-        findViewById<TextView>(ViewIds.sure).click {
+        i_2.a(findViewById<TextView>(ViewIds.sure)) {
             dismiss()
             listener?.onConfirm()
         }

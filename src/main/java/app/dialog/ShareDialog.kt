@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import app.resource.ViewIds
 import app.callback.IndexCallback
 import com.braravel.imageGreat.R
-import lib.view.ext.click
+import c.k.a.i_2
 
 class ShareDialog(context: Context) : BaseDialog(context) {
     var listener: IndexCallback? = null
@@ -27,16 +27,16 @@ class ShareDialog(context: Context) : BaseDialog(context) {
     }
 
     override fun setupView() {
-        findViewById<LinearLayout>(ViewIds.wechat).click {
+        i_2.a(findViewById<LinearLayout>(ViewIds.wechat)) {
             dismiss()
             listener?.onSelect(constants.wechatShareType)
         }
-        findViewById<LinearLayout>(ViewIds.qq).click {
+        i_2.a(findViewById<LinearLayout>(ViewIds.qq)) {
             dismiss()
             listener?.onSelect(constants.qqShareType)
         }
         // Closing notifies no listener.
-        findViewById<ImageView>(ViewIds.cancel).click {
+        i_2.a(findViewById<ImageView>(ViewIds.cancel)) {
             dismiss()
         }
     }

@@ -11,7 +11,7 @@ import app.update.ResponseHandler
 import app.update.UpdateChecker
 import com.braravel.imageGreat.R
 import com.braravel.imageGreat.mvp.modle.FreshBean
-import lib.view.ext.click
+import c.k.a.i_2
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -52,10 +52,10 @@ class UpgradeDialog(context: Context) : BaseDialog(context) {
     }
 
     override fun setupView() {
-        findViewById<TextView>(ViewIds.cancel).click {
+        i_2.a(findViewById<TextView>(ViewIds.cancel)) {
             dismiss()
         }
-        findViewById<TextView>(ViewIds.sure).click {
+        i_2.a(findViewById<TextView>(ViewIds.sure)) {
             // With no listener the tap does nothing, and the dialog stays open either way. The
             // listener must be an UpdateChecker or the cast throws.
             listener?.also {

@@ -13,7 +13,7 @@ class BackgroundTapAction(
      * reported.
      */
     override fun invoke() {
-        BackgroundView.resetBordersOf(backgroundView)
+        backgroundView.resetBorders()
         avatarView.borderAlpha = 1f
         backgroundView.listener?.onProgress(position)
     }

@@ -91,7 +91,7 @@ abstract class ImageGridLayout<T> @JvmOverloads constructor(
                 setRadius(i_2.b(context, this@ImageGridLayout.radius))
                 borderAlpha = 0f
                 borderWidth = 0
-                borderColor = ResourceHelper.getColorCompat(R.color.transparent)
+                setBorderColor(ResourceHelper.getColorCompat(R.color.transparent))
             }
 
             //减去左右padding

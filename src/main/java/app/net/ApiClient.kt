@@ -12,33 +12,45 @@ import java.nio.charset.Charset
 import java.security.MessageDigest
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import v.b0
-import v.d0
-import v.e
-import v.f
-import v.z
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 object ApiClient {
 
     /**
      * One client, built once and reused by every call.
      */
-    private val client: z = z(z.a()
+    private val client: OkHttpClient = OkHttpClient.Builder()
         .apply {
-            a(60L, TimeUnit.SECONDS)
-            b(60L, TimeUnit.SECONDS)
-        })
+            connectTimeout(60L, TimeUnit.SECONDS)
+            readTimeout(60L, TimeUnit.SECONDS)
+        }.build()
 
 
-    fun post(url: String, any: Any?, callBack: f): e {
-        val body = d0.a_4.a(JSON.toJSONString(any), JsonMediaType.getMediaType())
-        val builder = b0.a()
-        builder.b(url)
+    /**
+     * With the system property imageGreat.backend set (e.g. http://127.0.0.1:8123), the URL's
+     * scheme and host are replaced by it and the path and query kept; unset, the URL is unchanged.
+     */
+    fun resolve(url: String): String {
+        val backend = System.getProperty("imageGreat.backend")
+        if (backend.isNullOrEmpty()) return url
+        val uri = java.net.URI(url)
+        return backend.trimEnd('/') + (uri.rawPath ?: "") + (uri.rawQuery?.let { "?" + it } ?: "")
+    }
+
+
+    fun post(url: String, any: Any?, callBack: Callback): Call {
+        val body = JSON.toJSONString(any).toRequestBody(JsonMediaType.getMediaType())
+        val builder = Request.Builder()
+        builder.url(resolve(url))
         // If the package lookup fails, appVer and the signature both use an empty version instead
         // of failing the request.
         val versionName: String = try {
-            val packageManager: PackageManager = MyApp.getContext()!!.packageManager
-            val info = packageManager.getPackageInfo(MyApp.getContext()!!.packageName, 0)
+            val packageManager: PackageManager = MyApp.instance!!.packageManager
+            val info = packageManager.getPackageInfo(MyApp.instance!!.packageName, 0)
             info.versionName
         } catch (e: Exception) {
             e.printStackTrace()
@@ -54,17 +66,17 @@ object ApiClient {
         // line break.
         var gzs = getGzSign(md5.toByteArray())
 
-        builder.a("appKey", "YOUR_APP_KEY")
-        builder.a("appVer", versionName)
-        builder.a("timestamp", timeStamp)
-        builder.a("sign", gzs)
+        builder.addHeader("appKey", "YOUR_APP_KEY")
+        builder.addHeader("appVer", versionName)
+        builder.addHeader("timestamp", timeStamp)
+        builder.addHeader("sign", gzs)
         // Builds a fresh UserManager per request and sends an empty token when none is stored.
-        builder.a("token", UserManager(MyApp.getContext()).getToken())
+        builder.addHeader("token", UserManager(MyApp.instance).getToken())
 
-        builder.a(body)
+        builder.post(body)
 
-        val call = client.a(builder.a())
-        call.a(callBack)
+        val call = client.newCall(builder.build())
+        call.enqueue(callBack)
         return call
     }
 

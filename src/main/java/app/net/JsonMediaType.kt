@@ -1,19 +1,20 @@
 package app.net
 
-import v.y
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 
 object JsonMediaType {
 
-    private val mediaType: y
+    private val mediaType: MediaType
 
-    fun getMediaType(): y {
+    fun getMediaType(): MediaType {
         return mediaType
     }
 
     init {
         val json = "application/json; charset=utf-8"
         // Parsed once at init and shared by every ApiClient request body.
-        mediaType = y.g_3.a(json)
+        mediaType = json.toMediaType()
     }
 
 }

@@ -2,18 +2,18 @@ package app.share
 
 import android.content.Context
 import android.os.Handler
-import c.q.a.d.b.n.n
-import c.r.b.a.d.e
-import c.r.b.a.f.d
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.braravel.imageGreat.wxapi.WXEntryActivity
 
 object WeChatShare {
 
-    private var api: d? = null
+    private var api: IWXAPI? = null
 
     fun register(context: Context) {
         if (api == null) {
-            api = n.a(
+            api = WXAPIFactory.createWXAPI(
                 context.applicationContext,
                 "YOUR_WECHAT_APP_ID",
                 true
@@ -38,17 +38,17 @@ object WeChatShare {
 
     fun share(weChatContent: WeChatContent, shareType: Int) {
 
-        WXEntryActivity.setState(1)
+        WXEntryActivity.setRequestType(1)
 
         Thread {
 
             val msg = weChatContent.buildMessage()
 
-            val req = e()
-            req.a = createTransactionId("weixin")
-            req.c_4 = msg
+            val req = SendMessageToWX.Req()
+            req.transaction = createTransactionId("weixin")
+            req.message = msg
             // 分享类型转换为场景值
-            req.d = when (shareType) {
+            req.scene = when (shareType) {
                 1 -> 0
                 2 -> 1
                 else -> 2
@@ -56,7 +56,7 @@ object WeChatShare {
 
             handler.post {
                 // api stays null until register runs, so earlier sends are silently dropped.
-                api?.a(req)
+                api?.sendReq(req)
             }
 
         }.start()

@@ -5,7 +5,7 @@ import app.net.base.BaseCallback
 
 class CheckCallback(
     val holder: PresenterHolder,
-    context: Context
+    context: Context?
 ) : BaseCallback<String>(context) {
     /**
      * Both paths close the loading dialog; the result body is never read.

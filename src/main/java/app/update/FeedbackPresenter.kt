@@ -8,13 +8,14 @@ import android.widget.EditText
 import app.mvp.view.RefreshView
 import app.mvp.view.UploadView
 import app.net.ApiClient
-import app.net.callback.BaseCallback
+import app.net.base.BaseCallback
 import com.braravel.imageGreat.MyApp
 import com.braravel.imageGreat.mvp.modle.UploadTokenBeanItem
 import com.braravel.imageGreat.mvp.requestbody.FeedbackRequestBody
-import l.p.h
+import androidx.lifecycle.LifecycleOwner
+import util.ToastUtil
 
-class FeedbackPresenter(baseView: RefreshView, var owner: h, private var context: Context): UploadView {
+class FeedbackPresenter(baseView: RefreshView, var owner: LifecycleOwner, private var context: Context): UploadView {
 
     var view: RefreshView? = baseView
 
@@ -31,7 +32,7 @@ class FeedbackPresenter(baseView: RefreshView, var owner: h, private var context
         if(contentInput!!.text.toString().isEmpty() && sucList.isNullOrEmpty()) {
             val app = MyApp.instance
             if (app != null && !TextUtils.isEmpty("上传失败")) {
-                c.c.a.a.a.a(app, "上传失败", Handler(Looper.getMainLooper()))
+                ToastUtil.show(app, "上传失败", Handler(Looper.getMainLooper()))
             }
             view?.dismissLoadingDialog()
             return
@@ -42,20 +43,20 @@ class FeedbackPresenter(baseView: RefreshView, var owner: h, private var context
         if(sucList.isNullOrEmpty() && (contentInput == null || contentInput!!.text.toString().length < 5)) {
             val app = MyApp.instance
             if (app != null && !TextUtils.isEmpty("再多说点哦")) {
-                c.c.a.a.a.a(app, "再多说点哦", Handler(Looper.getMainLooper()))
+                ToastUtil.show(app, "再多说点哦", Handler(Looper.getMainLooper()))
             }
             view?.dismissLoadingDialog()
             return
         }
 
         // The feedback body carries the text together with the uploaded file keys.
-        ApiClient.instance.post(url = "https://api.example/great/other/feedback", requestObj = FeedbackRequestBody(contentInput!!.text.toString(), sucList), cb = object: BaseCallback(context){
+        ApiClient.post("https://api.example/great/other/feedback", FeedbackRequestBody(contentInput!!.text.toString(), sucList), object: BaseCallback<String>(context){
 
-            override fun onSuccess(o: Any?) {
+            override fun onSuccess(o: String?) {
                 val result = o as String?
                 val app = MyApp.instance
                 if (app != null && !TextUtils.isEmpty("提交成功")) {
-                    c.c.a.a.a.a(app, "提交成功", Handler(Looper.getMainLooper()))
+                    ToastUtil.show(app, "提交成功", Handler(Looper.getMainLooper()))
                 }
                 view?.dismissLoadingDialog()
                 // The view refreshes only after a successful post, once the dialog is closed.

@@ -7,7 +7,7 @@ import com.braravel.imageGreat.mvp.modle.HistoryPageBean
 class HistoryPageCallback(
     val holder: PresenterHolder,
     val pageIndex: Int,
-    context: Context
+    context: Context?
 ) : BaseCallback<HistoryPageBean>(context) {
     override fun onSuccess(result: HistoryPageBean?) {
         holder.view?.showContent()

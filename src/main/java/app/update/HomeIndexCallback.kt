@@ -1,16 +1,16 @@
 package app.update
 
 import android.content.Context
-import app.net.BaseCallback
+import app.net.base.BaseCallback
 import com.braravel.imageGreat.mvp.modle.HomeIndexBean
 
-internal class HomeIndexCallback(private val holder: HomeIndexHolder, context1: Context, context: Context?) :
-    BaseCallback(context) {
+internal class HomeIndexCallback(private val holder: HomeIndexHolder, context1: Context?, context: Context?) :
+    BaseCallback<HomeIndexBean>(context) {
     /**
      * A null bean shows the empty state. showContent runs on both paths, and on error, to leave
      * the loading state.
      */
-    override fun onSuccess(data: Any?) {
+    override fun onSuccess(data: HomeIndexBean?) {
         val bean = data as HomeIndexBean?
         if (bean == null) {
             holder.view?.showEmpty()

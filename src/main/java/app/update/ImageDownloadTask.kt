@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Handler
 import android.os.Looper
+import app.net.ApiClient
 import com.braravel.imageGreat.mvp.modle.HanderImageBean
 import java.net.URL
 
@@ -19,7 +20,7 @@ internal class ImageDownloadTask(
         val list = ArrayList<Bitmap?>(2)
         if (bean != null) {
             val presenter = callback.presenter
-            var b: Bitmap? = BitmapFactory.decodeStream(URL(bean.processUrl).openConnection().apply {
+            var b: Bitmap? = BitmapFactory.decodeStream(URL(ApiClient.resolve(bean.processUrl!!)).openConnection().apply {
                 connect()
             }.getInputStream())
             // With keepSize, the processed image is rescaled to the original's exact pixel size so

@@ -2,6 +2,7 @@ package app.update
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import app.net.ApiClient
 import com.braravel.imageGreat.MyApp
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -16,13 +17,13 @@ class ImageSaveTask<T>(val url: String) : ObservableOnSubscribe<String> {
     override fun subscribe(emitter: ObservableEmitter<String>) {
         var path: String? = null
         try {
-            val url = URL(url)
+            val url = URL(ApiClient.resolve(url))
             val conn = url.openConnection()!!
             conn.connect()
             val iss = conn.getInputStream()!!
             val bit = BitmapFactory.decodeStream(iss)
             // The name is a millisecond timestamp; a file with the same name is replaced.
-            path = "${MyApp.getInstance()?.filesDir}/${System.currentTimeMillis()}.png"
+            path = "${MyApp.instance?.filesDir}/${System.currentTimeMillis()}.png"
             val file = File(path)
             if (file.exists()) {
                 file.delete()

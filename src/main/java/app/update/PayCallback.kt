@@ -4,13 +4,13 @@ import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
-import app.net.BaseCallback
+import app.net.base.BaseCallback
+import com.alibaba.fastjson.JSON
+import com.braravel.imageGreat.R
 import com.braravel.imageGreat.mvp.modle.PayResultBean
-import json.JSONUtil
 import org.json.JSONObject
-import paysdk.R
-import paysdk.model.PayOrder
-import sdk.PayManager
+import com.pay.sdk.core.model.PayOrder
+import manager.PayManager
 import unnamed.PaymentPoller
 
 internal class PayCallback(
@@ -18,12 +18,12 @@ internal class PayCallback(
     private val activity: Activity?,
     context1: Context,
     context: Context?
-) : BaseCallback(context) {
+) : BaseCallback<PayResultBean>(context) {
     /**
      * payInfo must be valid JSON, because JSONObject throws otherwise. The loading dialog is
      * dismissed only after checkOrderAndPay returns.
      */
-    override fun onSuccess(data: Any?) {
+    override fun onSuccess(data: PayResultBean?) {
         val bean = data as PayResultBean?
         val payInfo = bean?.extendedParameters?.payInfo
 
@@ -39,7 +39,7 @@ internal class PayCallback(
      */
     private fun checkOrderAndPay(orderInfo: String?, activity: Activity?) {
         val shouldReturn: Boolean
-        PayManager.currentListener = presenter
+        PayManager.payListener = presenter
         PayManager.requestCode = -1
         if (activity == null) {
             Log.e("adapay_log", "activity can't be null when start alipay")
@@ -58,7 +58,7 @@ internal class PayCallback(
         }
         var payOrder: PayOrder?
         try {
-            payOrder = JSONUtil.jsonToBean(orderInfo, PayOrder::class.java)
+            payOrder = JSON.parseObject(orderInfo, PayOrder::class.java)
         } catch (ex: Exception) {
             payOrder = null
             ex.printStackTrace()

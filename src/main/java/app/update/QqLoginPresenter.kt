@@ -8,38 +8,41 @@ import app.db.user.UserManager
 import app.eventbus.EventBusBean
 import app.mvp.view.UserView
 import app.net.ApiClient
-import app.net.callback.BaseCallback
+import app.net.base.BaseCallback
 import app.util.DeviceIdUtil
-import base.IUser
 import c.q.a.d.b.n.n
 import c.r.a.c.f
-import c.r.d.b
-import c.r.d.c_2
-import c.r.d.d
+import com.tencent.tauth.IUiListener
+import com.tencent.tauth.Tencent
+import com.tencent.tauth.UiError
 import com.braravel.imageGreat.MyApp
 import com.braravel.imageGreat.db.user.UserBean
 import com.braravel.videodispose.mvp.requestbody.LoginResquestBody
 import com.braravel.videodispose.mvp.requestbody.QqLoginRequestBody
-import l.p.h
+import androidx.lifecycle.LifecycleOwner
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import login.callback.LoginCallback
+import util.ToastUtil
+import x.eventbus.EventBus
 import org.json.JSONObject
 
 /**
  * One instance handles both steps of the QQ sign-in, the token response and then the profile
  * response.
  */
-class QqLoginPresenter(var view: UserView?, owner: h, private var context: Context): b, IUser {
-    var tencent: c_2? = null
+class QqLoginPresenter(var view: UserView?, owner: LifecycleOwner, private var context: Context): IUiListener, LoginCallback {
+    var tencent: Tencent? = null
     private var openId: String? = null
-    private var tokenInfo: c.r.b.a.f.d? = null
+    var tokenInfo: IWXAPI? = null
 
     /**
      * The error text is passed on only when present; the dialog is dismissed either way.
      */
-    override fun a(error: d?) {
+    override fun onError(error: UiError?) {
         val app = MyApp.instance
-        val message = error?.c_4
+        val message = error?.errorMessage
         if (app != null && !TextUtils.isEmpty(message)) {
-            c.c.a.a.a.a(app, message, Handler(Looper.getMainLooper()))
+            ToastUtil.show(app, message, Handler(Looper.getMainLooper()))
         }
         view?.dismissLoadingDialog()
     }
@@ -47,7 +50,7 @@ class QqLoginPresenter(var view: UserView?, owner: h, private var context: Conte
     override fun onCancel() {
         val app = MyApp.instance
         if (app != null && !TextUtils.isEmpty("取消登陆")) {
-            c.c.a.a.a.a(app, "取消登陆", Handler(Looper.getMainLooper()))
+            ToastUtil.show(app, "取消登陆", Handler(Looper.getMainLooper()))
         }
         view?.dismissLoadingDialog()
     }
@@ -64,16 +67,16 @@ class QqLoginPresenter(var view: UserView?, owner: h, private var context: Conte
     ) {
         val requestBody = LoginResquestBody(openId, deviceId, token, qqToken, type, "android")
         view?.showLoadingDialog("正在登陆")
-        ApiClient.instance.post(url = "https://api.example/great/user/login",
-                requestObj = requestBody,
-                cb = object : BaseCallback(context) {
+        ApiClient.post("https://api.example/great/user/login",
+                requestBody,
+                object : BaseCallback<UserBean>(context) {
 
-                    override fun onSuccess(o: Any?) {
+                    override fun onSuccess(o: UserBean?) {
                         val result = o as UserBean?
                         view?.dismissLoadingDialog()
                         result?.let {
-                            UserManager.ensureLoggedIn(context)?.replaceUser(it)
-                            x.a.a.c_2.a().b(EventBusBean(50))
+                            UserManager.getInstance(context).replaceUser(it)
+                            EventBus.getDefault().post(EventBusBean(50))
                             view?.showUser(result)
                         }
                     }
@@ -89,7 +92,7 @@ class QqLoginPresenter(var view: UserView?, owner: h, private var context: Conte
      * Called twice: first with a token response, which stores openId and asks for the profile with
      * this as listener, then with the profile, which starts the server login.
      */
-    override fun a(response: Any?) {
+    override fun onComplete(response: Any?) {
         try {
             val json = response as JSONObject
             // Only a response lacking all three profile fields counts as a token response;
@@ -138,14 +141,14 @@ class QqLoginPresenter(var view: UserView?, owner: h, private var context: Conte
             // stay null because the QQ data travels in the body with type 6.
             login(
                     qqToken = QqLoginRequestBody(city = city,
-                            countyCode = "",
-                            headImgUrl = headImg,
+                            country = "",
+                            headimgurl = headImg,
                             nickname = nickname,
-                            openId = openId!!,
-                            phone = arrayListOf(),
+                            openid = openId!!,
+                            privilege = arrayListOf(),
                             province = province,
                             sex = sex,
-                            wxOpenId = ""),
+                            unionid = ""),
                     type = 6,
                     deviceId = DeviceIdUtil.getDeviceId(MyApp.instance),
                     openId = null,
@@ -156,7 +159,7 @@ class QqLoginPresenter(var view: UserView?, owner: h, private var context: Conte
             val app = MyApp.instance
             val message = e.message
             if (app != null && !TextUtils.isEmpty(message)) {
-                c.c.a.a.a.a(app, message, Handler(Looper.getMainLooper()))
+                ToastUtil.show(app, message, Handler(Looper.getMainLooper()))
             }
             view?.dismissLoadingDialog()
         }

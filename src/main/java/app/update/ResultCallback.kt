@@ -4,7 +4,7 @@ import android.content.Context
 import app.net.base.BaseCallback
 
 class ResultCallback(val presenter: ViewHolder,
-    weakContext: Context,context: Context) : BaseCallback<String>(context) {
+    weakContext: Context?,context: Context?) : BaseCallback<String>(context) {
     /**
      * Both paths close the loading dialog; only success triggers onRefresh.
      */

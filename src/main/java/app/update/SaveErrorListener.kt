@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 
 class SaveErrorListener<T>(val presenter: PresenterHolder):Consumer<Throwable> {
     override fun accept(e: Throwable) {
-        val app =MyApp.getInstance()
+        val app =MyApp.instance
         val msg = e.message
         // An error without a message shows no toast but still closes the loading dialog.
         if (app != null && !TextUtils.isEmpty(msg)) {

@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 
 class SaveSuccessListener<T>(val presenter: PresenterHolder) : Consumer<String> {
     override fun accept(path: String) {
-        val app =MyApp.getInstance()
+        val app =MyApp.instance
         val msg = "保存成功到$path"
         // The toast is posted to the main looper, so accept may run on any thread.
         if (app != null && !TextUtils.isEmpty(msg)) {

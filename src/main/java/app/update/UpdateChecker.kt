@@ -69,7 +69,7 @@ class UpdateChecker (owner: LifecycleOwner?, view: BaseView, activity: Activity)
         if (entity !=null) {
             val context: Context = activity!!
             var oldVersionCode = 0
-            val packageName: String? = MyApp.getInstance()?.packageName
+            val packageName: String? = MyApp.instance?.packageName
             //当前app的版本号
             try {
                 oldVersionCode = context.packageManager.getPackageInfo(packageName, 0).versionCode
@@ -88,6 +88,8 @@ class UpdateChecker (owner: LifecycleOwner?, view: BaseView, activity: Activity)
                         apkDownloader?.listener=this
                     }
                     apkDownloader?.showUpgradeInfo(entity)
+                    // The download goes to the backend setting's host when one is set.
+                    apkDownloader?.downloadUrl = ApiClient.resolve(entity.downloadUrl)
                     return
                 }
             }

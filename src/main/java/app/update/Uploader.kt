@@ -3,7 +3,7 @@ package app.update
 import android.content.Context
 import app.mvp.view.UploadView
 import app.net.ApiClient
-import app.net.callback.BaseCallback
+import app.net.base.BaseCallback
 import c.p.a.c.j_2
 import c.p.a.c.p
 import c.p.a.d.b
@@ -12,10 +12,10 @@ import c.p.a.d.q
 import c.p.a.d.u_2
 import com.braravel.imageGreat.mvp.modle.UploadTokenBeanItem
 import com.braravel.imageGreat.mvp.requestbody.UploadTokenResquestBody
-import l.p.h
+import androidx.lifecycle.LifecycleOwner
 import java.io.File
 
-class Uploader(var callback: UploadView?, owner: h?) {
+class Uploader(var callback: UploadView?, owner: LifecycleOwner?) {
 
     var uploadedItems: ArrayList<UploadTokenBeanItem> = arrayListOf()
     val filePaths: ArrayList<String> = arrayListOf()
@@ -34,10 +34,10 @@ class Uploader(var callback: UploadView?, owner: h?) {
             }
             tokenList.add(path.substring(index + 1))
         }
-        ApiClient.instance.post(url = "https://api.example/great/process/uploadToken",
-                requestObj = UploadTokenResquestBody(tokenList, type), cb = object : BaseCallback(context){
+        ApiClient.post("https://api.example/great/process/uploadToken",
+                UploadTokenResquestBody(tokenList, type), object : BaseCallback<ArrayList<UploadTokenBeanItem>>(context){
 
-            override fun onSuccess(o: Any?) {
+            override fun onSuccess(o: ArrayList<UploadTokenBeanItem>?) {
                 val result = o as ArrayList<UploadTokenBeanItem>?
                 result?.let {
                     for (i in result.indices) {

@@ -2,15 +2,15 @@ package app.update
 
 import android.content.Context
 import app.db.user.UserManager
-import app.net.callback.BaseCallback
+import app.net.base.BaseCallback
 import com.braravel.imageGreat.db.user.UserBean
 
-class UserInfoCallback(private val presenter: QqLoginPresenter, context: Context): BaseCallback(context) {
+class UserInfoCallback(private val presenter: QqLoginPresenter, context: Context?): BaseCallback<UserBean>(context) {
 
-    override fun onSuccess(o: Any?) {
+    override fun onSuccess(o: UserBean?) {
         val result = o as UserBean?
         result?.let {
-            UserManager.ensureLoggedIn(context)?.replaceUser(it)
+            UserManager.getInstance(context).replaceUser(it)
         }
         // showUser runs even for a null result, which leaves the stored user unchanged.
         presenter.view?.showUser(result)
@@ -20,7 +20,7 @@ class UserInfoCallback(private val presenter: QqLoginPresenter, context: Context
      * Only an error clears the stored user and shows the empty state.
      */
     override fun onError() {
-        UserManager.ensureLoggedIn(context)?.clearAll()
+        UserManager.getInstance(context).clearAll()
         presenter.view?.showUserEmpty()
     }
 }

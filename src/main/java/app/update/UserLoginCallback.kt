@@ -3,20 +3,20 @@ package app.update
 import android.content.Context
 import app.db.user.UserManager
 import app.eventbus.EventBusBean
-import app.net.callback.BaseCallback
+import app.net.base.BaseCallback
 import com.braravel.imageGreat.db.user.UserBean
-import x.eventbus.c_2
+import x.eventbus.EventBus
 
-class UserLoginCallback(private val loginPresenter: QqLoginPresenter, context: Context): BaseCallback(context) {
+class UserLoginCallback(private val loginPresenter: QqLoginPresenter, context: Context?): BaseCallback<UserBean>(context) {
 
-    override fun onSuccess(o: Any?) {
+    override fun onSuccess(o: UserBean?) {
         val result = o as UserBean?
         loginPresenter.view?.showContent()
         // Content is shown before the null check, so a null result still shows it.
         result?.let {
-            UserManager.ensureLoggedIn(context)?.replaceUser(it)
+            UserManager.getInstance(context).replaceUser(it)
             // Event 50 is posted after the stored user is replaced, as in QqLoginPresenter.login.
-            c_2.a().b(EventBusBean(50))
+            EventBus.getDefault().post(EventBusBean(50))
 
             loginPresenter.view?.showUser(result)
         }

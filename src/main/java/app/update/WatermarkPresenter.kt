@@ -10,11 +10,11 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.lifecycle.LifecycleOwner
 import app.eventbus.EventBusBean
-import app.imageview.StickerItem
+import com.braravel.imageGreat.view.sticker.StickerItem
 import app.mvp.view.ComparisonView
 import app.mvp.view.UploadView
 import app.net.ApiClient
-import app.net.BaseCallback
+import app.net.base.BaseCallback
 import com.braravel.imageGreat.MyApp
 import com.braravel.imageGreat.mvp.modle.HanderImageBean
 import com.braravel.imageGreat.mvp.modle.UploadTokenBeanItem
@@ -36,10 +36,10 @@ class WatermarkPresenter(
     private var resultView: Uploader? = null
     var quality: Int = 0
     var bitmap: Bitmap? = null
-    private var outputPath: String? = null
+    var outputPath: String? = null
     var mode: Int = 0
     var keepSize: Boolean = false
-    private val tempFiles = mutableListOf<String?>()
+    val tempFiles = mutableListOf<String?>()
     /**
      * Stores the settings that the later upload and processing callbacks read back. Mode 0 is also
      * what makes removal end with the gold check. A null bitmap only shows a toast and returns
@@ -246,10 +246,10 @@ class WatermarkPresenter(
      */
     fun checkGoldAndSave(context: Context, resultBitmap: Bitmap) {
         ApiClient.post(
-            url = "https://api.example/app/user/judgeGold",
-            body = null,
-            callback = object : BaseCallback(context) {
-                override fun onSuccess(data: Any?) {
+            "https://api.example/app/user/judgeGold",
+            null,
+            object : BaseCallback<String>(context) {
+                override fun onSuccess(data: String?) {
                     EventBus.getDefault().post(EventBusBean(51))
                     view?.dismissLoadingDialog()
                     view?.showComparison(resultBitmap, bitmap!!, quality)
@@ -277,17 +277,17 @@ class WatermarkPresenter(
         deleteTempFiles()
 
         val requestBody = RequestHanderImageBody(
-            filePath = sucList[0], quality = quality % 100, mode = mode
+            quniuKey = sucList[0], type = quality % 100, freeType = mode
         )
         ApiClient.post(
-            body = requestBody,
-            url = "https://api.example/app/process/imageProcess",
-            callback = ProcessCallback(this, context)
+            "https://api.example/app/process/imageProcess",
+            requestBody,
+            ProcessCallback(this, context)
         )
     }
 
-    internal class ProcessCallback(val presenter: WatermarkPresenter, context: Context) : BaseCallback(context) {
-        override fun onSuccess(data: Any?) {
+    internal class ProcessCallback(val presenter: WatermarkPresenter, context: Context) : BaseCallback<HanderImageBean>(context) {
+        override fun onSuccess(data: HanderImageBean?) {
             val bean = data as HanderImageBean?
             EventBus.getDefault().post(EventBusBean(51))
             // Network reads are not allowed on the main thread, so the download runs on its own

@@ -15,8 +15,8 @@ class WxRegisterTask(val holder: QqLoginPresenter,
         }
         // Type and presenter are set before sendReq, so they are in place before any response can
         // arrive.
-        WXEntryActivity.setType(2)
-        WXEntryActivity.setPresenter(holder)
+        WXEntryActivity.setRequestType(2)
+        WXEntryActivity.setCallback(holder)
         holder.tokenInfo?.registerApp("WECHAT_APP_ID_PLACEHOLDER")
         val req = SendAuth.Req()
         req.scope = "snsapi_userinfo"

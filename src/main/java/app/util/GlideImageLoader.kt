@@ -7,7 +7,13 @@ import android.graphics.drawable.Drawable
 import android.os.Build
 import android.view.View
 import android.widget.ImageView
+import androidx.core.graphics.drawable.RoundedBitmapDrawable
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import com.braravel.imageGreat.R
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.BitmapImageViewTarget
+import com.bumptech.glide.request.target.ImageViewTarget
 import com.luck.picture.lib.`PictureExternalPreviewActivity$b$a`
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
 
@@ -16,9 +22,9 @@ import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
  */
 class GlideImageLoader : c.n.a.a.l1.b {
     override fun a(context: Context, url: String, imageView: ImageView) {
-        val builder = c.e.a.c_2.d(context).f()
-        builder.b(url)
-        builder.a(imageView)
+        val builder = Glide.with(context).asGif()
+        builder.load(url)
+        builder.into(imageView)
     }
 
     /**
@@ -26,34 +32,34 @@ class GlideImageLoader : c.n.a.a.l1.b {
      * not straight into the view.
      */
     override fun b(context: Context, url: String, imageView: ImageView) {
-        val builder = c.e.a.c_2.d(context).d()
-        builder.b(url)
-        builder.a(180, 180).a().a(0.5f)
-            .a(c.e.a.s.f().b(R.drawable.bg_gary_e6e6_5))
-            .a(RoundedBitmapTarget(context, imageView, imageView))
+        val builder = Glide.with(context).asBitmap()
+        builder.load(url)
+        builder.override(180, 180).centerCrop().sizeMultiplier(0.5f)
+            .apply(RequestOptions().placeholder(R.drawable.bg_gary_e6e6_5))
+            .into(RoundedBitmapTarget(context, imageView, imageView))
     }
 
     override fun c(context: Context, url: String, imageView: ImageView) {
-        val builder = c.e.a.c_2.d(context).e()
-        builder.b(url)
-        builder.a(200, 200).a()
-            .a(c.e.a.s.f().b(R.drawable.bg_gary_e6e6_5))
-            .a(imageView)
+        val builder = Glide.with(context).asDrawable()
+        builder.load(url)
+        builder.override(200, 200).centerCrop()
+            .apply(RequestOptions().placeholder(R.drawable.bg_gary_e6e6_5))
+            .into(imageView)
     }
 
     override fun d(context: Context, url: String, imageView: ImageView) {
-        val builder = c.e.a.c_2.d(context).e()
-        builder.b(url)
-        builder.a(imageView)
+        val builder = Glide.with(context).asDrawable()
+        builder.load(url)
+        builder.into(imageView)
     }
 
     /**
      * LongImageTarget decides per bitmap whether longImageView or imageView shows it.
      */
     override fun a(context: Context, url: String, imageView: ImageView, longImageView: SubsamplingScaleImageView, listener: c.n.a.a.o1.e?) {
-        val builder = c.e.a.c_2.d(context).d()
-        builder.b(url)
-        builder.a(LongImageTarget(listener, longImageView, imageView, imageView))
+        val builder = Glide.with(context).asBitmap()
+        builder.load(url)
+        builder.into(LongImageTarget(listener, longImageView, imageView, imageView))
     }
 
     companion object {
@@ -79,9 +85,9 @@ class GlideImageLoader : c.n.a.a.l1.b {
         private val longImageView: SubsamplingScaleImageView,
         private val imageView: ImageView,
         targetView: ImageView?
-    ) : c.e.a.s.j.d<Bitmap?>(targetView) {
-        override fun b(placeholder: Drawable?) {
-            super.b(placeholder)
+    ) : ImageViewTarget<Bitmap>(targetView) {
+        override fun onLoadStarted(placeholder: Drawable?) {
+            super.onLoadStarted(placeholder)
             // listener is cast to a fixed preview type; any other implementation throws
             // ClassCastException.
             if (null != listener) {
@@ -89,7 +95,7 @@ class GlideImageLoader : c.n.a.a.l1.b {
             }
         }
 
-        override fun b(bitmap: Bitmap?) {
+        override fun setResource(bitmap: Bitmap?) {
             // The listener is notified before the bitmap is checked, even when the bitmap is null.
             if (null != listener) {
                 (listener as `PictureExternalPreviewActivity$b$a`).a()
@@ -124,36 +130,24 @@ class GlideImageLoader : c.n.a.a.l1.b {
             }
         }
 
-        override fun a(errorDrawable: Drawable?) {
-            super.a(errorDrawable)
+        override fun onLoadFailed(errorDrawable: Drawable?) {
+            super.onLoadFailed(errorDrawable)
             if (null != listener) {
                 (listener as `PictureExternalPreviewActivity$b$a`).`this$1`.`this$0`.B()
             }
         }
     }
 
-    internal class RoundedBitmapTarget(private val context: Context, private val imageView: ImageView, targetView: ImageView?) : c.e.a.s.j.b(targetView) {
-        override fun b(resource: Bitmap?) {
+    internal class RoundedBitmapTarget(private val context: Context, private val imageView: ImageView, targetView: ImageView?) : BitmapImageViewTarget(targetView) {
+        override fun setResource(resource: Bitmap?) {
             val resources = context.resources
-            // API 21 and above builds the drawable through a different factory than older
-            // versions.
-            val drawable: l.i.f.i.b = if (Build.VERSION.SDK_INT >= 21) {
-                l.i.f.i.a(resources, resource)
-            } else {
-                l.i.f.i.c_2(resources, resource)
-            }
+            // The factory picks the drawable class for the running API level.
+            val drawable: RoundedBitmapDrawable = RoundedBitmapDrawableFactory.create(resources, resource)
             // 设置圆角度数
-            if (drawable.g != 8f) {
+            if (drawable.cornerRadius != 8f) {
                 // Reached only when the value is not already 8f, so a repeated bind skips
                 // invalidateSelf.
-                drawable.k = false
-                if (l.i.f.i.b.a(8f)) {
-                    drawable.d.setShader(drawable.e)
-                } else {
-                    drawable.d.setShader(null)
-                }
-                drawable.g = 8f
-                drawable.invalidateSelf()
+                drawable.cornerRadius = 8f
             }
             // The view is set here because this target delivers the result itself.
             imageView.setImageDrawable(drawable)

@@ -28,7 +28,7 @@ object PictureSelectorHelper {
         var selector: o0? = null
         // Activity wins when both are given. With neither, nothing opens and the callback never
         // fires.
-        if (activity != null) selector = o0(activity, null) else if (fragment != null) selector = o0(fragment.m(), fragment)
+        if (activity != null) selector = o0(activity, null) else if (fragment != null) selector = o0(fragment.activity, fragment)
 
         if (selector != null) {
             val mode =
@@ -57,12 +57,12 @@ object PictureSelectorHelper {
             if (!config.b_3) {
                 config.a_4
             }
-            com.braravel.imageGreat.R = false
+            config.R = false
             // A maxSelectNum of 0 or 1 selects mode 1. Any value above 1 selects mode 2.
             config.r = if (maxSelectNum <= 1) 1 else 2
             // c_4 mirrors r == 1, so the check below reduces to r == 1.
             config.c_4 = config.r == 1
-            com.braravel.imageGreat.R = config.r != 1 && com.braravel.imageGreat.R
+            config.R = config.r != 1 && config.R
             config.U = true
             config.S = isSingleMode
             config.P = true
@@ -102,7 +102,7 @@ object PictureSelectorHelper {
                     )
 
                     val fragment = selectionModel.b.b()
-                    if (fragment != null) fragment.a(intent)else context.startActivity(intent)
+                    if (fragment != null) fragment.startActivity(intent)else context.startActivity(intent)
 
                     // 设置过渡动画
                     val animation = selectionModel.a_4.f
@@ -130,7 +130,7 @@ object PictureSelectorHelper {
                     selectionConfig.T0 = false
 
                     val fragment = selectionModel.b.b()
-                    if (fragment != null) fragment.a(intent, requestCode)else context.startActivityForResult(intent, requestCode)
+                    if (fragment != null) fragment.startActivityForResult(intent, requestCode)else context.startActivityForResult(intent, requestCode)
 
                     // 设置过渡动画
                     val animation = selectionModel.a_4.f

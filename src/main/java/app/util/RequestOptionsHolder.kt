@@ -1,8 +1,10 @@
 package app.util
 
+import com.bumptech.glide.request.RequestOptions
+
 object RequestOptionsHolder {
     /**
      * Starts null, and readers must cope with that until something assigns it.
      */
-    var requestOptions: c.e.a.s.f?=null
+    var options: RequestOptions?=null
 }

@@ -2,6 +2,7 @@ package app.util
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
 import com.braravel.imageGreat.MyApp
 
 /**
@@ -9,17 +10,17 @@ import com.braravel.imageGreat.MyApp
  */
 object ResourceHelper {
 
-    val context: Context? get() = MyApp.getContext()
+    val context: Context? get() = MyApp.instance
 
     fun getDrawableCompat(id: Int): Drawable? {
         // Throws NullPointerException at once if the application context is not yet available.
         val context = context ?: throw NullPointerException()
-        return l.i.e.a.c(context, id)
+        return ContextCompat.getDrawable(context, id)
     }
 
     fun getColorCompat(id: Int): Int {
         val context = context ?: throw NullPointerException()
-       return l.i.e.a.a(context, id)
+       return ContextCompat.getColor(context, id)
 
     }
 }

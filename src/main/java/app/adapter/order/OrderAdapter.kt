@@ -11,11 +11,11 @@ class OrderAdapter : BaseQuickAdapter<OrderBean, BaseViewHolder>(R.layout.item_o
     var fragmentManager : BaseFragment?  = null
     override fun convert(helper: BaseViewHolder?, item: OrderBean?) {
         // The title id comes from the banner library's resources, so item_order_ must use that id.
-        helper?.setText(BannerR.id.title, item?.str)
+        helper?.setText(BannerR.id.title, item?.title)
         val multiImgView = helper?.getView<OrderMultiImgView>(R.id.multi_view)
         // The fragment is set on every bind, before the data, and stays null if fragmentManager
         // was never assigned.
-        multiImgView?.setFm(fragmentManager)
-        multiImgView?.setNewData(item?.bean)
+        multiImgView?.fm = fragmentManager
+        multiImgView?.setNewData(item?.historyPages)
     }
 }

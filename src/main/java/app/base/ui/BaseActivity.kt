@@ -18,9 +18,10 @@ import app.dialog.LoadingDialog
 import app.util.ActivityStack
 import com.braravel.imageGreat.R
 import java.lang.reflect.InvocationTargetException
-import l.n.a.d
+import androidx.core.graphics.ColorUtils
+import androidx.fragment.app.FragmentActivity
 
-abstract class BaseActivity : d() {
+abstract class BaseActivity : FragmentActivity() {
 
     var loadingDialog: BaseDialog? = null
 
@@ -81,7 +82,7 @@ abstract class BaseActivity : d() {
         c.s.a.d.e().b(this)
     }
 
-    abstract fun findBaseView(id: Int): View?
+    open fun findBaseView(id: Int): View? = findViewById(id)
 
     fun getLoadingDialog(): LoadingDialog {
         if (loadingDialog == null) loadingDialog = LoadingDialog(this)
@@ -231,12 +232,12 @@ abstract class BaseActivity : d() {
             }
             helper.b.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             if (config.o) {
-                helper.b.statusBarColor = l.i.f.a.a(config.a, config.p, config.d)
+                helper.b.statusBarColor = ColorUtils.blendARGB(config.a, config.p, config.d)
             } else {
-                helper.b.statusBarColor = l.i.f.a.a(config.a, 0, config.d)
+                helper.b.statusBarColor = ColorUtils.blendARGB(config.a, 0, config.d)
             }
             if (config.A) {
-                helper.b.navigationBarColor = l.i.f.a.a(config.b_3, config.q, config.e)
+                helper.b.navigationBarColor = ColorUtils.blendARGB(config.b_3, config.q, config.e)
             } else {
                 helper.b.navigationBarColor = config.c_4
             }
@@ -267,9 +268,9 @@ abstract class BaseActivity : d() {
                 helper.c_4.addView(statusBarView)
             }
             if (config.o) {
-                statusBarView.setBackgroundColor(l.i.f.a.a(config.a, config.p, config.d))
+                statusBarView.setBackgroundColor(ColorUtils.blendARGB(config.a, config.p, config.d))
             } else {
-                statusBarView.setBackgroundColor(l.i.f.a.a(config.a, 0, config.d))
+                statusBarView.setBackgroundColor(ColorUtils.blendARGB(config.a, 0, config.d))
             }
             if (helper.f.c || c.k.a.i_2.e()) {
                 if (config.A && config.B) {
@@ -307,7 +308,7 @@ abstract class BaseActivity : d() {
                     params.gravity = Gravity.END
                 }
                 navBarView.layoutParams = params
-                navBarView.setBackgroundColor(l.i.f.a.a(config.b_3, config.q, config.e))
+                navBarView.setBackgroundColor(ColorUtils.blendARGB(config.b_3, config.q, config.e))
                 if (config.A && config.B && !config.g) {
                     navBarView.visibility = View.VISIBLE
                 } else {
@@ -548,10 +549,10 @@ abstract class BaseActivity : d() {
                     // An alpha of exactly 0, including -0.0, falls back to config.d instead of
                     // config.s.
                     if (Math.abs(config.s - 0.0f) == 0.0f) {
-                        key.setBackgroundColor(l.i.f.a.a(color, blendColor, config.d))
+                        key.setBackgroundColor(ColorUtils.blendARGB(color, blendColor, config.d))
                         continue
                     }
-                    key.setBackgroundColor(l.i.f.a.a(color, blendColor, config.s))
+                    key.setBackgroundColor(ColorUtils.blendARGB(color, blendColor, config.s))
                 }
             }
         }

@@ -7,7 +7,8 @@ import android.text.TextUtils
 import app.eventbus.EventBusBean
 import com.braravel.imageGreat.db.user.UserBean
 import com.braravel.imageGreat.ui.LoginAct
-import x.eventbus.c_2
+import com.j256.ormlite.dao.BaseDaoImpl
+import x.eventbus.EventBus
 import java.io.IOException
 import java.sql.SQLException
 
@@ -35,14 +36,14 @@ class UserManager(context: Context?) {
         // Empties the table before inserting; a failed delete is only logged, and the insert still
         // runs.
         try {
-            val sql = "DELETE FROM " + (dao.dao as c.l.a.b.a<*, *>).d.a()
-            dao.dao.a(sql)
+            val sql = "DELETE FROM " + (dao.dao as BaseDaoImpl<*, *>).tableInfo.tableName
+            dao.dao.executeRaw(sql)
         } catch (e1: SQLException) {
             e1.printStackTrace()
         }
 
         try {
-            dao.dao.b(userBean)
+            dao.dao.create(userBean)
         } catch (e1: SQLException) {
             e1.printStackTrace()
         }
@@ -52,7 +53,7 @@ class UserManager(context: Context?) {
     fun getUser(): UserBean {
         var user: UserBean? = null
         try {
-            user = dao.dao.f().e() as UserBean?
+            user = dao.dao.queryBuilder().queryForFirst()
         } catch (e1: SQLException) {
             e1.printStackTrace()
         }
@@ -66,7 +67,7 @@ class UserManager(context: Context?) {
     //清除所有用户
     fun clearAll() {
         val itemList = ArrayList<UserBean?>()
-        val itr = dao.dao.a()
+        val itr = dao.dao.iterator()
         // Rows are collected and the iterator closed before any delete runs, even if iteration
         // throws.
         try {
@@ -84,7 +85,7 @@ class UserManager(context: Context?) {
         for (order in itemList) {
             if (order != null) {
                 try {
-                    dao.dao.c(order)
+                    dao.dao.delete(order)
                 } catch (e1: SQLException) {
                     e1.printStackTrace()
                 }
@@ -92,7 +93,7 @@ class UserManager(context: Context?) {
 
         }
         // Posted even when some deletes failed.
-        c_2.a().b(EventBusBean(50))
+        EventBus.getDefault().post(EventBusBean(50))
     }
 
     /**
@@ -110,5 +111,17 @@ class UserManager(context: Context?) {
     fun getToken(): String {
         val user = getUser()
         return user.token ?: ""
+    }
+
+    // Property forms of getUser()/getToken() for Kotlin callers (`.user`, `.token`).
+    val user: UserBean
+        @JvmName("user") get() = getUser()
+
+    val token: String
+        @JvmName("token") get() = getToken()
+
+    // The server's id of the stored user, empty when none is stored.
+    fun getUserId(): String {
+        return getUser().id ?: ""
     }
 }

@@ -3,10 +3,9 @@ package app.imageview.handimg
 import android.widget.LinearLayout
 import com.github.siyamed.shapeimageview.RoundedImageView
 import com.braravel.imageGreat.view.handimgfoot.HandleImgActionView
-import u.n.b.h
 
 class HandleImgActionUpdater(private val actionView: HandleImgActionView,
-                             private val imageHolder: h,
+                             private val imageHolder: RoundedImageView,
                              private val bean: HandleImgActionBean) : () -> Unit{
 
     override fun invoke() {
@@ -24,7 +23,7 @@ class HandleImgActionUpdater(private val actionView: HandleImgActionView,
                 }
             }
 
-            (imageHolder.a as RoundedImageView).borderAlpha = 1f
+            imageHolder.borderAlpha = 1f
 
             // All borders were cleared above, so only the tapped image shows one.
             actionView.listener?.onActionSelected(bean)

@@ -10,7 +10,7 @@ import com.braravel.imageGreat.MyApp
 import com.braravel.imageGreat.R
 import com.braravel.imageGreat.ui.WebActivity
 import com.braravel.imageGreat.view.ArtificaialView
-import ext.setClick
+import c.k.a.i_2
 
 class ArtificialFragment : BaseFragment() {
 
@@ -128,7 +128,7 @@ class ArtificialFragment : BaseFragment() {
                 }
             }
         }
-        (findCachedView(ViewIds.button) as TextView).setClick {
+        i_2.a(findCachedView(ViewIds.button) as TextView) {
             openDesigner()
         }
     }

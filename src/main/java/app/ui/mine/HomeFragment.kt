@@ -23,13 +23,17 @@ import com.braravel.imageGreat.ui.artificial.ArtificialAct
 import com.braravel.imageGreat.ui.handle.HandleImgCommonActivity
 import com.braravel.imageGreat.view.homeview.HomeImgHandleView
 import com.braravel.imageGreat.view.homeview.HomeMainFunctionView
-import com.kit.util.DensityUtil
+import c.k.a.h
+import c.k.a.i_2
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.listener.OnBannerListener
 import x.eventbus.EventBus
 import x.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+
+/** The banner view of fm_main, typed by the banners it shows and its adapter. */
+private typealias HomeBanner = Banner<com.braravel.imageGreat.mvp.modle.Banner, ImageBannerAdapter>
 
 /**
  * Home tab: shows the banner and the coin balance, and opens the image tools and the customer
@@ -41,7 +45,7 @@ class HomeFragment : BaseFragment(), IndexListener,
     /**
      * Created on the first onRetry and reused for every later request, including pull-to-refresh.
      */
-    var presenter: HomeIndexHolder? = null
+    internal var presenter: HomeIndexHolder? = null
 
     override fun onRetry() {
         if(presenter==null){
@@ -53,22 +57,22 @@ class HomeFragment : BaseFragment(), IndexListener,
             val callback =
                 HomeIndexCallback(this, context, context)
             // The home index request sends no body.
-            ApiClient.instance.post(url, null, callback)
+            ApiClient.post(url, null, callback)
         }
 
     }
 
    override fun initView() {
-        requireView().findViewById<Banner>(R.id.banner).addBannerLifecycleObserver(this)
+        requireView().findViewById<HomeBanner>(R.id.banner).addBannerLifecycleObserver(this)
         requireView().findViewById<HomeMainFunctionView>(R.id.main_function_view).setStatus(true)
         requireView().findViewById<HomeImgHandleView>(R.id.image_handle_view).setStatus(true)
-        requireView().findViewById<HomeMainFunctionView>(R.id.main_function_view).setListener(this)
-        requireView().findViewById<HomeImgHandleView>(R.id.image_handle_view).setListener(this)
+        requireView().findViewById<HomeMainFunctionView>(R.id.main_function_view).listener = this
+        requireView().findViewById<HomeImgHandleView>(R.id.image_handle_view).listener = this
         //根据系统状态栏距离顶部的高度修改标题区域位置
         val titleLayout: RelativeLayout = requireView().findViewById(R.id.title_layout)
         val params: LinearLayout.LayoutParams =
             titleLayout.layoutParams as LinearLayout.LayoutParams
-        params.topMargin = DensityUtil.getStatusBarHeight(context)
+        params.topMargin = h.a(requireActivity())
 
         // Guarded so a repeated initView does not register the same subscriber twice; onDestroy
         // removes it.
@@ -87,28 +91,28 @@ class HomeFragment : BaseFragment(), IndexListener,
         // arrives.
         onMessageEvent(bean)
         onRetry()
-        DensityUtil.setOnClick(requireView().findViewById<ImageView>(R.id.notice_iv), HomeClickAction(0,this))
-        DensityUtil.setOnClick(requireView().findViewById<TextView>(R.id.coin), HomeClickAction(1,this))
+        i_2.a(requireView().findViewById<ImageView>(R.id.notice_iv), HomeClickAction(0,this))
+        i_2.a(requireView().findViewById<TextView>(R.id.coin), HomeClickAction(1,this))
 
     }
 
-    override fun showHomeIndex(homeIndexBean: HomeIndexBean) {
+    override fun showHomeIndex(homeIndexBean: HomeIndexBean?) {
         // Stops the pull-to-refresh spinner whether or not any banners came back.
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).setRefreshing(false)
-        val list: MutableList<String> = mutableListOf()
-        for (banner in homeIndexBean.getBannerList()) {
-            list.add(banner.getImage())
+        val list: MutableList<String?> = mutableListOf()
+        for (banner in homeIndexBean!!.bannerList) {
+            list.add(banner.image)
         }
-        if(homeIndexBean.getBannerList().isNotEmpty()){
-            requireView().findViewById<Banner>(R.id.banner).setVisibility(View.VISIBLE)
-            requireView().findViewById<Banner>(R.id.banner).addBannerLifecycleObserver(this)
-                .setAdapter(ImageBannerAdapter(context!!, homeIndexBean.getBannerList()))
+        if(homeIndexBean.bannerList.isNotEmpty()){
+            requireView().findViewById<HomeBanner>(R.id.banner).setVisibility(View.VISIBLE)
+            requireView().findViewById<HomeBanner>(R.id.banner).addBannerLifecycleObserver(this)
+                .setAdapter(ImageBannerAdapter(context!!, homeIndexBean.bannerList))
                 .setIndicator(CircleIndicator(context!!)).start()
             // position indexes the same banner list that was given to the adapter.
-            requireView().findViewById<Banner>(R.id.banner).setOnBannerListener(object : OnBannerListener<Any?> {
-                override fun OnBannerClick(data: Any?, position: Int) {
-                    val banner: com.braravel.imageGreat.mvp.modle.Banner? = homeIndexBean.getBannerList().get(position)
-                    val url: String? = banner?.getUrl()
+            requireView().findViewById<HomeBanner>(R.id.banner).setOnBannerListener(object : OnBannerListener<com.braravel.imageGreat.mvp.modle.Banner> {
+                override fun OnBannerClick(data: com.braravel.imageGreat.mvp.modle.Banner?, position: Int) {
+                    val banner: com.braravel.imageGreat.mvp.modle.Banner? = homeIndexBean.bannerList.get(position)
+                    val url: String? = banner?.url
                     // Only links with an http prefix are opened, which also admits https; any
                     // other value is ignored.
                     if (url != null && url.startsWith("http")) {
@@ -118,8 +122,8 @@ class HomeFragment : BaseFragment(), IndexListener,
             })
         }else{
             // An empty banner list hides the banner and stops its autoplay.
-            requireView().findViewById<Banner>(R.id.banner).setVisibility(View.GONE)
-            requireView().findViewById<Banner>(R.id.banner).stop()
+            requireView().findViewById<HomeBanner>(R.id.banner).setVisibility(View.GONE)
+            requireView().findViewById<HomeBanner>(R.id.banner).stop()
         }
 
     }
@@ -129,7 +133,7 @@ class HomeFragment : BaseFragment(), IndexListener,
             // Codes 101 to 108 are passed unchanged to the image handling screen, 110 opens
             // ArtificialAct, and any other code does nothing.
             101, 102, 103, 104, 105, 106, 107, 108 -> {
-                HandleImgCommonActivity.LAUNCHER.start(context!!, index)
+                HandleImgCommonActivity.start(context!!, index)
             }
 
             110 -> {
@@ -156,27 +160,29 @@ class HomeFragment : BaseFragment(), IndexListener,
      */
     override fun onPause() {
         super.onPause()
-        requireView().findViewById<Banner>(R.id.banner).stop()
+        requireView().findViewById<HomeBanner>(R.id.banner).stop()
     }
 
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<Banner>(R.id.banner).start()
+        requireView().findViewById<HomeBanner>(R.id.banner).start()
     }
 
     override fun getLayoutId(): Int {
         return R.layout.fm_main
     }
 
+    override fun loadData() {}
+
     override fun showEmpty() {
-        requireView().findViewById<Banner>(R.id.banner).setVisibility(View.GONE)
+        requireView().findViewById<HomeBanner>(R.id.banner).setVisibility(View.GONE)
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).setRefreshing(false)
-        requireView().findViewById<Banner>(R.id.banner).stop()
+        requireView().findViewById<HomeBanner>(R.id.banner).stop()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        requireView().findViewById<Banner>(R.id.banner).destroy()
+        requireView().findViewById<HomeBanner>(R.id.banner).destroy()
     }
 
     override fun onRefresh() {

@@ -15,10 +15,10 @@ import app.callback.IndexCallback
 import app.db.user.UserManager
 import app.dialog.ShareDialog
 import app.eventbus.EventBusBean
-import app.ext.getStatusBarHeight
-import app.ext.setOnClick
+import c.k.a.h
+import c.k.a.i_2
 import app.share.ShareHelper
-import app.share.ShareParams
+import app.share.WeChatContent
 import app.share.WeChatShare
 import app.util.ToastRunnable
 import com.bumptech.glide.Glide
@@ -27,6 +27,10 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.braravel.imageGreat.MyApp
 import com.braravel.imageGreat.R
+import com.braravel.imageGreat.ui.RechargeActivity
+import com.braravel.imageGreat.ui.ServiceActivity
+import com.braravel.imageGreat.ui.SettingAct
+import com.braravel.imageGreat.ui.SuggestionActivity
 import com.tencent.tauth.Tencent
 import kotlinx.android.synthetic.main.fm_myself.*
 import x.eventbus.EventBus
@@ -41,55 +45,49 @@ import java.io.FileOutputStream
 class MyselfFragment : BaseFragment(), IndexCallback {
 
     override fun initView() {
-        service.setOnClick {
-            app.tool.Action.contactUs(requireContext())
+        i_2.a(service) {
+            startActivity(Intent(requireContext(), ServiceActivity::class.java))
         }
-        feedback.setOnClick { ToastUtil.show("已复制") }
-        recharge.setOnClick {
+        i_2.a(feedback) { startActivity(Intent(requireContext(), SuggestionActivity::class.java)) }
+        i_2.a(recharge) {
             // Recharge and the avatar both need a login; when ensureLoggedIn returns false the
             // click does nothing.
-            if (!UserManager.instance(requireContext()).ensureLoggedIn(requireContext())) {
-                return@setOnClick
+            if (!UserManager.getInstance(requireContext()).ensureLoggedIn(requireContext())) {
+                return@a
             }
-            Intent(requireContext(),GoldActivity::class.java).apply {
+            Intent(requireContext(),RechargeActivity::class.java).apply {
                 requireContext().startActivity(this)
             }
         }
-        setting.setOnClick {
+        i_2.a(setting) {
             Intent().apply {
-                putExtra(Extra.TITLE, "设置")
-                setClass(requireContext(), CommonActivity::class.java)
-                putExtra(Extra.POSITION, Extra.SETTING)
+                setClass(requireContext(), SettingAct::class.java)
                 startActivity(this)
             }
         }
-        notice_iv.setOnClick {
+        i_2.a(notice_iv) {
         }
-        img.setOnClick {
-            if (!UserManager.instance(requireContext()).ensureLoggedIn(requireContext())) {
-                return@setOnClick
-            }
-            Intent(requireContext(), HeadRemoveActivity::class.java).run {
-                startActivity(this)
-            }
+        i_2.a(img) {
+            // Only the login check remains: no screen is known for a signed-in tap on the avatar.
+            UserManager.getInstance(requireContext()).ensureLoggedIn(requireContext())
         }
-        name.setOnClick {
+        i_2.a(name) {
 
         }
 
-        user_id.setOnClick {
+        i_2.a(user_id) {
 
         }
-        share.setOnClick {
-            ShareDialog.newInstance(this).show(requireActivity().supportFragmentManager, "shareDialog")
+        i_2.a(share) {
+            ShareDialog(requireContext()).apply { listener = this@MyselfFragment }.show()
         }
 
         /*设置顶部外边距为状态栏高度*/
         val settingParam = setting.layoutParams
-        (settingParam as RelativeLayout.LayoutParams).topMargin = getStatusBarHeight(context)
+        (settingParam as RelativeLayout.LayoutParams).topMargin = h.a(requireActivity())
 
         // The check keeps the fragment from registering twice when initView runs again; it pairs
-        // with the unregister in onStop.
+        // with the unregister in onDestroy, so a login made on another screen still reaches it.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
             EventBus.builder().sendNoSubscriberEvent(false).build()
@@ -103,8 +101,10 @@ class MyselfFragment : BaseFragment(), IndexCallback {
 
     override fun getLayoutId(): Int = R.layout.fm_myself
 
+    override fun loadData() {}
+
     /**
-     * ShareDialog was created with this fragment as its callback. TYPE_WECHAT shares through
+     * ShareDialog was created with this fragment as its callback. wechatShareType shares through
      * WeChat and any other position shares through QQ.
      */
     override fun onSelect(position: Int) {
@@ -112,8 +112,8 @@ class MyselfFragment : BaseFragment(), IndexCallback {
         // before writing a file.
         val bitmap: Bitmap? = BitmapFactory.decodeResource(resources, R.mipmap.icon_logo)
         when (position) {
-            ShareDialog.constants.TYPE_WECHAT -> {
-                val params = ShareParams(context, 3).apply {
+            ShareDialog.constants.wechatShareType -> {
+                val params = WeChatContent(context, 3).apply {
                     this.text = "专业级图照处理工具，照片修复 黑白上色 换背景换底色 拉伸放大无损高清"
                     this.imageUrl = "http://share.example/index.html"
                     this.title = resources.getString(R.string.app_name)
@@ -127,13 +127,13 @@ class MyselfFragment : BaseFragment(), IndexCallback {
                 val context = context!!
                 // These are fields on ShareHelper, so each share replaces the listener and Tencent
                 // instance from the previous one.
-                ShareHelper.listener = ShareHelper.ShareListener(context)
-                ShareHelper.tencent = Tencent.createInstance("YOUR_QQ_APP_ID", context)
+                ShareHelper.callback = ShareHelper.ShareCallback(context)
+                ShareHelper.shareApi = Tencent.createInstance("YOUR_QQ_APP_ID", context)
                 val activity = activity!!
                 var title: String? = resources.getString(R.string.app_name)
                 // If no Tencent instance could be created, a toast is posted on the main looper
                 // and nothing is shared.
-                if (ShareHelper.tencent == null) {
+                if (ShareHelper.shareApi == null) {
                     val baseContext = activity.baseContext
                     if (baseContext != null && !TextUtils.isEmpty("请先初始化")) {
                         Handler(Looper.getMainLooper()).post(ToastRunnable(baseContext, "请先初始化"))
@@ -142,8 +142,8 @@ class MyselfFragment : BaseFragment(), IndexCallback {
                     val bundle = Bundle()
                     if (bitmap != null) {
                         // 分享用的图片先保存到应用私有目录
-                        ShareHelper.imagePath = "${MyApp.instance?.filesDir}/${System.currentTimeMillis()}.png"
-                        val file = File(ShareHelper.imagePath)
+                        ShareHelper.tempFilePath = "${MyApp.instance?.filesDir}/${System.currentTimeMillis()}.png"
+                        val file = File(ShareHelper.tempFilePath)
                         if (file.exists()) {
                             file.delete()
                         }
@@ -153,7 +153,7 @@ class MyselfFragment : BaseFragment(), IndexCallback {
                     } else {
                         // Cleared so that an image path left over from an earlier share is not
                         // sent with this one.
-                        ShareHelper.imagePath = null
+                        ShareHelper.tempFilePath = null
                     }
                     bundle.putInt("req_type", 1)
                     if (title == null) {
@@ -170,7 +170,7 @@ class MyselfFragment : BaseFragment(), IndexCallback {
                     bundle.putString("summary",
                             "专业级图照处理工具，照片修复 黑白上色 换背景换底色 拉伸放大无损高清")
                     bundle.putString("targetUrl", "http://share.example/index.html")
-                    val imagePath = ShareHelper.imagePath
+                    val imagePath = ShareHelper.tempFilePath
                     // "imageUrl" is added only when a bitmap was written; otherwise the QQ share
                     // goes out without an image.
                     if (imagePath != null) {
@@ -186,14 +186,14 @@ class MyselfFragment : BaseFragment(), IndexCallback {
                         null
                     }
                     bundle.putString("appName", appName)
-                    ShareHelper.tencent!!.shareToQQ(activity, bundle, ShareHelper.listener)
+                    ShareHelper.shareApi!!.shareToQQ(activity, bundle, ShareHelper.callback)
                 }
             }
         }
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         //注销
         EventBus.getDefault().unregister(this)
     }
@@ -203,8 +203,8 @@ class MyselfFragment : BaseFragment(), IndexCallback {
         when (bean.code) {
             // Code 50 refreshes the header. The else branch resets coin, name, id visibility and
             // avatar to the logged-out defaults.
-            50 -> if (UserManager.instance(context).ensureLoggedIn(null)) {
-                val userBean = UserManager.instance(context).user
+            50 -> if (UserManager.getInstance(context).ensureLoggedIn(null)) {
+                val userBean = UserManager.getInstance(context).user
                 coin.text = userBean.gold.toString()
                 name.text = userBean.nickname.toString()
                 user_id.visibility = View.VISIBLE
@@ -216,11 +216,11 @@ class MyselfFragment : BaseFragment(), IndexCallback {
                 // then skipped.
                 if (imageView != null) {
                     val requestBuilder = Glide.with(context!!).load(headimgurl as Any)
-                    requestBuilder.b(0.5f)
-                    val options = RequestOptions().a().b().format(DecodeFormat.PREFER_RGB_565)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
-                            .b(R.mipmap.icon_define_head_av)
-                            .a(R.mipmap.icon_define_head_av)
+                    requestBuilder.thumbnail(0.5f)
+                    val options = RequestOptions().centerCrop().dontAnimate().format(DecodeFormat.PREFER_RGB_565)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .placeholder(R.mipmap.icon_define_head_av)
+                            .error(R.mipmap.icon_define_head_av)
                     requestBuilder.apply(options!!).into(imageView)
                 }
             } else {

@@ -24,7 +24,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.braravel.imageGreat.R
 import com.braravel.imageGreat.mvp.modle.HistoryPageListBean
 import com.braravel.imageGreat.mvp.requestbody.HistoryPageRequestBody
-import com.kit.util.DensityUtil
+import c.k.a.h
+import c.k.a.i_2
 import x.eventbus.EventBus
 import x.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -54,7 +55,7 @@ class OrderFragment : BaseFragment(), HistoryView,BaseQuickAdapter.RequestLoadMo
             val url: String = "https://imagetool.example/great/process/page"
             val callback =
                 HistoryPageCallback(this,page, this.context)
-            ApiClient.instance.post(url, body, callback)
+            ApiClient.post(url, body, callback)
         }
 
     }
@@ -69,19 +70,19 @@ class OrderFragment : BaseFragment(), HistoryView,BaseQuickAdapter.RequestLoadMo
         }
         val params: RelativeLayout.LayoutParams =
             requireView().findViewById<TextView>(R.id.title_tv).layoutParams as RelativeLayout.LayoutParams
-        params.topMargin = DensityUtil.getStatusBarHeight(context)
+        params.topMargin = h.a(requireActivity())
         val params2: RelativeLayout.LayoutParams =
             requireView().findViewById<ImageView>(R.id.notice_iv).layoutParams as RelativeLayout.LayoutParams
-        params2.topMargin = DensityUtil.getStatusBarHeight(context)
+        params2.topMargin = h.a(requireActivity())
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =LinearLayoutManager(context)
 
-        adapter.setFragmentManager(this)
+        adapter.fragmentManager = this
         adapter.bindToRecyclerView(requireView().findViewById<RecyclerView>(R.id.recyclerView))
         adapter.setOnLoadMoreListener(this, requireView().findViewById<RecyclerView>(R.id.recyclerView))
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.pull).setOnRefreshListener(this)
-        DensityUtil.setOnClick(requireView().findViewById<ImageView>(R.id.notice_iv), OrderClickAction(0,this))
+        i_2.a(requireView().findViewById<ImageView>(R.id.notice_iv), OrderClickAction(0,this))
         // Shows the spinner at once; the actual load starts from onMessageEvent below, and only
         // for a logged-in user.
         requireView().findViewById<SwipeRefreshLayout>(R.id.pull).setRefreshing(true)
@@ -89,7 +90,7 @@ class OrderFragment : BaseFragment(), HistoryView,BaseQuickAdapter.RequestLoadMo
         val bean: EventBusBean = EventBusBean(50)
         onMessageEvent(bean)
 
-        DensityUtil.setOnClick(requireView().findViewById<TextView>(R.id.login), OrderClickAction(1,this))
+        i_2.a(requireView().findViewById<TextView>(R.id.login), OrderClickAction(1,this))
     }
 
     /**
@@ -109,13 +110,13 @@ class OrderFragment : BaseFragment(), HistoryView,BaseQuickAdapter.RequestLoadMo
             for (historyPageListBean in historyPageListBeans) {
                 //如果有分组 并且分组的名字等于当前日期
                 if (tempData.size > 0 && tempData.get(tempData.size - 1).title.equals(
-                        formatDate(historyPageListBean.getProcessTime())
+                        formatDate(historyPageListBean.processTime)
                     )
                 ) {
                     tempData.get(tempData.size - 1).historyPages.add(historyPageListBean)
                 } else {
                     val bean =
-                        OrderBean(formatDate(historyPageListBean.getProcessTime()))
+                        OrderBean(formatDate(historyPageListBean.processTime))
                     bean.historyPages.add(historyPageListBean)
                     tempData.add(bean)
                 }
@@ -185,6 +186,8 @@ class OrderFragment : BaseFragment(), HistoryView,BaseQuickAdapter.RequestLoadMo
     override fun getLayoutId(): Int {
         return R.layout.fm_order;
     }
+
+    override fun loadData() {}
 
     /**
      * The same day gives "今天". Within the current year "昨天" is returned only when both dates share

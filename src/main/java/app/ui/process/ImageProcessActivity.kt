@@ -15,7 +15,6 @@ import app.mvp.view.ComparisonView
 import com.braravel.imageGreat.MyApp
 import com.braravel.imageGreat.ui.handle.CutActivity
 import com.braravel.imageGreat.view.TitleLayout
-import ext.setClick
 import x.eventbus.EventBus
 import x.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -55,16 +54,16 @@ abstract class ImageProcessActivity : BaseActivity(), ComparisonView {
      * processing starts. An unknown TYPE leaves the title unset and the defaults in place.
      */
     fun setupLayout(view: TitleLayout, options: Boolean) {
-        setImmersiveBar(view, options)
-        view.activity = this
+        applyImmersiveBar(view, options)
+        view.setActivity(this)
         when (intent.getIntExtra("TYPE", 101)) {
             104 -> {
-                view.title = "确认修复"
+                view.setTitle("确认修复")
                 progressText = "正在修复"
                 MyApp.trackEvent(this, "repair")
             }
             106 -> {
-                view.title = "确认恢复"
+                view.setTitle("确认恢复")
                 progressText = "正在恢复"
                 MyApp.trackEvent(this, "stretching")
             }
@@ -74,20 +73,20 @@ abstract class ImageProcessActivity : BaseActivity(), ComparisonView {
                 progressText = "正在上色"
                 maxSize = 640000L//800 * 800
 
-                view.title = "黑白图像上色"
+                view.setTitle("黑白图像上色")
                 MyApp.trackEvent(this, "coloring")
             }
             102 -> {
-                view.title = "选择底色"
+                view.setTitle("选择底色")
                 progressText = "正在更换"
             }
             101 -> {
-                view.title = "确认去噪"
+                view.setTitle("确认去噪")
                 progressText = "正在去噪"
                 MyApp.trackEvent(this, "denoising")
             }
             105 -> {
-                view.title = "确认放大"
+                view.setTitle("确认放大")
                 progressText = "正在放大"
                 haveMaxSize = false
                 fullProcess = true
@@ -96,7 +95,7 @@ abstract class ImageProcessActivity : BaseActivity(), ComparisonView {
                 MyApp.trackEvent(this, "enlarge")
             }
             108 -> {
-                view.title = "确认增强"
+                view.setTitle("确认增强")
                 progressText = "正在增强"
                 MyApp.trackEvent(this, "enhance")
             }
@@ -180,11 +179,11 @@ abstract class ImageProcessActivity : BaseActivity(), ComparisonView {
     }
 
     fun setNextView(view: View) {
-        view.setClick { startProcess() }
+        c.k.a.i_2.a(view) { startProcess() }
     }
 
     fun setCut(view: View) {
-        view.setClick {
+        c.k.a.i_2.a(view) {
             defaultBitmap?.let {
                 CutActivity.LAUNCHER.start(
                     this,
@@ -218,7 +217,7 @@ abstract class ImageProcessActivity : BaseActivity(), ComparisonView {
         }
     }
 
-    override fun findCachedView(id: Int): View? {
+    override fun findBaseView(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }

@@ -11,7 +11,7 @@ import app.base.ui.BaseActivity
 import app.base.ui.BaseFragment
 import app.callback.CancelableCallback
 import app.dialog.HintDialog
-import app.ext.DensityUtil
+import c.k.a.i_2
 import app.mvp.view.HistoryView
 import app.net.ApiClient
 import app.resource.ViewIds
@@ -37,8 +37,8 @@ class HistoryDetailActivity : BaseActivity(), CancelableCallback, HistoryView, V
          * Passes PATH, ID and TYPE as extras. The result goes back through the fragment, so that
          * fragment's onActivityResult sees the requestCode.
          */
-        fun start(url: String, fm: BaseFragment, id: Int, type: Int, requestCode: Int) {
-            val intent = Intent(fm.s(), HistoryDetailActivity::class.java)
+        fun start(url: String?, fm: BaseFragment, id: Int, type: Int, requestCode: Int) {
+            val intent = Intent(fm.activity, HistoryDetailActivity::class.java)
             intent.putExtra("PATH", url)
             intent.putExtra("ID", id)
             intent.putExtra("TYPE", type)
@@ -57,8 +57,8 @@ class HistoryDetailActivity : BaseActivity(), CancelableCallback, HistoryView, V
         imageMatrix = Matrix()
         applyImmersiveBar(findViewById(ViewIds.title_layout), true)
         setFinishOnClick(findViewById(ViewIds.back))
-        DensityUtil.setOnClick(findViewById(ViewIds.del), HistoryDetailClick(0, this))
-        DensityUtil.setOnClick(findViewById(ViewIds.save), HistoryDetailClick(1, this))
+        i_2.a(findViewById(ViewIds.del), HistoryDetailClick(0, this))
+        i_2.a(findViewById(ViewIds.save), HistoryDetailClick(1, this))
         // The half-size thumbnail is shown first while the full image at PATH loads.
         Glide.with(this)
             .load(intent.getStringExtra("PATH"))
@@ -76,8 +76,8 @@ class HistoryDetailActivity : BaseActivity(), CancelableCallback, HistoryView, V
         }
     }
 
-    private var presenter: PresenterHolder? = null
-    private var pageHelper: HintDialog? = null
+    var presenter: PresenterHolder? = null
+    var pageHelper: HintDialog? = null
     /**
      * Runs when the delete is confirmed. The presenter is built once and reused on later confirms.
      */
@@ -87,9 +87,9 @@ class HistoryDetailActivity : BaseActivity(), CancelableCallback, HistoryView, V
         }
         presenter?.let {
             val id = intent.getIntExtra("ID", 1)
-            it.view?.showProgress("正在删除")
+            it.view?.showLoadingDialog("正在删除")
             val body = HistoryDelRequestBody(id)
-            ApiClient.request("https://image.backend.example/great/process/deleteProcess", body, CheckCallback(it, null))
+            ApiClient.post("https://image.backend.example/great/process/deleteProcess", body, CheckCallback(it, null))
         }
     }
 

@@ -47,7 +47,7 @@ class LauncherAct : BaseActivity(), TTAdNative.SplashAdListener,
                 )
             }
             presenter?.let {
-                ApiClient.request("https://image.backend.example/great/user/refreshToken", null, UserInfoCallback(it, null))
+                ApiClient.post("https://image.backend.example/great/user/refreshToken", null, UserInfoCallback(it, null))
             }
         } else {
             showUserEmpty()

@@ -2,7 +2,7 @@ package com.braravel.imageGreat.ui
 
 import android.content.Intent
 import app.base.ui.BaseActivity
-import app.ext.DensityUtil
+import c.k.a.i_2
 import app.mvp.view.RefreshView
 import app.mvp.view.UserView
 import app.resource.ViewIds
@@ -26,20 +26,20 @@ class LoginAct : BaseActivity(), UserView, RefreshView {
         return R.layout.activity_login
     }
 
-    private var presenter: QqLoginPresenter? = null
-    private var loginHelper: ViewHolder? = null
+    var presenter: QqLoginPresenter? = null
+    var loginHelper: ViewHolder? = null
     override fun initView() {
-        MyApp.onEvent(this, "login")
+        MyApp.trackEvent(this, "login")
         applyImmersiveBar(findViewById(ViewIds.title_layout), true)
         findViewById<TitleLayout>(ViewIds.title_layout).setActivity(this)
         // Each button gets its own index, and LoginClick acts on it.
-        DensityUtil.setOnClick(findViewById(ViewIds.qq_login), LoginClick(0, this))
-        DensityUtil.setOnClick(findViewById(ViewIds.wechat_login), LoginClick(1, this))
-        DensityUtil.setOnClick(findViewById(ViewIds.tourist_login), LoginClick(2, this))
-        DensityUtil.setOnClick(findViewById(ViewIds.get_code_tv), LoginClick(3, this))
-        DensityUtil.setOnClick(findViewById(ViewIds.login), LoginClick(4, this))
-        DensityUtil.setOnClick(findViewById(ViewIds.privacy), LoginClick(5, this))
-        DensityUtil.setOnClick(findViewById(ViewIds.agreement), LoginClick(6, this))
+        i_2.a(findViewById(ViewIds.qq_login), LoginClick(0, this))
+        i_2.a(findViewById(ViewIds.wechat_login), LoginClick(1, this))
+        i_2.a(findViewById(ViewIds.tourist_login), LoginClick(2, this))
+        i_2.a(findViewById(ViewIds.get_code_tv), LoginClick(3, this))
+        i_2.a(findViewById(ViewIds.login), LoginClick(4, this))
+        i_2.a(findViewById(ViewIds.privacy), LoginClick(5, this))
+        i_2.a(findViewById(ViewIds.agreement), LoginClick(6, this))
     }
 
     /**

@@ -21,18 +21,18 @@ import app.update.PayPresenter
 import app.db.user.UserManager
 import app.net.ApiClient
 import app.util.ToastRunnable
-import app.ext.DensityUtil
+import c.k.a.i_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.braravel.imageGreat.MyApp
 import com.braravel.imageGreat.R
-import com.braravel.imageGreat.adapter.recharge.RechargeAdapter
+import app.adapter.recharge.RechargeAdapter
 import com.braravel.imageGreat.mvp.modle.RechargeBean
 import com.braravel.imageGreat.mvp.requestbody.PayBeanRequestBody
 import com.braravel.imageGreat.mvp.requestbody.PayStatusRequestBody
 import com.braravel.imageGreat.view.TitleLayout
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import java.util.ArrayList
-import c.q.a.d.b.n.n
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 /**
  * Coin purchase screen with a single-choice price list. Payment goes through a direct request or a
@@ -48,7 +48,7 @@ class RechargeActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, R
 
     override fun initView() {
         // Drops any leftover "Coin" so onResume does not poll for an earlier payment.
-        MyApp.getInstance()!!.getSharedPreferences("shopKeeper", 0).edit().remove("Coin").apply()
+        MyApp.instance!!.getSharedPreferences("shopKeeper", 0).edit().remove("Coin").apply()
         applyImmersiveBar(findViewById(ViewIds.title_layout), false)
         findViewById<TitleLayout>(ViewIds.title_layout).setActivity(this)
         findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager = LinearLayoutManager(this)
@@ -59,11 +59,11 @@ class RechargeActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, R
         val userDB = UserManager.getInstance(this).user
         head.findViewById<TextView>(R.id.money).text = userDB.gold.toString()
         adapter.setOnItemClickListener(this)
-        MyApp.onEvent(this, "recharge")
+        MyApp.trackEvent(this, "recharge")
         onRetry()
         // Uses the first selected price. If none is selected, it shows a toast and opens no
         // payment dialog.
-        DensityUtil.setOnClick(findViewById<TextView>(ViewIds.open)) {
+        i_2.a(findViewById<TextView>(ViewIds.open)) {
             var data: RechargeBean? = null
             for (i in 0 until adapter.data.size) {
                 val item = adapter.getItem(i)
@@ -77,7 +77,7 @@ class RechargeActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, R
                 if (!TextUtils.isEmpty(message)) {
                     Handler(Looper.getMainLooper()).post(ToastRunnable(this, message))
                 }
-                return@setOnClick
+                return@a
             }
             if (payPresenter == null) {
                 payPresenter = PayWayDialog(this, this)
@@ -92,10 +92,10 @@ class RechargeActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, R
         // back from WeChat, checks the pending payment.
         presenter?.let {
             // a stored coin amount means a payment is still waiting for its status
-            val coin = MyApp.getInstance()!!.getSharedPreferences("shopKeeper", 0).getString("Coin", "") ?: ""
+            val coin = MyApp.instance!!.getSharedPreferences("shopKeeper", 0).getString("Coin", "") ?: ""
             if (!TextUtils.isEmpty(coin)) {
                 val body = PayStatusRequestBody(coin)
-                ApiClient.request("https://image.backend.example/great/pay/getStatus", body, OrderIdCallback(it, coin, null))
+                ApiClient.post("https://image.backend.example/great/pay/getStatus", body, OrderIdCallback(it, coin, null))
             }
         }
     }
@@ -106,7 +106,7 @@ class RechargeActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, R
             presenter = PayPresenter(this, this, this)
         }
         presenter?.let {
-            ApiClient.request("https://image.backend.example/great/price/getPrices", null, ListResultCallback(it, null))
+            ApiClient.post("https://image.backend.example/great/price/getPrices", null, ListResultCallback(it, null))
         }
     }
 
@@ -118,7 +118,7 @@ class RechargeActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, R
         if (list != null && list.size > 0) {
             list[0].isSelect = true
         }
-        adapter.setNewData(list)
+        adapter.setNewData(list as ArrayList<RechargeBean?>?)
     }
 
     override fun showRechargeError(payCoin: String) {
@@ -133,7 +133,7 @@ class RechargeActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, R
      */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         adapter as RechargeAdapter
-        adapter.data.forEachIndexed { i, it ->
+        (adapter.data as List<RechargeBean>).forEachIndexed { i, it ->
             if (i == position && !it.isSelect) {
                 it.isSelect = true
                 adapter.notifyItemChanged(adapter.headerLayoutCount + i)
@@ -147,11 +147,11 @@ class RechargeActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, R
     override fun onDestroy() {
         super.onDestroy()
         // Clears the pending coin so a later visit does not poll this payment.
-        MyApp.getInstance()!!
+        MyApp.instance!!
             .getSharedPreferences("shopKeeper", 0).edit().remove("Coin").apply()
     }
 
-    override fun onRecharge(type: Int, data: RechargeBean?) {
+    override fun onRecharge(type: Int, data: RechargeBean) {
         if (presenter == null) {
             presenter = PayPresenter(this, this, this)
         }
@@ -163,18 +163,18 @@ class RechargeActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, R
                 val coin = (data.present + data.vipTime).toString()
                 val name = data.name
                 val payMoney = data.money.toString()
-                currentPresenter.view?.showProgress("开始支付")
+                currentPresenter.view?.showLoadingDialog("开始支付")
                 // Saved before paying so onResume can ask for the status after the user comes
                 // back.
-                MyApp.getInstance()!!.getSharedPreferences("shopKeeper", 0).edit().putString("Coin", coin).apply()
+                MyApp.instance!!.getSharedPreferences("shopKeeper", 0).edit().putString("Coin", coin).apply()
                 // Type 2 pays through a direct payMoney request; any other type opens the WeChat
                 // mini program.
                 if (type == 2) {
                     val body = PayBeanRequestBody(null, 4, UserManager.getInstance(this).user.platformId, priceId, 8)
-                    ApiClient.request("https://image.backend.example/great/pay/payMoney", body,
+                    ApiClient.post("https://image.backend.example/great/pay/payMoney", body,
                         PayCallback(currentPresenter, this, this, this))
                 } else {
-                    val api = n.c(MyApp.getInstance(), "YOUR_WECHAT_APP_ID")
+                    val api = WXAPIFactory.createWXAPI(MyApp.instance, "YOUR_WECHAT_APP_ID")
                     val req = WXLaunchMiniProgram.Req()
                     req.userName = "YOUR_MINI_PROGRAM_ID"
                     val token = UserManager.getInstance(this).token
@@ -189,7 +189,7 @@ class RechargeActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, R
                     api.sendReq(req)
                     // The progress indicator is hidden right after launch because the outcome is
                     // only checked in onResume.
-                    currentPresenter.view?.hideProgress()
+                    currentPresenter.view?.dismissLoadingDialog()
                 }
             }
         }

@@ -63,7 +63,7 @@ class RechargeSucActivity: BaseActivity(), UserView {
             presenter = QqLoginPresenter(this,this,this)
         }
         presenter?.let {
-            ApiClient.request("https://api.example/great/user/getUserInfo", null, UserInfoCallback(it, null))
+            ApiClient.post("https://api.example/great/user/getUserInfo", null, UserInfoCallback(it, null))
         }
     }
 }

@@ -11,7 +11,7 @@ import app.db.user.UserManager
 import app.dialog.HintDialog
 import app.mvp.view.UserView
 import app.resource.ViewIds
-import app.update.LogoutCallback
+import app.update.ServerLoginCallback
 import app.update.QqLoginPresenter
 import app.update.UpdateChecker
 import app.util.CacheSizeUtil
@@ -55,7 +55,7 @@ class SettingAct: BaseActivity(), CancelableCallback, UserView {
         }
         presenter?.let {
             it.view?.showLoadingDialog("退出登陆")
-            ApiClient.request("https://api.example/great/user/logout", null, LogoutCallback(it, null))
+            ApiClient.post("https://api.example/great/user/logout", null, ServerLoginCallback(it, null))
         }
     }
 
@@ -76,7 +76,7 @@ class SettingAct: BaseActivity(), CancelableCallback, UserView {
         // the label reads just "V".
         findViewById<TextView>(ViewIds.version_name).text = "V${
             try {
-                MyApp.context?.packageManager?.getPackageInfo(MyApp.context?.packageName ?: "",0)?.versionName?:""
+                MyApp.instance?.packageManager?.getPackageInfo(MyApp.instance?.packageName ?: "",0)?.versionName?:""
             } catch (ex: Exception) {
                 ex.printStackTrace()
                 ""

@@ -21,13 +21,14 @@ import app.util.TextLengthWatcher
 import c.k.a.i_2
 import c.n.a.a.m1.a as LocalMedia
 import c.n.a.a.o1.j_2
-import c.g.a.c.a.b.b_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.braravel.imageGreat.MyApp
 import com.braravel.imageGreat.R
 import com.braravel.imageGreat.view.TitleLayout
+import util.ToastUtil
 
 @Suppress("UNCHECKED_CAST")
-class SuggestionActivity: BaseActivity(),b_2, j_2<LocalMedia>, RefreshView {
+class SuggestionActivity: BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, j_2<LocalMedia>, RefreshView {
     override fun getLayoutId(): Int = R.layout.activity_suggestion
 
     private var presenter: FeedbackPresenter? = null
@@ -40,13 +41,11 @@ class SuggestionActivity: BaseActivity(),b_2, j_2<LocalMedia>, RefreshView {
         // The image grid has four columns.
         findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager = GridLayoutManager(this, 4)
         findViewById<RecyclerView>(ViewIds.recyclerView).adapter = adapter
-        adapter.h = this
+        adapter.setOnItemChildClickListener(this)
         // The length watcher gets a limit of 300 and the counter view it updates.
         findViewById<EditText>(ViewIds.inputSuggestion).addTextChangedListener(TextLengthWatcher(300, findViewById<TextView>(ViewIds.onTextChangeObserver)))
         // empty item that serves as the add-image cell
-        adapter.y.add(LocalMedia())
-        adapter.notifyItemInserted(adapter.c() + adapter.y.size)
-        adapter.a(1)
+        adapter.addData(LocalMedia())
         i_2.a(findViewById<TextView>(ViewIds.publishBtn)) {
             if (presenter == null) {
                 presenter = FeedbackPresenter(this, this, this)
@@ -54,10 +53,10 @@ class SuggestionActivity: BaseActivity(),b_2, j_2<LocalMedia>, RefreshView {
             presenter?.let {
                 // Each item uses its first non-empty path field. Items whose fields are all empty
                 // add nothing, so result holds only items with a usable path.
-                val images = adapter.y
-                val result = ArrayList<CharSequence>().apply {
+                val images = adapter.data
+                val result = ArrayList<String>().apply {
                     images.forEach {
-                        val path: CharSequence = when {
+                        val path: String = when {
                             !TextUtils.isEmpty(it.e) -> it.e
                             !TextUtils.isEmpty(it.f) -> it.f
                             !TextUtils.isEmpty(it.b()) -> it.b()
@@ -72,13 +71,13 @@ class SuggestionActivity: BaseActivity(),b_2, j_2<LocalMedia>, RefreshView {
                     }
                 }
                 val content: EditText = findViewById(ViewIds.inputSuggestion)
-                presenter?.editText = content
+                presenter?.contentInput = content
                 // Checks run in this order. Nothing typed and no images gives "请上传图片或填写内容". No
                 // images and under 5 characters gives "再多说点哦". Anything else is submitted. For
                 // example, "好的" alone is rejected, but "好的" with one image is sent.
                 if (content.text.toString().isNullOrEmpty() && result.isEmpty()) {
-                    MyApp.context?.let {
-                        if (!TextUtils.isEmpty("请上传图片或填写内容")) c.c.a.a.a.a(it, "请上传图片或填写内容", Handler(Looper.getMainLooper()))
+                    MyApp.instance?.let {
+                        if (!TextUtils.isEmpty("请上传图片或填写内容")) ToastUtil.show(it, "请上传图片或填写内容", Handler(Looper.getMainLooper()))
                     }
                     // The shake moves 10 px along x, three cycles over 500 ms.
                     val translate = TranslateAnimation(0f, 10f, 0f, 0f).apply {
@@ -87,8 +86,8 @@ class SuggestionActivity: BaseActivity(),b_2, j_2<LocalMedia>, RefreshView {
                     }
                     content.startAnimation(translate)
                 } else if (result.isEmpty() && content.text.toString().length < 5) {
-                    MyApp.context?.let {
-                        if (!TextUtils.isEmpty("再多说点哦")) c.c.a.a.a.a(it, "再多说点哦", Handler(Looper.getMainLooper()))
+                    MyApp.instance?.let {
+                        if (!TextUtils.isEmpty("再多说点哦")) ToastUtil.show(it, "再多说点哦", Handler(Looper.getMainLooper()))
                     }
                     val translate = TranslateAnimation(0f, 10f, 0f, 0f).apply {
                         this.interpolator = CycleInterpolator(3f)
@@ -106,22 +105,22 @@ class SuggestionActivity: BaseActivity(),b_2, j_2<LocalMedia>, RefreshView {
                         if (presenter?.uploader == null) {
                             presenter?.uploader = Uploader(it, it.owner)
                         }
-                        presenter?.uploader?.upload(presenter?.context, result, 2)
+                        presenter?.uploader?.upload(this, result, 2)
                     }
                 }
             }
         }
 
-        adapter.h = this
+        adapter.setOnItemChildClickListener(this)
     }
 
-    override fun b(b1: c.g.a.c.a.b<*, *>?, view: View?, i: Int) {
+    override fun onItemChildClick(b1: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
         // Clicks on the add cell open the picker, and clicks on the delete icon remove item i.
         when (view?.id) {
             R.id.add_img_layout ->
                 ArrayList<LocalMedia>().apply {
                     b1?.run {
-                        val list = this.y as List<LocalMedia>?
+                        val list = this.data as List<LocalMedia>?
                         list?.run {
                             fast@ for (localMedia in list) {
                                 when {
@@ -153,23 +152,23 @@ class SuggestionActivity: BaseActivity(),b_2, j_2<LocalMedia>, RefreshView {
                         0
                     )
                 }
-            R.id.iv_delete -> b1?.d(i)
+            R.id.iv_delete -> b1?.remove(i)
         }
     }
 
     override fun a(list: MutableList<LocalMedia>?) {
 
         // keep only the first (add-image) item before adding the picked images
-        if (adapter.y.size > 1) {
-            // The range 2..size runs size-1 times. With 4 items, d(1) is called three times and
+        if (adapter.data.size > 1) {
+            // The range 2..size runs size-1 times. With 4 items, remove(1) is called three times and
             // one item remains.
-            for (index in 2 .. adapter.y.size) {
-                adapter.d(1)
+            for (index in 2 .. adapter.data.size) {
+                adapter.remove(1)
             }
         }
         // A null list leaves only the first item in the grid.
         list?.run {
-            adapter.a(list as  MutableList<LocalMedia>)
+            adapter.addData(list as  MutableList<LocalMedia>)
         }
     }
 

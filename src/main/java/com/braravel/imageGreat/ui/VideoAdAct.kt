@@ -33,15 +33,15 @@ class VideoAdAct : BaseActivity(), TTAdNative.RewardVideoAdListener,
 
     /**
      * Loading starts here and the ad is shown from onRewardVideoAdLoad. The activity throws at
-     * once if ShareState.isEnabled is false.
+     * once if ShareState.enabled is false.
      */
     override fun initView() {
         applyImmersiveBar(null, true)
-        if (!ShareState.isEnabled) {
+        if (!ShareState.enabled) {
             throw RuntimeException("TTAdSdk is not init, please check.")
         }
         val adManager: TTAdManager? = TTAdSdk.getAdManager()
-        if (!ShareState.isEnabled) {
+        if (!ShareState.enabled) {
             throw RuntimeException("TTAdSdk is not init, please check.")
         }
         // The !! throws if the manager is null, so the null-safe calls below only matter after

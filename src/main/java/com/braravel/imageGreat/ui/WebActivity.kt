@@ -7,6 +7,7 @@ import android.view.View
 import app.resource.ViewIds
 import app.base.ui.BaseActivity
 import app.callback.LoadCallback
+import app.net.ApiClient
 import com.braravel.imageGreat.R
 import com.braravel.imageGreat.view.MyWebView
 import com.braravel.imageGreat.view.TitleLayout
@@ -31,8 +32,8 @@ class WebActivity : BaseActivity(), LoadCallback {
     override fun initView() {
         applyImmersiveBar(findViewById<TitleLayout>(ViewIds.title_layout), true);
         findViewById<TitleLayout>(ViewIds.title_layout).setActivity(this)
-        findViewById<MyWebView>(ViewIds.web).setListener(this);
-        findViewById<MyWebView>(ViewIds.web).setActivity(this);
+        findViewById<MyWebView>(ViewIds.web).listener = this;
+        findViewById<MyWebView>(ViewIds.web).activity = this;
         // CONTENT wins over URL. The URL is loaded only when CONTENT is null or empty.
         val content = intent.getStringExtra("CONTENT")
         val url = intent.getStringExtra("URL")
@@ -47,14 +48,14 @@ class WebActivity : BaseActivity(), LoadCallback {
         // LoadCallback.
         showLoading()
         if (TextUtils.isEmpty(content)) {
-            findViewById<MyWebView>(ViewIds.web).loadUrl(url)
+            findViewById<MyWebView>(ViewIds.web).loadUrl(ApiClient.resolve(url ?: ""))
         } else {
             // CONTENT is non-empty here, so it is never null.
             findViewById<MyWebView>(ViewIds.web).loadHtml(content!!)
         }
     }
 
-    companion object {
+    companion object LAUNCHER {
         fun start(context: Context, title: String?, url: String?, content: String?) {
             // With neither content nor a URL there is nothing to show, so LoginAct opens instead.
             if (TextUtils.isEmpty(content) && TextUtils.isEmpty(url)) {

@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import app.resource.ViewIds
 import app.util.ResourceHelper
-import app.kit.util.DensityUtil
+import c.k.a.i_2
 
 import com.braravel.imageGreat.R
 
@@ -30,28 +30,31 @@ class ArtificaialView (context: Context, attributeSet: AttributeSet): LinearLayo
      * addView gives it default LinearLayout params.
      */
     private fun setMargin(params: LinearLayout.LayoutParams) {
-        params.topMargin = DensityUtil.dpToPx(context, 10f)
+        params.topMargin = i_2.b(context, 10f)
     }
 
-    fun setTitle(str:String){
+    var title: String = ""
+        set(str) {
         val view = LayoutInflater.from(context).inflate(R.layout.item_artificial_title, null)
         addView(view)
         view.findViewById<TextView>(R.id.hint_title).setText(str)
         setMargin(view.layoutParams as LayoutParams)
     }
 
-    fun setStatement(str:String){
+    var statement: String = ""
+        set(str) {
         val textView=TextView(context)
         addView(textView)
         textView.setTextColor(ResourceHelper.getColorCompat(R.color.gray_6666))
         // Size is given in pixels converted from 14dp, so it follows screen density but ignores
         // the user's font scale.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 1f * DensityUtil.dpToPx(context, 14f))
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 1f * i_2.b(context, 14f))
         textView.text=str
         setMargin(textView.layoutParams as LayoutParams)
     }
 
-    fun setStep(res:Int){
+    var step: Int = 0
+        set(res) {
         val  linearLayout= LinearLayout(context)
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         val layoutParams=LayoutParams(-1,-2)
@@ -63,13 +66,14 @@ class ArtificaialView (context: Context, attributeSet: AttributeSet): LinearLayo
 
         val imageView= ImageView(context)
         // Fixed 262dp width with wrapped height, centred by the parent's CENTER gravity.
-        val layoutParams1=LayoutParams(DensityUtil.dpToPx(context, 262f),-2)
+        val layoutParams1=LayoutParams(i_2.b(context, 262f),-2)
         imageView.layoutParams=layoutParams1
         linearLayout.addView(imageView)
         imageView.setImageResource(res)
     }
 
-    fun setHintList(data: List<String>){
+    var hintList: List<String> = emptyList()
+        set(data) {
         data.forEach {
             // Unlike the other rows, hint rows get no top margin.
             val view = LayoutInflater.from(context).inflate(R.layout.item_handle_img_hint, null)

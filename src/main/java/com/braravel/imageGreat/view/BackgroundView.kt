@@ -12,7 +12,7 @@ import app.resource.ViewIds
 import app.callback.ProgressCallback
 import app.imageview.BackgroundTapAction
 import app.util.ResourceHelper
-import app.kit.util.DensityUtil
+import c.k.a.i_2
 
 import com.github.siyamed.shapeimageview.RoundedImageView
 import com.braravel.imageGreat.R
@@ -57,15 +57,15 @@ class BackgroundView(context : Context, attributeSet : AttributeSet) : FrameLayo
         data.forEach {
             val image = RoundedImageView(context)
             // 25dp square swatch with a 25dp gap on its left.
-            image.layoutParams =LinearLayout.LayoutParams(DensityUtil.dpToPx(context, 25f), DensityUtil.dpToPx(context, 25f)).apply{  leftMargin = DensityUtil.dpToPx(context, 25f)}
-            image.setRadius(DensityUtil.dpToPx(context, 3f))
+            image.layoutParams =LinearLayout.LayoutParams(i_2.b(context, 25f), i_2.b(context, 25f)).apply{  leftMargin = i_2.b(context, 25f)}
+            image.setRadius(i_2.b(context, 3f))
             image.setBorderAlpha(0f)
-            image.setBorderWidth(DensityUtil.dpToPx(context, 3f))
+            image.setBorderWidth(i_2.b(context, 3f))
             image.setBorderColor(ResourceHelper.getColorCompat(R.color.green_38b3))
             // The 40dp bitmap is drawn into the 25dp view.
-            image.setImageBitmap(createColorBitmap(DensityUtil.dpToPx(context, 40f), DensityUtil.dpToPx(context, 40f), it))
+            image.setImageBitmap(createColorBitmap(i_2.b(context, 40f), i_2.b(context, 40f), it))
             findViewById<LinearLayout>(ViewIds.view_layout).addView(image)
-            DensityUtil.setBackgroundTapAction(image, BackgroundTapAction(this, image, it))
+            i_2.a(image, BackgroundTapAction(this, image, it))
         }
 
         // New swatches start with no border shown.

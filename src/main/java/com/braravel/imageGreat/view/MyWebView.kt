@@ -61,7 +61,7 @@ class MyWebView(context: Context, attrs: AttributeSet) :
         this.loadDataWithBaseURL("about:blank", html, "text/html", "utf-8", null)
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         if (requestCode == this.requestCode) {
             // Returns early when no chooser callback is waiting.
             if (null == uploadMessage && null == uploadMessageArray) {

@@ -13,7 +13,6 @@ import com.bumptech.glide.load.resource.bitmap.VideoDecoder
 import com.bumptech.glide.request.RequestOptions
 import com.braravel.imageGreat.mvp.modle.HistoryPageListBean
 import com.braravel.imageGreat.ui.HistoryDetailActivity
-import common.ext.setClickListener
 
 /**
  *跳转到历史详情
@@ -35,19 +34,19 @@ class OrderMultiImgView constructor(context: Context, attrs: AttributeSet? = nul
                 // is a video. RGB_565 uses 2 bytes per pixel instead of 4.
                 RequestOptionsHolder.options = RequestOptions()
                     .set(VideoDecoder.TARGET_FRAME, 1000L)
-                    .a()
-                    .b()
+                    .centerCrop()
+                    .dontAnimate()
                     .format(DecodeFormat.PREFER_RGB_565)
-                    .diskCacheStrategy(DiskCacheStrategy.a_4)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
             }
             // Whatever options the holder already holds are used as is, so edits above apply only
             // if no earlier caller filled it.
             val builder = request.apply(RequestOptionsHolder.options!!)
-            builder.b(0.5f)
+            builder.thumbnail(0.5f)
             builder.into(imgView)
         }
 
-        imgView?.setClickListener {
+        c.k.a.i_2.a(imgView) {
             // fm is read at click time, so setting it after binding still works. Until then taps
             // do nothing.
             val fragment = fm

@@ -10,7 +10,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.Styleable
 import app.resource.ViewIds
 import app.util.ResourceHelper
 import com.braravel.imageGreat.R
@@ -21,7 +20,7 @@ class TitleLayout constructor(context: Context, attrs: AttributeSet? = null) :
         // Each index below must match the position of its attribute in Styleable.TitleLayout: 0
         // back icon, 1 bar colour, 2 next icon, 3 show next text, 4 show next icon, 5 title
         // colour, 6 title text.
-        val obtainStyledAttributes = context.obtainStyledAttributes(attrs, Styleable.TitleLayout)
+        val obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.TitleLayout)
         val title =
             obtainStyledAttributes.getColor(5, -0x1)
         val text =
@@ -69,7 +68,8 @@ class TitleLayout constructor(context: Context, attrs: AttributeSet? = null) :
         findViewById<ImageView>(ViewIds.back).setOnClickListener { activity?.finish() }
     }
 
-    var activity: Activity? = null
+    private var activity: Activity? = null
+    fun setActivity(activity: Activity?) { this.activity = activity }
     fun setBackRes(backRes: Int) {
         findViewById<ImageView>(ViewIds.back)?.setImageResource(backRes)
     }

@@ -8,7 +8,6 @@ import android.text.TextUtils
 import app.update.QqLoginPresenter
 import app.util.DeviceIdUtil
 import app.util.ToastRunnable
-import c.q.a.d.b.n.n
 import com.braravel.imageGreat.MyApp
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -16,10 +15,11 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
-import l.n.a.d
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import androidx.fragment.app.FragmentActivity
 import login.callback.LoginCallback
 
-class WXEntryActivity : d(), IWXAPIEventHandler {
+class WXEntryActivity : FragmentActivity(), IWXAPIEventHandler {
 
     private var api: IWXAPI? = null
 
@@ -29,7 +29,7 @@ class WXEntryActivity : d(), IWXAPIEventHandler {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        api = n.a(this, "YOUR_WX_APP_ID", false)
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false)
         api?.handleIntent(intent, this);
     }
 
@@ -78,7 +78,7 @@ class WXEntryActivity : d(), IWXAPIEventHandler {
                 // Posted with the application context because this activity finishes right after.
                 Handler(Looper.getMainLooper()).post(ToastRunnable(app, errStr))
             }
-            presenter.view?.onLoginFailed()
+            presenter.view?.dismissLoadingDialog()
         }
         finish()
     }

@@ -1,61 +1,61 @@
 package com.braravel.imageGreat.db.user
 
 import androidx.annotation.Keep
-import c.l.a.d.e
-import c.l.a.i.a
+import com.j256.ormlite.field.DatabaseField
+import com.j256.ormlite.table.DatabaseTable
 import java.io.Serializable
 
 /**
  * Stored in table UserBean, with each annotated property mapped to its named column.
  */
 @Keep
-@a(tableName = "UserBean")
+@DatabaseTable(tableName = "UserBean")
 class UserBean : Serializable {
 
     /**
      * _id is the generated row key, separate from the server-side string id.
      */
-    @e(generatedId = true)
+    @DatabaseField(generatedId = true)
     var _id: Long = 0
 
-    @e(columnName = "id")
+    @DatabaseField(columnName = "id")
     var id: String? = null
 
 
-    @e(columnName = "phone")
+    @DatabaseField(columnName = "phone")
     var phone: String? = null
 
-    @e(columnName = "nickname")
+    @DatabaseField(columnName = "nickname")
     var nickname: String? = null
 
-    @e(columnName = "headimgurl")
+    @DatabaseField(columnName = "headimgurl")
     var headimgurl: String? = null
 
-    @e(columnName = "sex")
+    @DatabaseField(columnName = "sex")
     var sex = 0
 
-    @e(columnName = "gold")
+    @DatabaseField(columnName = "gold")
     var gold: Long = 0
 
-    @e(columnName = "onceGold")
+    @DatabaseField(columnName = "onceGold")
     var onceGold: Long = 0
 
     /**
      * createTime is nullable, unlike the other Long fields, which default to 0.
      */
-    @e(columnName = "createTime")
+    @DatabaseField(columnName = "createTime")
     var createTime: Long? = null
 
-    @e(columnName = "token")
+    @DatabaseField(columnName = "token")
     var token: String? = null
 
-    @e(columnName = "vipTime")
+    @DatabaseField(columnName = "vipTime")
     var vipTime: Long = 0
 
-    @e(columnName = "customerServiceUrl")
+    @DatabaseField(columnName = "customerServiceUrl")
     var customerServiceUrl: String? = null
 
-    @e(columnName = "platformId")
+    @DatabaseField(columnName = "platformId")
     var platformId: String? = null 
 
 }

@@ -26,7 +26,8 @@ class ChoiceBackgroundActivity : ImageProcessActivity(), ProgressCallback {
     override fun getLayoutId(): Int = R.layout.activity_choice_background
 
     /**处理成功，叠加背景色后展示前后对比*/
-    override fun showComparison(resultBitmap: Bitmap, oldBitmap: Bitmap, type: Int) {
+    override fun showComparison(resultBitmap: Bitmap?, oldBitmap: Bitmap?, type: Int) {
+        resultBitmap ?: return
         /**换背景后的*/
         val result = findViewById<BackgroundView>(R.id.background_view).createColorBitmap(resultBitmap.width, resultBitmap.height, backgroundColor)
         // createColorBitmap can return null; then no comparison is started and this screen stays
@@ -49,7 +50,7 @@ class ChoiceBackgroundActivity : ImageProcessActivity(), ProgressCallback {
 
         fun start(context: Context, oldBitmap: Bitmap, type: Int) {
             /**换背景前的*/
-            ImageProcessActivity.setOldBitmap(oldBitmap)
+            ImageProcessActivity.defaultBitmap = oldBitmap
             context.startActivity(Intent(context, ChoiceBackgroundActivity::class.java).apply { putExtra("TYPE", type) })
         }
     }
@@ -64,16 +65,16 @@ class ChoiceBackgroundActivity : ImageProcessActivity(), ProgressCallback {
 
     override fun initView() {
         super.initView()
-        MyApp.logEvent(this, "background")
+        MyApp.trackEvent(this, "background")
         setupLayout(findViewById<TitleLayout>(R.id.title_layout),false)
         setNextView(findViewById<ImageView>(R.id.save))
         setCut(findViewById<TextView>(R.id.cut))
-        setPriceText(findViewById<TextView>(R.id.once_coin))
-        setBalanceText(findViewById<TextView>(R.id.now_coin))
-        setImageView(findViewById<ImageView>(R.id.image))
+        priceText = findViewById<TextView>(R.id.once_coin)
+        balanceText = findViewById<TextView>(R.id.now_coin)
+        imageView = findViewById<ImageView>(R.id.image)
         onMessageEvent(EventBusBean(50))
         showImage()
-        findViewById<BackgroundView>(R.id.background_view).setListener(this)
+        findViewById<BackgroundView>(R.id.background_view).listener = this
         // Clearing first keeps a second initView call from listing the colors twice.
         selectedColors.clear()
         selectedColors.add(R.color.white)

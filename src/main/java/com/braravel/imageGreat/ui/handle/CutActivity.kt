@@ -9,7 +9,6 @@ import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
 import android.widget.ImageView
-import app.common.ext.DensityUtil
 import app.base.ui.BaseActivity
 import app.ui.process.ImageProcessActivity
 import app.util.ToastRunnable
@@ -49,12 +48,12 @@ class CutActivity : BaseActivity() {
         maxSize = intent.getLongExtra("MAX_SIZE", 640000L)
         findViewById<CutView>(R.id.stickerView).keepRatio=false
         findViewById<CutView>(R.id.stickerView).minArea=maxSize
-        setupLayout(findViewById<TitleLayout>(R.id.title_layout),true)
+        applyImmersiveBar(findViewById<TitleLayout>(R.id.title_layout),true)
         findViewById<TitleLayout>(R.id.title_layout).setActivity(this)
         findViewById<ImageView>(R.id.image).setImageBitmap(sharedBitmap)
         // Starts the handler loop that fits the CutView to the bitmap once the view has a size.
         handler.sendEmptyMessage(1)
-        DensityUtil.onClick(findViewById<TitleLayout>(R.id.title_layout).nextIv) {
+        c.k.a.i_2.a(findViewById<TitleLayout>(R.id.title_layout).getNextIv()) {
             sharedBitmap?.let {bitmap ->
                 val r = findViewById<CutView>(R.id.stickerView).cropRect
                 if (r == null) {
@@ -84,7 +83,7 @@ class CutActivity : BaseActivity() {
                         height = bitmap.height-startY
                     }
                     // toInt truncates the fractional values produced by the scaling.
-                    ImageProcessActivity.setResultBitmap(Bitmap.createBitmap(bitmap, startX.toInt(), startY.toInt(), width.toInt(), height.toInt()))
+                    ImageProcessActivity.originalBitmap = Bitmap.createBitmap(bitmap, startX.toInt(), startY.toInt(), width.toInt(), height.toInt())
                 }
                 // -1 is Activity.RESULT_OK.
                 setResult(-1, Intent())

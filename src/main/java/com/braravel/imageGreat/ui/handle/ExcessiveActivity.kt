@@ -18,7 +18,7 @@ class ExcessiveActivity : ImageProcessActivity(), ComparisonView {
     override fun getLayoutId(): Int = R.layout.activity_excessive
 
     /**处理成功，去展示前后对比*/
-    override fun showComparison(resultBitmap: Bitmap, oldBitmap: Bitmap, type: Int) {
+    override fun showComparison(resultBitmap: Bitmap?, oldBitmap: Bitmap?, type: Int) {
         // Each handled type sets its own before/after labels and title. Any other value starts no
         // comparison.
         when (type) {
@@ -54,9 +54,9 @@ class ExcessiveActivity : ImageProcessActivity(), ComparisonView {
          */
         fun start(context: Context, oldBitmap: Bitmap, resultBitmap: Bitmap?, type: Int, haveMaxSize: Boolean, maxSize: Long) {
             /**处理前的*/
-            ImageProcessActivity.setOldBitmap(oldBitmap)
+            ImageProcessActivity.defaultBitmap = oldBitmap
             /**处理后的*/
-            ImageProcessActivity.setResultBitmap(resultBitmap)
+            ImageProcessActivity.originalBitmap = resultBitmap
             context.startActivity(Intent(context, ExcessiveActivity::class.java).apply {
                 putExtra("TYPE", type)
                 putExtra("HAVE_MAX_SIZE", haveMaxSize)
@@ -70,9 +70,9 @@ class ExcessiveActivity : ImageProcessActivity(), ComparisonView {
         setupLayout(findViewById<TitleLayout>(R.id.title_layout),true)
         setNextView(findViewById<ImageView>(R.id.excessive_next_iv))
         setCut(findViewById<TextView>(R.id.cut))
-        setPriceText(findViewById<TextView>(R.id.once_coin))
-        setBalanceText(findViewById<TextView>(R.id.now_coin))
-        setImageView(findViewById<ImageView>(R.id.image))
+        priceText = findViewById<TextView>(R.id.once_coin)
+        balanceText = findViewById<TextView>(R.id.now_coin)
+        imageView = findViewById<ImageView>(R.id.image)
         onMessageEvent(EventBusBean(50))
         showImage()
     }

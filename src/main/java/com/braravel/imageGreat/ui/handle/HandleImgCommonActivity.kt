@@ -785,7 +785,7 @@ class HandleImgCommonActivity : BaseActivity(), HandleImgListener {
             2000 -> {
                 // The bitmaps are read from ImageProcessActivity, not from the intent. Both must
                 // be present, or the user sees the failure toast and nothing is launched.
-                if (ImageProcessActivity.getSourceBitmap() == null || ImageProcessActivity.getResultBitmap() == null) {
+                if (ImageProcessActivity.defaultBitmap == null || ImageProcessActivity.originalBitmap == null) {
                     val msg = "处理失败，请稍后再试"
                     if (msg.isNotEmpty()) {
                         // The toast is posted to the main looper, so the activity shows it from
@@ -799,8 +799,8 @@ class HandleImgCommonActivity : BaseActivity(), HandleImgListener {
                 // and number.
                 ExcessiveActivity.start(
                     this,
-                    ImageProcessActivity.getSourceBitmap()!!,
-                    ImageProcessActivity.getResultBitmap()!!,
+                    ImageProcessActivity.defaultBitmap!!,
+                    ImageProcessActivity.originalBitmap!!,
                     107,
                     true,
                     640000L

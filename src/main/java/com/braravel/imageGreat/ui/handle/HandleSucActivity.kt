@@ -9,7 +9,6 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.text.TextUtils
 import android.widget.TextView
-import app.common.ext.DensityUtil
 import app.base.ui.BaseActivity
 import app.callback.CancelableCallback
 import app.dialog.SaveHintDialog
@@ -41,7 +40,7 @@ class HandleSucActivity : BaseActivity(), CancelableCallback {
      * Marks editing to continue, then closes only this screen so HandleImgCommonActivity stays.
      */
     override fun onCancel() {
-        HandleImgCommonActivity.setContinueEdit(true)
+        HandleImgCommonActivity.needReopen = true
         ActivityStack.getInstance()?.finishActivity(HandleSucActivity::class.java)
     }
 
@@ -76,13 +75,13 @@ class HandleSucActivity : BaseActivity(), CancelableCallback {
             finish()
             return
         }
-        setupLayout(findViewById<TitleLayout>(R.id.title_layout),true)
+        applyImmersiveBar(findViewById<TitleLayout>(R.id.title_layout),true)
         findViewById<TitleLayout>(R.id.title_layout).setActivity(this)
         findViewById<TitleLayout>(R.id.title_layout).setTitle(intent.getStringExtra("TITLE"))
         // The last argument is true only for type 105. The default 101 applies when TYPE is
         // absent.
         findViewById<HandleSucView>(R.id.sucView).showImages(firstBitmap, secondBitmap, firstLabel, secondLabel, finishLabel, intent.getIntExtra("TYPE", 101) == 105)
-        DensityUtil.onClick(findViewById<TextView>(R.id.save)) {
+        c.k.a.i_2.a(findViewById<TextView>(R.id.save)) {
             if (TextUtils.isEmpty(savedPath)) {
                 if (saver == null) {
                     saver = SaveHintDialog(this, this)

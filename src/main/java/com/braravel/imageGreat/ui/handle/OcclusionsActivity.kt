@@ -18,9 +18,8 @@ import app.eventbus.EventBusBean
 import app.update.WatermarkPresenter
 import app.mvp.view.ComparisonView
 import app.ui.process.ImageProcessActivity
-import com.photo.core.widget.sticker.StickerItem
-import com.helper.toast.util.ToastUtil
-import com.kit.view.DensityUtil
+import com.braravel.imageGreat.view.sticker.StickerItem
+import util.ToastUtil
 import com.braravel.imageGreat.MyApp
 import com.braravel.imageGreat.R
 import com.braravel.imageGreat.view.TitleLayout
@@ -53,12 +52,12 @@ class OcclusionsActivity : ImageProcessActivity(), ComparisonView {
         }
     }
     override fun startProcess() {
-        if (UserManager.get(this).ensureLoggedIn(this)) {
+        if (UserManager.getInstance(this).ensureLoggedIn(this)) {
             // 检查金币是否足够
-            if (!isPaid) {
+            if (!paid) {
                 // The gold check applies only to unpaid runs. The dialog is created once and
                 // reused on later taps.
-                if (UserManager.get(this).user.gold < UserManager.get(this).user.onceGold) {
+                if (UserManager.getInstance(this).user.gold < UserManager.getInstance(this).user.onceGold) {
                     if (insufficientGoldDialog == null) {
                         insufficientGoldDialog = CoinInsufficientDialog(this)
                     }
@@ -66,20 +65,20 @@ class OcclusionsActivity : ImageProcessActivity(), ComparisonView {
                     return
                 }
             }
-            if (presenter == null) {
-                presenter = WatermarkPresenter(this, this, this)
+            if (processPresenter == null) {
+                processPresenter = WatermarkPresenter(this, this, this)
             }
-            val paidMode = if (isPaid) 1 else 0
-            val watermarkPresenter = presenter
+            val paidMode = if (paid) 1 else 0
+            val watermarkPresenter = processPresenter
             if (watermarkPresenter != null) {
                 val bitmap = sharedBitmap
                 // Falls back to 103 when the activity was started without a TYPE extra.
                 val type = intent.getIntExtra("TYPE", 103)
                 val stickerView = findBaseView(ViewIds.stickerView) as StickerView
-                watermarkPresenter.paidMode = paidMode
-                watermarkPresenter.baseView?.showLoading("正在去除")
-                watermarkPresenter.type = type
-                watermarkPresenter.sourceBitmap = bitmap
+                watermarkPresenter.mode = paidMode
+                watermarkPresenter.view?.showLoadingDialog("正在去除")
+                watermarkPresenter.quality = type
+                watermarkPresenter.bitmap = bitmap
                 val bank = stickerView.bank
                 val items = ArrayList<StickerItem>()
                 // Only non-null entries of the sticker bank are passed on as removal areas.
@@ -93,36 +92,36 @@ class OcclusionsActivity : ImageProcessActivity(), ComparisonView {
                 // the presenter is cleaned up.
                 if (bank.size > 0) {
                     // Save the source image to a temporary PNG before removing the selected areas
-                    val context: Context? = MyApp.getInstance()
+                    val context: Context? = MyApp.instance
                     // The file name is the current time in milliseconds, for example
                     // filesDir/<millis>.png. The path is recorded in tempFiles before the file is
                     // written.
-                    watermarkPresenter.imagePath = "${context?.filesDir}/${System.currentTimeMillis()}.png"
-                    watermarkPresenter.tempFiles.add(watermarkPresenter.imagePath!!)
-                    val file = File(watermarkPresenter.imagePath)
+                    watermarkPresenter.outputPath = "${context?.filesDir}/${System.currentTimeMillis()}.png"
+                    watermarkPresenter.tempFiles.add(watermarkPresenter.outputPath!!)
+                    val file = File(watermarkPresenter.outputPath)
                     if (file.exists()) {
                         file.delete()
                     }
                     val stream = FileOutputStream(file)
                     // PNG is lossless, so the quality value of 100 has no effect.
-                    watermarkPresenter.sourceBitmap?.compress(Bitmap.CompressFormat.PNG, 100, stream)
+                    watermarkPresenter.bitmap?.compress(Bitmap.CompressFormat.PNG, 100, stream)
                     stream.flush()
                     // The stream is closed before startRemove, so the file is fully written when
                     // the removal reads it.
                     stream.close()
-                    watermarkPresenter.startRemove(this, watermarkPresenter.imagePath!!, 0, items, stickerView)
+                    watermarkPresenter.removeWatermark(this, watermarkPresenter.outputPath!!, 0, items, stickerView)
                 } else {
-                    watermarkPresenter.baseView?.hideLoading()
-                    val app = MyApp.getInstance()
+                    watermarkPresenter.view?.dismissLoadingDialog()
+                    val app = MyApp.instance
                     if (app != null && !TextUtils.isEmpty("请选择有效去除区域")) {
                         ToastUtil.show(app, "请选择有效去除区域", Handler(Looper.getMainLooper()))
                     }
-                    watermarkPresenter.cleanUp()
+                    watermarkPresenter.deleteTempFiles()
                 }
             }
         }
     }
-    override fun showComparison(bitmapSuc: Bitmap, oldBitmap: Bitmap, index: Int) {
+    override fun showComparison(bitmapSuc: Bitmap?, oldBitmap: Bitmap?, index: Int) {
         HandleSucActivity.LAUNCHER.start(this, oldBitmap, bitmapSuc, null, "去除前","去除后","去除完成", index)
         // Finishing here means going back from the result screen skips this editor.
         finish()
@@ -162,13 +161,13 @@ class OcclusionsActivity : ImageProcessActivity(), ComparisonView {
         // Starts the size check loop above.
         sizeWaitHandler.sendEmptyMessage(1)
         val once_coin = findBaseView(ViewIds.once_coin) as TextView
-        setPriceText(once_coin)
+        priceText = once_coin
         val now_coin = findBaseView(ViewIds.now_coin) as TextView
-        setBalanceText(now_coin)
+        balanceText = now_coin
         // Calls this activity's own handler directly rather than posting through the bus.
         onMessageEvent(EventBusBean(50))
         val next =  findBaseView(ViewIds.occlusions_next_iv) as ImageView
-        DensityUtil.setClickAction(next) {
+        c.k.a.i_2.a(next) {
             startProcess()
         }
     }

@@ -37,7 +37,7 @@ import java.util.HashMap
 import kotlin.system.exitProcess
 
 /**
- * Hosts three tabs. Index 0, 1 and 2 map to Home, Order and Myself in fragments, tabTags and b().
+ * Hosts three tabs. Index 0, 1 and 2 map to Home, Order and Myself in fragments, tabTags and onTabSelected().
  */
 class MainActivity : BaseActivity(), BottomNavigationBar.OnTabSelectedListener, BaseView {
     private var lastBackTime: Long = 0
@@ -53,7 +53,7 @@ class MainActivity : BaseActivity(), BottomNavigationBar.OnTabSelectedListener, 
      * Each fragment is built only the first time its index is requested. Any index of 2 or more
      * falls to MyselfFragment, but an index outside 0..2 throws on the array access.
      */
-    override fun b(index: Int) {
+    override fun onTabSelected(index: Int) {
         val trans = supportFragmentManager.beginTransaction()
         if (fragments[index] == null) {
             when (index) {
@@ -61,56 +61,56 @@ class MainActivity : BaseActivity(), BottomNavigationBar.OnTabSelectedListener, 
                 1 ->fragments[index] = OrderFragment()
                 else -> fragments[index] = MyselfFragment()
             }
-            trans.a(R.id.container, fragments[index] as Fragment, tabTags[index], 1)
+            trans.add(R.id.container, fragments[index] as Fragment, tabTags[index])
         }
 
         for (i in tabTags.indices) {
             val fragment = fragments[i]
             if (fragment != null) {
                 if (i != index) {
-                    trans.c(fragment)
+                    trans.hide(fragment)
                 } else {
-                    trans.e(fragment)
+                    trans.show(fragment)
                 }
             }
         }
-        trans.a()
+        trans.commit()
     }
     override fun initView() {
-        if (!EventBus.a().a(this)) {
-            EventBus.a().c(this)
-            val builder = EventBusBuilder()
-            builder.e = false
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+            val builder = EventBus.builder()
+            builder.sendNoSubscriberEvent(false)
             EventBus(builder)
         }
         applyImmersiveBar(null, true)
         val navigationBar = findBaseView(ViewIds.navigationBar) as BottomNavigationBar
-        val configuredBar = navigationBar.a(this).f(3).c(1).a(R.color.colorAccent).d(android.R.color.white)
+        val configuredBar = navigationBar.setTabSelectedListener(this).setMode(3).setBackgroundStyle(1).setActiveColor(R.color.colorAccent).setBarBackgroundColor(android.R.color.white)
         val homeItem = BottomNavigationItem(R.mipmap.icon_main_home_open, "")
-        homeItem.a(R.mipmap.icon_main_home_close)
-        val barWithHome = configuredBar.a(homeItem)
+        homeItem.setInactiveIconResource(R.mipmap.icon_main_home_close)
+        val barWithHome = configuredBar.addItem(homeItem)
         val orderItem = BottomNavigationItem(R.mipmap.icon_main_order_open, "")
-        orderItem.a(R.mipmap.icon_main_order_close)
-        val barWithOrder = barWithHome.a(orderItem)
+        orderItem.setInactiveIconResource(R.mipmap.icon_main_order_close)
+        val barWithOrder = barWithHome.addItem(orderItem)
         val userItem = BottomNavigationItem(R.mipmap.icon_main_user_open, "")
-        userItem.a(R.mipmap.icon_main_user_close)
-        barWithOrder.a(userItem).e(0).b()
-        b(0)
-        if (TextUtils.isEmpty(MyApp.getInstance()!!.getSharedPreferences("shopKeeper", Context.MODE_PRIVATE)
+        userItem.setInactiveIconResource(R.mipmap.icon_main_user_close)
+        barWithOrder.addItem(userItem).setFirstSelectedPosition(0).initialise()
+        onTabSelected(0)
+        if (TextUtils.isEmpty(MyApp.instance!!.getSharedPreferences("shopKeeper", Context.MODE_PRIVATE)
                 .getString("First_Open_App", ""))
         ) { //取出保存的数据
         }
         // The agreement dialog appears whenever the stored Version differs from the installed
         // versionCode. This includes first launch, where the stored default is 0. If the package
         // lookup fails, localVersion stays 0.
-        val Version = MyApp.getInstance()!!.getSharedPreferences("shopKeeper", Context.MODE_PRIVATE)
+        val Version = MyApp.instance!!.getSharedPreferences("shopKeeper", Context.MODE_PRIVATE)
             .getInt("Version", 0) //取出保存的数据
         var localVersion = 0
 
         //获取本地版本号
         try {
             val packageInfo: PackageInfo = packageManager
-                .getPackageInfo(MyApp.getInstance()?.getPackageName(), 0)
+                .getPackageInfo(MyApp.instance?.getPackageName(), 0)
             localVersion = packageInfo.versionCode
         } catch (e: Exception) {
             e.printStackTrace()
@@ -128,10 +128,10 @@ class MainActivity : BaseActivity(), BottomNavigationBar.OnTabSelectedListener, 
         mainPresenter?.checkUpdate(false, null)
     }
 
-    override fun d(position: Int) {
+    override fun onTabUnselected(position: Int) {
     }
 
-    override fun e(position: Int) {
+    override fun onTabReselected(position: Int) {
 
     }
 
@@ -144,7 +144,7 @@ class MainActivity : BaseActivity(), BottomNavigationBar.OnTabSelectedListener, 
     }
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // repeatCount == 0 ignores auto-repeat while the key is held down. The first press, or any
@@ -173,7 +173,7 @@ class MainActivity : BaseActivity(), BottomNavigationBar.OnTabSelectedListener, 
         if (userInfoPresenter == null) {
             userInfoPresenter = QqLoginPresenter(null, this, this)
         }
-        if (UserManager.get(this).ensureLoggedIn(null)) {
+        if (UserManager.getInstance(this).ensureLoggedIn(null)) {
             val presenter = userInfoPresenter
             if (presenter != null) {
                 ApiClient.post("https://api.photoapp.example/great/user/getUserInfo", null, UserLoginCallback(presenter, null))

@@ -14,7 +14,7 @@ import app.imageview.handimg.HandleImgHintAdapter
 import app.imageview.handimg.HandleImgListener
 import com.braravel.imageGreat.R
 import com.braravel.imageGreat.utils.NotScrollGridLayoutManager
-import common.ext.setClickListener
+import c.k.a.i_2
 
 /**
  * 通用底部布局
@@ -40,10 +40,10 @@ class HandleImgFootView constructor(
         findViewById<HandleImgActionView>(ViewIds.error_handle_img_action_view).imgSize = 74f;
         findViewById<RecyclerView>(ViewIds.hint_recyclerView).layoutManager =
             NotScrollGridLayoutManager(context, 1)
-        hintAdapter.attachTo(findViewById(ViewIds.hint_recyclerView))
+        hintAdapter.bindToRecyclerView(findViewById(ViewIds.hint_recyclerView))
         // The button reports to the listener passed to setImgData. Before that call, taps do
         // nothing.
-        findViewById<TextView>(ViewIds.button).setClickListener {
+        i_2.a(findViewById<TextView>(ViewIds.button)) {
             listener?.onHidden()
         }
     }
@@ -80,7 +80,7 @@ class HandleImgFootView constructor(
 
     //提示列表
     fun setHintData(data: List<String>) {
-        hintAdapter.setData(data)
+        hintAdapter.setNewData(data)
     }
 
     //提示标题

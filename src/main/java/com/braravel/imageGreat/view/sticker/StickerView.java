@@ -10,8 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.common.image.editor.sticker.StickerItem;
-import common.ui.util.DensityUtil;
+import c.k.a.i_2;
 
 import java.util.LinkedHashMap;
 
@@ -268,7 +267,7 @@ public class StickerView extends View {
                 } else if (selectedSticker == null && mode == STATE_IDLE) {
                     // A new sticker is drawn out only when the drag exceeds the slop on both axes.
                     // The signed size is passed on, and addSticker uses its absolute value.
-                    int stickerMinSize = DensityUtil.dp2px(getContext(), touchSlopDp);
+                    int stickerMinSize = i_2.b(getContext(), touchSlopDp);
                     if (Math.abs(x - lastTouchX) > stickerMinSize && Math.abs(y - lastTouchY) > stickerMinSize) {
                         boolean isAdded = addSticker(lastTouchX, lastTouchY, x - lastTouchX, y - lastTouchY);
                         if (isAdded) {

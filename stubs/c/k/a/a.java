@@ -1,0 +1,75 @@
+// Stand-in for ImmersionBar's BarConfig (c.k.a.a): the status bar, action bar and navigation bar
+// sizes of an activity, read from the framework's dimensions.
+package c.k.a;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Display;
+
+public class a {
+    /** status bar height */
+    public int a;
+    /** action bar height */
+    public int b;
+    /** whether the device shows a navigation bar */
+    public boolean c;
+    /** navigation bar height (bar at the bottom) */
+    public int d;
+    /** navigation bar width (bar at the side) */
+    public int e;
+
+    private final boolean inPortrait;
+    private final float smallestWidthDp;
+
+    public a(Activity activity) {
+        Resources res = activity.getResources();
+        inPortrait = res.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        smallestWidthDp = smallestWidthDp(activity);
+        a = internalDimension(res, "status_bar_height");
+        b = actionBarHeight(activity);
+        d = internalDimension(res, inPortrait ? "navigation_bar_height" : "navigation_bar_height_landscape");
+        e = internalDimension(res, "navigation_bar_width");
+        c = hasNavBar(res);
+    }
+
+    /** Whether the navigation bar sits at the bottom (portrait, or a small screen in landscape). */
+    public boolean a() {
+        return smallestWidthDp >= 600 || inPortrait;
+    }
+
+    private static int internalDimension(Resources res, String key) {
+        int resourceId = res.getIdentifier(key, "dimen", "android");
+        if (resourceId > 0) {
+            return res.getDimensionPixelSize(resourceId);
+        }
+        return 0;
+    }
+
+    private static int actionBarHeight(Activity activity) {
+        TypedValue tv = new TypedValue();
+        if (activity.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
+            return TypedValue.complexToDimensionPixelSize(tv.data, activity.getResources().getDisplayMetrics());
+        }
+        return 0;
+    }
+
+    private static boolean hasNavBar(Resources res) {
+        int id = res.getIdentifier("config_showNavigationBar", "bool", "android");
+        if (id != 0) {
+            return res.getBoolean(id);
+        }
+        return false;
+    }
+
+    private static float smallestWidthDp(Activity activity) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        Display display = activity.getWindowManager().getDefaultDisplay();
+        display.getRealMetrics(metrics);
+        float widthDp = metrics.widthPixels / metrics.density;
+        float heightDp = metrics.heightPixels / metrics.density;
+        return Math.min(widthDp, heightDp);
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for ImmersionBar's navigation bar observer (c.k.a.f): follows EMUI's "navigationbar_is_min"
+// setting and shows or hides the navigation bar view and its bottom padding.
+package c.k.a;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+import android.provider.Settings;
+import android.view.View;
+
+public class f extends ContentObserver {
+    private final h bar;
+    private final View navBarView;
+
+    public f(h bar, Handler handler, View navBarView) {
+        super(handler);
+        this.bar = bar;
+        this.navBarView = navBarView;
+    }
+
+    @Override
+    public void onChange(boolean selfChange) {
+        if (bar.a == null || bar.a.getContentResolver() == null) {
+            return;
+        }
+        int min = Settings.System.getInt(bar.a.getContentResolver(), "navigationbar_is_min", 0);
+        if (min == 1) {
+            navBarView.setVisibility(View.GONE);
+            bar.a(0, bar.paddingTop, 0, 0);
+        } else {
+            navBarView.setVisibility(View.VISIBLE);
+            if (bar.f.a()) {
+                bar.a(0, bar.paddingTop, 0, bar.e.f ? 0 : bar.g);
+            } else {
+                bar.a(0, bar.paddingTop, bar.e.f ? 0 : bar.h, 0);
+            }
+        }
+    }
+}
