@@ -45,7 +45,9 @@ public final class BackendServer {
     public static final int NOT_LOGGED_IN = 401;
     public static final int GOLD_NOT_ENOUGH = 1001;
 
-    /** Login types the app sends (LoginResquestBody.type); other types sign in by phone + code or device. */
+    /** Login types the app sends (LoginResquestBody.type; phone and tourist as unnamed.LoginClick sends them). */
+    public static final int LOGIN_PHONE = 1;
+    public static final int LOGIN_TOURIST = 2;
     public static final int LOGIN_WECHAT = 3;
     public static final int LOGIN_QQ = 6;
 
@@ -445,18 +447,20 @@ public final class BackendServer {
                 avatar = qq.getString("headimgurl");
             }
             sex = qq.getIntValue("sex");
-        } else if (!isEmpty(phone)) {
-            String sent = smsCodes.get(phone);
+        } else if (type == LOGIN_PHONE) {
+            String sent = isEmpty(phone) ? null : smsCodes.get(phone);
             if (sent == null || !sent.equals(code)) {
                 return fail(FAIL, "验证码错误");
             }
             smsCodes.remove(phone);
             identity = "phone:" + phone;
             nickname = "用户" + phone.substring(Math.max(0, phone.length() - 4));
-        } else {
+        } else if (type == LOGIN_TOURIST) {
             // Tourist: the device is the account.
             identity = isEmpty(deviceId) ? null : "device:" + deviceId;
             nickname = "游客";
+        } else {
+            return fail(FAIL, "不支持的登录方式");
         }
         Account account = identity == null ? null : accountsByIdentity.get(identity);
         if (account == null) {
@@ -465,7 +469,7 @@ public final class BackendServer {
             account.nickname = "游客".equals(nickname) ? nickname + account.id : nickname;
             account.headimgurl = avatar;
             account.sex = sex;
-            if (!isEmpty(phone) && type != LOGIN_WECHAT && type != LOGIN_QQ) {
+            if (type == LOGIN_PHONE) {
                 account.phone = phone;
             }
             if (identity != null) {
@@ -690,6 +694,7 @@ public final class BackendServer {
                         ? typeOf(key) : filePart.contentType;
                 files.put(key, new StoredFile(filePart.bytes, type));
                 http = 200;
+                ex.getResponseHeaders().set("X-Reqid", UUID.randomUUID().toString().replace("-", ""));
                 o.put("hash", md5Hex(filePart.bytes));
                 o.put("key", key);
             }

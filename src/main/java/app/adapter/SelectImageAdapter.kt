@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.braravel.imageGreat.R
 
-class SelectImageAdapter : BaseQuickAdapter<c.n.a.a.m1.a?, BaseViewHolder>(R.layout.item_select_img) {
+class SelectImageAdapter : BaseQuickAdapter<c.n.a.a.m1.a, BaseViewHolder>(R.layout.item_select_img) {
     override fun convert(
         helper: BaseViewHolder,
         item: c.n.a.a.m1.a?

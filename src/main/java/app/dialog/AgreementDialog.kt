@@ -10,7 +10,7 @@ import app.resource.ViewIds
 import app.util.ActivityStack
 import app.util.ListenerClickableSpan
 import com.braravel.imageGreat.R
-import c.k.a.i_2
+import app.util.click
 
 /**
  * A null context throws NullPointerException at construction.
@@ -42,11 +42,11 @@ class AgreementDialog(context: Context?) : BaseDialog(context!!) {
         // Without LinkMovementMethod the ClickableSpans get no taps.
         findViewById<TextView>(ViewIds.tvContent).movementMethod = LinkMovementMethod.getInstance();
         findViewById<TextView>(ViewIds.tvContent).text = spannableString
-        i_2.a(findViewById<TextView>(ViewIds.btnIKnow)) {
+        findViewById<TextView>(ViewIds.btnIKnow).click {
             dismiss()
             iknowListener()
         }
-        i_2.a(findViewById<TextView>(ViewIds.ivClose)) {
+        findViewById<TextView>(ViewIds.ivClose).click {
             dismiss()
             // Declining closes the dialog and finishes the top activity.
             ActivityStack.getInstance()?.finishTopActivity()

@@ -10,7 +10,7 @@ import app.db.user.UserManager
 import com.braravel.imageGreat.R
 import com.braravel.imageGreat.ui.RechargeActivity
 import com.braravel.imageGreat.ui.VideoAdAct
-import c.k.a.i_2
+import app.util.click
 
 class CoinInsufficientDialog(var activity: Activity) : BaseDialog(activity) {
     override fun getLayoutId() = R.layout.dialog_coin_insufficient
@@ -23,17 +23,17 @@ class CoinInsufficientDialog(var activity: Activity) : BaseDialog(activity) {
         // Only the buttons close this dialog; back and outside taps are ignored.
         setCanceledOnTouchOutside(false)
         setCancelable(false)
-        i_2.a(findViewById<TextView>(ViewIds.advertisement)) {
+        findViewById<TextView>(ViewIds.advertisement).click {
             dismiss()
             // The Activity is needed for startActivityForResult. The caller matches request code
             // 2001 in onActivityResult.
             activity.startActivityForResult(Intent(activity, VideoAdAct::class.java), 2001)
         }
-        i_2.a(findViewById<TextView>(ViewIds.recharge)) {
+        findViewById<TextView>(ViewIds.recharge).click {
             dismiss()
             context.startActivity(Intent(context, RechargeActivity::class.java))
         }
-        i_2.a(findViewById<ImageView>(ViewIds.cancel)) {
+        findViewById<ImageView>(ViewIds.cancel).click {
             dismiss()
         }
         // Both numbers come from the logged-in user when setup runs, e.g. onceGold 10 and gold 3

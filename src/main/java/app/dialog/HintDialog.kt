@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.resource.ViewIds
 import app.callback.CancelableCallback
 import com.braravel.imageGreat.R
-import c.k.a.i_2
+import app.util.click
 
 class HintDialog(context: Context, var listener: CancelableCallback?) : BaseDialog(context) {
     override fun getLayoutId() = R.layout.dialog_hint
@@ -42,11 +42,11 @@ class HintDialog(context: Context, var listener: CancelableCallback?) : BaseDial
      * Both buttons dismiss before notifying the listener; a null listener just closes the dialog.
      */
     override fun setupView() {
-        i_2.a(findViewById<TextView>(ViewIds.cancel)) {
+        findViewById<TextView>(ViewIds.cancel).click {
             dismiss()
             listener?.onCancel()
         }
-        i_2.a(findViewById<TextView>(ViewIds.sure)) {
+        findViewById<TextView>(ViewIds.sure).click {
             dismiss()
             listener?.onConfirm()
         }

@@ -7,7 +7,7 @@ import app.resource.ViewIds
 import app.callback.RechargeCallback
 import com.braravel.imageGreat.R
 import com.braravel.imageGreat.mvp.modle.RechargeBean
-import c.k.a.i_2
+import app.util.click
 
 class PayWayDialog(context: Context, val listener: RechargeCallback) : BaseDialog(context) {
     var bean: RechargeBean? = null
@@ -28,12 +28,12 @@ class PayWayDialog(context: Context, val listener: RechargeCallback) : BaseDialo
     }
 
     override fun setupView() {
-        i_2.a(findViewById<ImageView>(ViewIds.wechat_pay)) {
+        findViewById<ImageView>(ViewIds.wechat_pay).click {
             dismiss()
             // Pay way codes are 1 for the wechat_pay view and 2 for the ali_pay view.
             listener.onRecharge(1, bean!!)
         }
-        i_2.a(findViewById<ImageView>(ViewIds.ali_pay)) {
+        findViewById<ImageView>(ViewIds.ali_pay).click {
             dismiss()
             listener.onRecharge(2, bean!!)
         }

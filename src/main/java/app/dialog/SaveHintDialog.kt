@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.resource.ViewIds
 import app.callback.CancelableCallback
 import com.braravel.imageGreat.R
-import c.k.a.i_2
+import app.util.click
 
 class SaveHintDialog(context: Context, var listener: CancelableCallback?) : BaseDialog(context) {
     override fun getLayoutId() = R.layout.dialog_save_hint
@@ -25,11 +25,11 @@ class SaveHintDialog(context: Context, var listener: CancelableCallback?) : Base
 
     override fun setupView() {
         // Cancel notifies before dismissing, while confirm dismisses first.
-        i_2.a(findViewById<TextView>(ViewIds.cancel)) {
+        findViewById<TextView>(ViewIds.cancel).click {
             listener?.onCancel()
             dismiss()
         }
-        i_2.a(findViewById<TextView>(ViewIds.sure)) {
+        findViewById<TextView>(ViewIds.sure).click {
             dismiss()
             listener?.onConfirm()
         }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import app.resource.ViewIds
 import app.callback.IndexCallback
 import com.braravel.imageGreat.R
-import c.k.a.i_2
+import app.util.click
 
 class ShareDialog(context: Context) : BaseDialog(context) {
     var listener: IndexCallback? = null
@@ -27,16 +27,16 @@ class ShareDialog(context: Context) : BaseDialog(context) {
     }
 
     override fun setupView() {
-        i_2.a(findViewById<LinearLayout>(ViewIds.wechat)) {
+        findViewById<LinearLayout>(ViewIds.wechat).click {
             dismiss()
             listener?.onSelect(constants.wechatShareType)
         }
-        i_2.a(findViewById<LinearLayout>(ViewIds.qq)) {
+        findViewById<LinearLayout>(ViewIds.qq).click {
             dismiss()
             listener?.onSelect(constants.qqShareType)
         }
         // Closing notifies no listener.
-        i_2.a(findViewById<ImageView>(ViewIds.cancel)) {
+        findViewById<ImageView>(ViewIds.cancel).click {
             dismiss()
         }
     }

@@ -11,7 +11,7 @@ import app.update.ResponseHandler
 import app.update.UpdateChecker
 import com.braravel.imageGreat.R
 import com.braravel.imageGreat.mvp.modle.FreshBean
-import c.k.a.i_2
+import app.util.click
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -52,10 +52,10 @@ class UpgradeDialog(context: Context) : BaseDialog(context) {
     }
 
     override fun setupView() {
-        i_2.a(findViewById<TextView>(ViewIds.cancel)) {
+        findViewById<TextView>(ViewIds.cancel).click {
             dismiss()
         }
-        i_2.a(findViewById<TextView>(ViewIds.sure)) {
+        findViewById<TextView>(ViewIds.sure).click {
             // With no listener the tap does nothing, and the dialog stays open either way. The
             // listener must be an UpdateChecker or the cast throws.
             listener?.also {

@@ -6,24 +6,24 @@ import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
 import app.util.ToastRunnable
-import com.tencent.tauth.IUiListener
-import com.tencent.tauth.Tencent
-import com.tencent.tauth.UiError
+import c.r.d.b
+import c.r.d.c_2
+import c.r.d.d
 import java.io.File
 
 object ShareHelper {
 
-    var tempFilePath: String? = null
-    var callback: ShareCallback? = null
-    var shareApi: Tencent? = null
+    var imagePath: String? = null
+    var listener: ShareListener? = null
+    var tencent: c_2? = null
 
     /**
      * Every outcome deletes the temporary file first, then shows a toast; a null context skips
      * only the toast.
      */
-    class ShareCallback(private val context: Context?) : IUiListener {
+    class ShareListener(private val context: Context?) : b {
 
-        override fun onComplete(o: Any?) {
+        override fun a(o: Any?) {
             onFinish()
             context?.let {
                 if (!TextUtils.isEmpty("分享成功")) {
@@ -35,8 +35,8 @@ object ShareHelper {
             }
         }
 
-        override fun onError(uiError: UiError?) {
-            Log.e("==``", "${uiError?.errorCode}---${uiError?.errorMessage}")
+        override fun a(uiError: d?) {
+            Log.e("==``", "${uiError?.a_4}---${uiError?.b}")
             onFinish()
             context?.let {
                 if (!TextUtils.isEmpty("分享失败")) {
@@ -59,11 +59,11 @@ object ShareHelper {
         }
 
         /**
-         * Only a regular file is deleted; tempFilePath itself stays set afterwards.
+         * Only a regular file is deleted; imagePath itself stays set afterwards.
          */
         private fun onFinish() {
-            if (tempFilePath != null) {
-                val f = File(tempFilePath)
+            if (imagePath != null) {
+                val f = File(imagePath)
                 if (f.exists() && f.isFile) {
                     f.delete()
                 }

@@ -7,14 +7,13 @@ import android.graphics.drawable.Drawable
 import android.os.Build
 import android.view.View
 import android.widget.ImageView
-import androidx.core.graphics.drawable.RoundedBitmapDrawable
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import com.braravel.imageGreat.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.bumptech.glide.request.target.ImageViewTarget
-import com.luck.picture.lib.`PictureExternalPreviewActivity$b$a`
+import androidx.core.graphics.drawable.RoundedBitmapDrawable
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
 
 /**
@@ -88,17 +87,16 @@ class GlideImageLoader : c.n.a.a.l1.b {
     ) : ImageViewTarget<Bitmap>(targetView) {
         override fun onLoadStarted(placeholder: Drawable?) {
             super.onLoadStarted(placeholder)
-            // listener is cast to a fixed preview type; any other implementation throws
-            // ClassCastException.
+            // b() is the listener's onShowLoading, a() its onHideLoading.
             if (null != listener) {
-                (listener as `PictureExternalPreviewActivity$b$a`).`this$1`.`this$0`.J()
+                listener.b()
             }
         }
 
         override fun setResource(bitmap: Bitmap?) {
             // The listener is notified before the bitmap is checked, even when the bitmap is null.
             if (null != listener) {
-                (listener as `PictureExternalPreviewActivity$b$a`).a()
+                listener.a()
             }
             // A null bitmap leaves the visibility and contents of both views unchanged.
             if (null != bitmap) {
@@ -133,7 +131,7 @@ class GlideImageLoader : c.n.a.a.l1.b {
         override fun onLoadFailed(errorDrawable: Drawable?) {
             super.onLoadFailed(errorDrawable)
             if (null != listener) {
-                (listener as `PictureExternalPreviewActivity$b$a`).`this$1`.`this$0`.B()
+                listener.a()
             }
         }
     }
@@ -141,13 +139,19 @@ class GlideImageLoader : c.n.a.a.l1.b {
     internal class RoundedBitmapTarget(private val context: Context, private val imageView: ImageView, targetView: ImageView?) : BitmapImageViewTarget(targetView) {
         override fun setResource(resource: Bitmap?) {
             val resources = context.resources
-            // The factory picks the drawable class for the running API level.
-            val drawable: RoundedBitmapDrawable = RoundedBitmapDrawableFactory.create(resources, resource)
+            // API 21 and above builds the drawable through a different factory than older
+            // versions.
+            val drawable: RoundedBitmapDrawable = if (Build.VERSION.SDK_INT >= 21) {
+                RoundedBitmapDrawableFactory.create(resources, resource)
+            } else {
+                RoundedBitmapDrawableFactory.create(resources, resource)
+            }
             // 设置圆角度数
             if (drawable.cornerRadius != 8f) {
                 // Reached only when the value is not already 8f, so a repeated bind skips
                 // invalidateSelf.
                 drawable.cornerRadius = 8f
+                drawable.invalidateSelf()
             }
             // The view is set here because this target delivers the result itself.
             imageView.setImageDrawable(drawable)

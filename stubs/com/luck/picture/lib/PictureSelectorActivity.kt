@@ -26,6 +26,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -51,11 +53,11 @@ open class PictureSelectorActivity : Activity() {
             while (selected.size > 1) selected.removeAt(selected.size - 1)
         }
         val permissions = requiredPermissions()
-        val missing = permissions.filter { checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED }
+        val missing = permissions.filter { ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED }
         if (missing.isEmpty()) {
             loadMedias()
         } else {
-            requestPermissions(missing.toTypedArray(), REQUEST_PERMISSION)
+            ActivityCompat.requestPermissions(this, missing.toTypedArray(), REQUEST_PERMISSION)
         }
     }
 

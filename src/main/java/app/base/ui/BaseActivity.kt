@@ -19,9 +19,9 @@ import app.util.ActivityStack
 import com.braravel.imageGreat.R
 import java.lang.reflect.InvocationTargetException
 import androidx.core.graphics.ColorUtils
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentActivity as d
 
-abstract class BaseActivity : FragmentActivity() {
+abstract class BaseActivity : d() {
 
     var loadingDialog: BaseDialog? = null
 
@@ -32,10 +32,10 @@ abstract class BaseActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Registration happens only while topActivity() returns non-null. Classes are compared by
+        // Registration happens only while getInstance() returns non-null. Classes are compared by
         // exact runtime class, so each subclass is tracked separately and a second instance of a
         // listed class is not added.
-        if (ActivityStack.topActivity() != null) {
+        if (ActivityStack.getInstance() != null) {
             // keep at most one activity of each class in the stack
             var alreadyAdded = false
             for (activity in ActivityStack.activities) {
@@ -67,7 +67,7 @@ abstract class BaseActivity : FragmentActivity() {
     override fun onDestroy() {
         super.onDestroy()
         c.s.a.d.e().d(this)
-        if (ActivityStack.topActivity() != null) {
+        if (ActivityStack.getInstance() != null) {
             ActivityStack.activities.remove(this)
         }
     }

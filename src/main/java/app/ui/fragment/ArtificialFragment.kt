@@ -10,7 +10,7 @@ import com.braravel.imageGreat.MyApp
 import com.braravel.imageGreat.R
 import com.braravel.imageGreat.ui.WebActivity
 import com.braravel.imageGreat.view.ArtificaialView
-import c.k.a.i_2
+import app.util.click as setClick
 
 class ArtificialFragment : BaseFragment() {
 
@@ -128,7 +128,7 @@ class ArtificialFragment : BaseFragment() {
                 }
             }
         }
-        i_2.a(findCachedView(ViewIds.button) as TextView) {
+        (findCachedView(ViewIds.button) as TextView).setClick {
             openDesigner()
         }
     }

@@ -25,7 +25,7 @@ import com.braravel.imageGreat.view.homeview.HomeImgHandleView
 import com.braravel.imageGreat.view.homeview.HomeMainFunctionView
 import c.k.a.h
 import c.k.a.i_2
-import com.youth.banner.Banner
+import com.youth.banner.Banner as YouthBanner
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.listener.OnBannerListener
 import x.eventbus.EventBus
@@ -33,7 +33,7 @@ import x.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /** The banner view of fm_main, typed by the banners it shows and its adapter. */
-private typealias HomeBanner = Banner<com.braravel.imageGreat.mvp.modle.Banner, ImageBannerAdapter>
+private typealias Banner = YouthBanner<com.braravel.imageGreat.mvp.modle.Banner, ImageBannerAdapter>
 
 /**
  * Home tab: shows the banner and the coin balance, and opens the image tools and the customer
@@ -63,7 +63,7 @@ class HomeFragment : BaseFragment(), IndexListener,
     }
 
    override fun initView() {
-        requireView().findViewById<HomeBanner>(R.id.banner).addBannerLifecycleObserver(this)
+        requireView().findViewById<Banner>(R.id.banner).addBannerLifecycleObserver(this)
         requireView().findViewById<HomeMainFunctionView>(R.id.main_function_view).setStatus(true)
         requireView().findViewById<HomeImgHandleView>(R.id.image_handle_view).setStatus(true)
         requireView().findViewById<HomeMainFunctionView>(R.id.main_function_view).listener = this
@@ -104,12 +104,12 @@ class HomeFragment : BaseFragment(), IndexListener,
             list.add(banner.image)
         }
         if(homeIndexBean.bannerList.isNotEmpty()){
-            requireView().findViewById<HomeBanner>(R.id.banner).setVisibility(View.VISIBLE)
-            requireView().findViewById<HomeBanner>(R.id.banner).addBannerLifecycleObserver(this)
+            requireView().findViewById<Banner>(R.id.banner).setVisibility(View.VISIBLE)
+            requireView().findViewById<Banner>(R.id.banner).addBannerLifecycleObserver(this)
                 .setAdapter(ImageBannerAdapter(context!!, homeIndexBean.bannerList))
                 .setIndicator(CircleIndicator(context!!)).start()
             // position indexes the same banner list that was given to the adapter.
-            requireView().findViewById<HomeBanner>(R.id.banner).setOnBannerListener(object : OnBannerListener<com.braravel.imageGreat.mvp.modle.Banner> {
+            requireView().findViewById<Banner>(R.id.banner).setOnBannerListener(object : OnBannerListener<com.braravel.imageGreat.mvp.modle.Banner> {
                 override fun OnBannerClick(data: com.braravel.imageGreat.mvp.modle.Banner?, position: Int) {
                     val banner: com.braravel.imageGreat.mvp.modle.Banner? = homeIndexBean.bannerList.get(position)
                     val url: String? = banner?.url
@@ -122,8 +122,8 @@ class HomeFragment : BaseFragment(), IndexListener,
             })
         }else{
             // An empty banner list hides the banner and stops its autoplay.
-            requireView().findViewById<HomeBanner>(R.id.banner).setVisibility(View.GONE)
-            requireView().findViewById<HomeBanner>(R.id.banner).stop()
+            requireView().findViewById<Banner>(R.id.banner).setVisibility(View.GONE)
+            requireView().findViewById<Banner>(R.id.banner).stop()
         }
 
     }
@@ -160,12 +160,12 @@ class HomeFragment : BaseFragment(), IndexListener,
      */
     override fun onPause() {
         super.onPause()
-        requireView().findViewById<HomeBanner>(R.id.banner).stop()
+        requireView().findViewById<Banner>(R.id.banner).stop()
     }
 
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<HomeBanner>(R.id.banner).start()
+        requireView().findViewById<Banner>(R.id.banner).start()
     }
 
     override fun getLayoutId(): Int {
@@ -175,14 +175,14 @@ class HomeFragment : BaseFragment(), IndexListener,
     override fun loadData() {}
 
     override fun showEmpty() {
-        requireView().findViewById<HomeBanner>(R.id.banner).setVisibility(View.GONE)
+        requireView().findViewById<Banner>(R.id.banner).setVisibility(View.GONE)
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).setRefreshing(false)
-        requireView().findViewById<HomeBanner>(R.id.banner).stop()
+        requireView().findViewById<Banner>(R.id.banner).stop()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        requireView().findViewById<HomeBanner>(R.id.banner).destroy()
+        requireView().findViewById<Banner>(R.id.banner).destroy()
     }
 
     override fun onRefresh() {

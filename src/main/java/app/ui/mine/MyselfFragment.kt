@@ -15,8 +15,8 @@ import app.callback.IndexCallback
 import app.db.user.UserManager
 import app.dialog.ShareDialog
 import app.eventbus.EventBusBean
-import c.k.a.h
-import c.k.a.i_2
+import app.util.getStatusBarHeight
+import app.util.click as setOnClick
 import app.share.ShareHelper
 import app.share.WeChatContent
 import app.share.WeChatShare
@@ -45,46 +45,48 @@ import java.io.FileOutputStream
 class MyselfFragment : BaseFragment(), IndexCallback {
 
     override fun initView() {
-        i_2.a(service) {
+        service.setOnClick {
             startActivity(Intent(requireContext(), ServiceActivity::class.java))
         }
-        i_2.a(feedback) { startActivity(Intent(requireContext(), SuggestionActivity::class.java)) }
-        i_2.a(recharge) {
+        feedback.setOnClick { startActivity(Intent(requireContext(), SuggestionActivity::class.java)) }
+        recharge.setOnClick {
             // Recharge and the avatar both need a login; when ensureLoggedIn returns false the
             // click does nothing.
             if (!UserManager.getInstance(requireContext()).ensureLoggedIn(requireContext())) {
-                return@a
+                return@setOnClick
             }
             Intent(requireContext(),RechargeActivity::class.java).apply {
                 requireContext().startActivity(this)
             }
         }
-        i_2.a(setting) {
+        setting.setOnClick {
             Intent().apply {
                 setClass(requireContext(), SettingAct::class.java)
                 startActivity(this)
             }
         }
-        i_2.a(notice_iv) {
+        notice_iv.setOnClick {
         }
-        i_2.a(img) {
+        img.setOnClick {
             // Only the login check remains: no screen is known for a signed-in tap on the avatar.
-            UserManager.getInstance(requireContext()).ensureLoggedIn(requireContext())
+            if (!UserManager.getInstance(requireContext()).ensureLoggedIn(requireContext())) {
+                return@setOnClick
+            }
         }
-        i_2.a(name) {
+        name.setOnClick {
 
         }
 
-        i_2.a(user_id) {
+        user_id.setOnClick {
 
         }
-        i_2.a(share) {
+        share.setOnClick {
             ShareDialog(requireContext()).apply { listener = this@MyselfFragment }.show()
         }
 
         /*设置顶部外边距为状态栏高度*/
         val settingParam = setting.layoutParams
-        (settingParam as RelativeLayout.LayoutParams).topMargin = h.a(requireActivity())
+        (settingParam as RelativeLayout.LayoutParams).topMargin = getStatusBarHeight(context)
 
         // The check keeps the fragment from registering twice when initView runs again; it pairs
         // with the unregister in onDestroy, so a login made on another screen still reaches it.
@@ -127,13 +129,13 @@ class MyselfFragment : BaseFragment(), IndexCallback {
                 val context = context!!
                 // These are fields on ShareHelper, so each share replaces the listener and Tencent
                 // instance from the previous one.
-                ShareHelper.callback = ShareHelper.ShareCallback(context)
-                ShareHelper.shareApi = Tencent.createInstance("YOUR_QQ_APP_ID", context)
+                ShareHelper.listener = ShareHelper.ShareListener(context)
+                ShareHelper.tencent = Tencent.createInstance("YOUR_QQ_APP_ID", context)
                 val activity = activity!!
                 var title: String? = resources.getString(R.string.app_name)
                 // If no Tencent instance could be created, a toast is posted on the main looper
                 // and nothing is shared.
-                if (ShareHelper.shareApi == null) {
+                if (ShareHelper.tencent == null) {
                     val baseContext = activity.baseContext
                     if (baseContext != null && !TextUtils.isEmpty("请先初始化")) {
                         Handler(Looper.getMainLooper()).post(ToastRunnable(baseContext, "请先初始化"))
@@ -142,8 +144,8 @@ class MyselfFragment : BaseFragment(), IndexCallback {
                     val bundle = Bundle()
                     if (bitmap != null) {
                         // 分享用的图片先保存到应用私有目录
-                        ShareHelper.tempFilePath = "${MyApp.instance?.filesDir}/${System.currentTimeMillis()}.png"
-                        val file = File(ShareHelper.tempFilePath)
+                        ShareHelper.imagePath = "${MyApp.instance?.filesDir}/${System.currentTimeMillis()}.png"
+                        val file = File(ShareHelper.imagePath)
                         if (file.exists()) {
                             file.delete()
                         }
@@ -153,7 +155,7 @@ class MyselfFragment : BaseFragment(), IndexCallback {
                     } else {
                         // Cleared so that an image path left over from an earlier share is not
                         // sent with this one.
-                        ShareHelper.tempFilePath = null
+                        ShareHelper.imagePath = null
                     }
                     bundle.putInt("req_type", 1)
                     if (title == null) {
@@ -170,7 +172,7 @@ class MyselfFragment : BaseFragment(), IndexCallback {
                     bundle.putString("summary",
                             "专业级图照处理工具，照片修复 黑白上色 换背景换底色 拉伸放大无损高清")
                     bundle.putString("targetUrl", "http://share.example/index.html")
-                    val imagePath = ShareHelper.tempFilePath
+                    val imagePath = ShareHelper.imagePath
                     // "imageUrl" is added only when a bitmap was written; otherwise the QQ share
                     // goes out without an image.
                     if (imagePath != null) {
@@ -186,7 +188,7 @@ class MyselfFragment : BaseFragment(), IndexCallback {
                         null
                     }
                     bundle.putString("appName", appName)
-                    ShareHelper.shareApi!!.shareToQQ(activity, bundle, ShareHelper.callback)
+                    ShareHelper.tencent!!.shareToQQ(activity, bundle, ShareHelper.listener)
                 }
             }
         }

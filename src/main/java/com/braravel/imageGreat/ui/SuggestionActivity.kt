@@ -53,7 +53,7 @@ class SuggestionActivity: BaseActivity(), BaseQuickAdapter.OnItemChildClickListe
             presenter?.let {
                 // Each item uses its first non-empty path field. Items whose fields are all empty
                 // add nothing, so result holds only items with a usable path.
-                val images = adapter.data
+                val images = adapter.data as List<LocalMedia>
                 val result = ArrayList<String>().apply {
                     images.forEach {
                         val path: String = when {
