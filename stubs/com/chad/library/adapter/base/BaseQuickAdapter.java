@@ -3,8 +3,6 @@
 // item and child clicks and the listener interfaces nested as in 2.x); only the members the app calls.
 package com.chad.library.adapter.base;
 
-import android.animation.Animator;
-import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -26,18 +24,11 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    public static final int ALPHAIN = 0x00000001;
-    public static final int SCALEIN = 0x00000002;
-    public static final int SLIDEIN_BOTTOM = 0x00000003;
-    public static final int SLIDEIN_LEFT = 0x00000004;
-    public static final int SLIDEIN_RIGHT = 0x00000005;
-
     public static final int HEADER_VIEW = 0x00000111;
     public static final int LOADING_VIEW = 0x00000222;
 
     private static final int STATUS_DEFAULT = 1;
     private static final int STATUS_LOADING = 2;
-    private static final int STATUS_FAIL = 3;
     private static final int STATUS_END = 4;
 
     public interface OnItemClickListener {
@@ -68,12 +59,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mLoading = false;
     private boolean mLoadEndGone = false;
     private int mLoadMoreStatus = STATUS_DEFAULT;
-    private int mPreLoadNumber = 1;
-
-    private boolean mOpenAnimationEnable = false;
-    private int mAnimationType = ALPHAIN;
-    private int mLastPosition = -1;
-    private int mDuration = 300;
+    private final int mPreLoadNumber = 1;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -113,19 +99,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mLoading = false;
             mLoadMoreStatus = STATUS_DEFAULT;
         }
-        mLastPosition = -1;
         notifyDataSetChanged();
     }
 
     public void addData(T data) {
         mData.add(data);
         notifyItemInserted(mData.size() + getHeaderLayoutCount());
-        compatibilityDataSizeChanged(1);
-    }
-
-    public void addData(int position, T data) {
-        mData.add(position, data);
-        notifyItemInserted(position + getHeaderLayoutCount());
         compatibilityDataSizeChanged(1);
     }
 
@@ -225,12 +204,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    public void setPreLoadNumber(int preLoadNumber) {
-        if (preLoadNumber > 1) {
-            mPreLoadNumber = preLoadNumber;
-        }
-    }
-
     /** 1 while the load-more footer is part of the list, else 0. */
     public int getLoadMoreViewCount() {
         if (mRequestLoadMoreListener == null || !mLoadMoreEnable) {
@@ -247,10 +220,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public int getLoadMoreViewPosition() {
         return getHeaderLayoutCount() + mData.size();
-    }
-
-    public boolean isLoading() {
-        return mLoading;
     }
 
     public void loadMoreComplete() {
@@ -280,15 +249,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mLoadMoreStatus = STATUS_END;
             notifyItemChanged(getLoadMoreViewPosition());
         }
-    }
-
-    public void loadMoreFail() {
-        if (getLoadMoreViewCount() == 0) {
-            return;
-        }
-        mLoading = false;
-        mLoadMoreStatus = STATUS_FAIL;
-        notifyItemChanged(getLoadMoreViewPosition());
     }
 
     private void autoLoadMore(int position) {
@@ -330,74 +290,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return layout;
     }
 
-    private void convertLoadMore(final BaseViewHolder holder) {
+    private void convertLoadMore(BaseViewHolder holder) {
         TextView text = (TextView) ((ViewGroup) holder.itemView).getChildAt(0);
-        switch (mLoadMoreStatus) {
-            case STATUS_LOADING:
-            case STATUS_DEFAULT:
-                text.setText("正在加载中...");
-                holder.itemView.setOnClickListener(null);
-                break;
-            case STATUS_FAIL:
-                text.setText("加载失败，请点我重试");
-                holder.itemView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (mLoadMoreStatus == STATUS_FAIL) {
-                            mLoadMoreStatus = STATUS_DEFAULT;
-                            notifyItemChanged(getLoadMoreViewPosition());
-                        }
-                    }
-                });
-                break;
-            case STATUS_END:
-                text.setText("没有更多数据");
-                holder.itemView.setOnClickListener(null);
-                break;
-        }
-    }
-
-    // ---- animation --------------------------------------------------------------------------------
-
-    public void openLoadAnimation(int animationType) {
-        this.mOpenAnimationEnable = true;
-        this.mAnimationType = animationType;
-    }
-
-    public void openLoadAnimation() {
-        this.mOpenAnimationEnable = true;
-    }
-
-    private Animator[] getAnimators(View view) {
-        switch (mAnimationType) {
-            case SCALEIN:
-                return new Animator[]{ObjectAnimator.ofFloat(view, "scaleY", .5f, 1f),
-                        ObjectAnimator.ofFloat(view, "scaleX", .5f, 1f)};
-            case SLIDEIN_BOTTOM:
-                return new Animator[]{ObjectAnimator.ofFloat(view, "translationY", view.getMeasuredHeight(), 0)};
-            case SLIDEIN_LEFT:
-                return new Animator[]{ObjectAnimator.ofFloat(view, "translationX", -view.getRootView().getWidth(), 0)};
-            case SLIDEIN_RIGHT:
-                return new Animator[]{ObjectAnimator.ofFloat(view, "translationX", view.getRootView().getWidth(), 0)};
-            case ALPHAIN:
-            default:
-                return new Animator[]{ObjectAnimator.ofFloat(view, "alpha", 0f, 1f)};
-        }
-    }
-
-    @Override
-    public void onViewAttachedToWindow(K holder) {
-        super.onViewAttachedToWindow(holder);
-        int type = holder.getItemViewType();
-        if (type == HEADER_VIEW || type == LOADING_VIEW) {
-            return;
-        }
-        if (mOpenAnimationEnable && holder.getLayoutPosition() > mLastPosition) {
-            for (Animator anim : getAnimators(holder.itemView)) {
-                anim.setDuration(mDuration).start();
-            }
-            mLastPosition = holder.getLayoutPosition();
-        }
+        text.setText(mLoadMoreStatus == STATUS_END ? "没有更多数据" : "正在加载中...");
     }
 
     // ---- RecyclerView.Adapter ---------------------------------------------------------------------
