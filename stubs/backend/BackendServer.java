@@ -317,6 +317,25 @@ public final class BackendServer {
         }
     }
 
+    /** Adds a history entry of this type and time (a generated picture) for the account of this token; its id, or -1. */
+    public int addHistory(String token, int type, long processTime) {
+        synchronized (lock) {
+            Account account = accountsByToken.get(token);
+            if (account == null) {
+                return -1;
+            }
+            History h = new History();
+            h.id = nextHistoryId++;
+            h.type = type;
+            h.fileKey = "history/" + h.id + ".png";
+            files.put(h.fileKey, new StoredFile(Png.solid(64, 48, 0x6C63F0), "image/png"));
+            h.processUrl = baseUrl + "/files/" + h.fileKey;
+            h.processTime = processTime;
+            account.history.add(h);
+            return h.id;
+        }
+    }
+
     /** Bytes stored under this key in the upload store, or null. */
     public byte[] file(String key) {
         StoredFile f = files.get(key);

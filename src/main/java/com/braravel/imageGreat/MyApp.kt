@@ -1,14 +1,14 @@
 package com.braravel.imageGreat
 
-import android.app.Application
 import android.content.Context
 import app.db.user.UserManager
 import app.share.state.ShareState
 import c.s.a.c_2
 import com.bytedance.sdk.openadsdk.TTAdConfig
 import com.bytedance.sdk.openadsdk.TTAdSdk
+import androidx.multidex.MultiDexApplication
 
-class MyApp : Application() {
+class MyApp : MultiDexApplication() {
     companion object {
         /**
          * Assigned in onCreate, so it stays null until the app has been created.
