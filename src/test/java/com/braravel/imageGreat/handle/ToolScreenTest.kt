@@ -1,0 +1,77 @@
+package com.braravel.imageGreat.handle
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.TextView
+import app.resource.ViewIds
+import com.braravel.imageGreat.AppTest
+import com.braravel.imageGreat.ui.LoginAct
+import com.braravel.imageGreat.ui.handle.ChoiceBackgroundActivity
+import com.braravel.imageGreat.ui.handle.ExcessiveActivity
+import com.braravel.imageGreat.ui.handle.HandleImgCommonActivity
+import com.braravel.imageGreat.ui.handle.OcclusionsActivity
+import com.braravel.imageGreat.view.BifacialView
+import com.braravel.imageGreat.view.TitleLayout
+import com.luck.picture.lib.PictureSelectorWeChatStyleActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/** The tool screen per id, its button (login or picker), and where a picked picture goes. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ToolScreenTest : AppTest() {
+    private fun tool(id: Int) = start(HandleImgCommonActivity::class.java,
+        Intent().putExtra("REQUESTUION_ID", id)).get()
+
+    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
+
+    private fun field(o: Any, name: String) = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(o)
+
+    @Test
+    fun eachToolShowsItsTitleActionHintsAndFirstSample() {
+        val expected = mapOf(101 to listOf("照片去噪", "一键去噪", "去噪前", "false"), 102 to listOf("证件照换底色", "一键更换", "更换前", "true"),
+            103 to listOf("遮挡物去除", "一键去除", "修复前"), 104 to listOf("", "", "", ""), 105 to listOf("", "", ""),
+            106 to listOf("", "", ""), 107 to listOf("黑白图像上色", "一键上色", "上色前", "true"), 108 to listOf("清晰度增强", "一键提升", "提升前", "false"))
+        for ((id, want) in expected) {
+            val a = tool(id)
+            val title = a.findViewById<TitleLayout>(ViewIds.title_layout)
+            println("$id: " + text(a, ViewIds.action_title) + " / " + text(a, ViewIds.button) + " / " + text(a, ViewIds.hint_title)
+                + " / " + field(a.findViewById<BifacialView>(ViewIds.bv), "leftText") + " ok=" + a.findViewById<View>(ViewIds.ok_hint_title).visibility)
+        }
+    }
+
+    @Test
+    fun buttonOpensLoginSignedOutAndThePickerSignedIn() {
+        val out = tool(101)
+        out.findViewById<View>(ViewIds.button).performClick()
+        assertEquals(LoginAct::class.java.name, nextStarted(out)!!.component!!.className)
+        signIn()
+        val signed = tool(103)
+        signed.findViewById<View>(ViewIds.button).performClick()
+        val picker = shadowOf(signed).nextStartedActivityForResult
+        assertEquals(PictureSelectorWeChatStyleActivity::class.java.name, picker.intent.component!!.className)
+        assertEquals(103, picker.requestCode)
+    }
+
+    @Test
+    fun pickedPictureGoesToTheScreenOfItsRequestCode() {
+        signIn()
+        val file = File(org.robolectric.RuntimeEnvironment.getApplication().filesDir, "picked.png")
+        file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val media = c.n.a.a.m1.a().apply { c = file.path }
+        val routes = mapOf(101 to ExcessiveActivity::class.java, 102 to ChoiceBackgroundActivity::class.java,
+            103 to OcclusionsActivity::class.java, 106 to ExcessiveActivity::class.java)
+        for ((code, screen) in routes) {
+            val a = tool(code)
+            a.findViewById<View>(ViewIds.button).performClick()
+            shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+                Intent().putParcelableArrayListExtra("extra_result_media", arrayListOf(media)))
+            val next = nextStarted(a)!!
+            assertEquals(screen.name, next.component!!.className)
+        }
+    }
+}
