@@ -21,6 +21,9 @@ class ServerLoginCallback(private val presenter: QqLoginPresenter, context: Cont
         presenter.view?.dismissLoadingDialog()
     }
 
+    // A refused logout (token already dead at the server) signs out locally too.
+    override fun onError() = onSuccess(null)
+
     // OkHttp calls this on its own thread; the view is touched on the main thread.
     override fun onFailure(call: Call, e: IOException) {
         Handler(Looper.getMainLooper()).post {

@@ -13,16 +13,14 @@ import com.braravel.imageGreat.ui.handle.ExcessiveActivity
 import com.braravel.imageGreat.ui.handle.HandleImgCommonActivity
 import com.braravel.imageGreat.ui.handle.OcclusionsActivity
 import com.braravel.imageGreat.view.BifacialView
-import com.braravel.imageGreat.view.TitleLayout
 import com.luck.picture.lib.PictureSelectorWeChatStyleActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /** The tool screen per id, its button (login or picker), and where a picked picture goes. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ToolScreenTest : AppTest() {
     private fun tool(id: Int) = start(HandleImgCommonActivity::class.java,
         Intent().putExtra("REQUESTUION_ID", id)).get()
@@ -33,14 +31,21 @@ class ToolScreenTest : AppTest() {
 
     @Test
     fun eachToolShowsItsTitleActionHintsAndFirstSample() {
-        val expected = mapOf(101 to listOf("照片去噪", "一键去噪", "去噪前", "false"), 102 to listOf("证件照换底色", "一键更换", "更换前", "true"),
-            103 to listOf("遮挡物去除", "一键去除", "修复前"), 104 to listOf("", "", "", ""), 105 to listOf("", "", ""),
-            106 to listOf("", "", ""), 107 to listOf("黑白图像上色", "一键上色", "上色前", "true"), 108 to listOf("清晰度增强", "一键提升", "提升前", "false"))
+        // id to title, button, hint title, first sample's "before" label, whether the suitable/unsuitable examples show
+        val expected = mapOf(101 to listOf("照片去噪", "一键去噪", "去噪小提示", "去噪前", false),
+            102 to listOf("证件照换底色", "一键更换", "换色小技巧", "更换前", true), 103 to listOf("遮挡物去除", "一键去除", "去除小提示", "修复前", false),
+            104 to listOf("照片修复", "一键修复", "修复小技巧", "修复前", true), 105 to listOf("无损放大", "一键放大", "放大小提示", "放大前", false),
+            106 to listOf("拉伸恢复", "一键恢复", "恢复小提示", "恢复前", false), 107 to listOf("黑白图像上色", "一键上色", "上色小技巧", "上色前", true),
+            108 to listOf("清晰度增强", "一键提升", "增强小提示", "提升前", false))
         for ((id, want) in expected) {
             val a = tool(id)
-            val title = a.findViewById<TitleLayout>(ViewIds.title_layout)
-            println("$id: " + text(a, ViewIds.action_title) + " / " + text(a, ViewIds.button) + " / " + text(a, ViewIds.hint_title)
-                + " / " + field(a.findViewById<BifacialView>(ViewIds.bv), "leftText") + " ok=" + a.findViewById<View>(ViewIds.ok_hint_title).visibility)
+            val bv = a.findViewById<BifacialView>(ViewIds.bv)
+            val examples = listOf(ViewIds.ok_hint_title, ViewIds.ok_handle_img_action_view, ViewIds.error_hint_title,
+                ViewIds.error_handle_img_action_view).map { a.findViewById<View>(it).visibility == View.VISIBLE }.distinct()
+            val hints = a.findViewById<androidx.recyclerview.widget.RecyclerView>(ViewIds.hint_recyclerView).adapter!!.itemCount
+            assertEquals("$id", want, listOf(text(a, ViewIds.titleTv), text(a, ViewIds.button), text(a, ViewIds.hint_title),
+                field(bv, "leftText"), examples.single()))
+            assertTrue("$id", hints >= 2 && field(bv, "drawableLeft") != null && field(bv, "drawableRight") != null)
         }
     }
 

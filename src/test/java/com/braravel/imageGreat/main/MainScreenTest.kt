@@ -4,7 +4,13 @@ import android.content.Context
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.ui.mine.HomeFragment
+import app.ui.mine.MyselfFragment
+import app.ui.mine.OrderFragment
 import app.dialog.AgreementDialog
 import app.resource.ViewIds
 import app.util.ActivityStack
@@ -14,11 +20,13 @@ import com.braravel.imageGreat.ui.WebActivity
 import com.braravel.imageGreat.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 class MainScreenTest : AppTest() {
     @Before
@@ -57,5 +65,31 @@ class MainScreenTest : AppTest() {
         dialog.findViewById<TextView>(ViewIds.ivClose).performClick()
         assertFalse(dialog.isShowing)
         assertTrue(main.isFinishing)
+    }
+
+    private fun tabs(view: View): List<View> = if (view.javaClass.name.endsWith("BottomNavigationTab")) listOf(view)
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { tabs(g.getChildAt(it)) } } ?: emptyList()
+
+    @Test
+    fun bottomBarSwitchesTabsMadeOnceAndBackHints() {
+        val main = start(MainActivity::class.java).get()
+        settle()
+        val bar = tabs(main.findViewById(ViewIds.navigationBar))
+        assertEquals(3, bar.size)
+        val seen = mutableListOf<Fragment>()
+        for (i in listOf(1, 2, 0, 2)) {
+            bar[i].performClick()
+            settle(100)
+            val shown = main.supportFragmentManager.fragments.filter { !it.isHidden }
+            assertEquals(1, shown.size)
+            assertEquals(listOf(HomeFragment::class, OrderFragment::class, MyselfFragment::class)[i], shown[0]::class)
+            seen += shown[0]
+        }
+        assertEquals(3, main.supportFragmentManager.fragments.size)
+        assertSame(seen[1], seen[3])
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        settle(50)
+        assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast())
+        assertFalse(main.isFinishing)
     }
 }

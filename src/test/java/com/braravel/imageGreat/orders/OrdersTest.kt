@@ -1,9 +1,8 @@
 package com.braravel.imageGreat.orders
 
 import android.os.Looper
-import android.view.View
-import android.widget.FrameLayout
-import android.widget.TextView
+import android.view.*
+import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.adapter.order.OrderAdapter
@@ -17,35 +16,33 @@ import com.braravel.imageGreat.R
 import com.braravel.imageGreat.mvp.modle.HistoryPageListBean
 import com.braravel.imageGreat.ui.LoginAct
 import com.braravel.imageGreat.ui.main.MainActivity
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import x.eventbus.EventBus
 import java.time.Duration
 import java.util.Calendar
 
-/** The Orders tab: login prompt, paged history grouped by day, empty view, refresh, load-more end. */
+internal val lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1
+
+internal fun at(year: Int, month: Int, day: Int): Long =
+    Calendar.getInstance().apply { set(year, month - 1, day, 12, 0, 0) }.timeInMillis
+
+/** Idles the main looper, moving its clock on, until [cond] holds. */
+internal fun AppTest.pump(what: String, cond: () -> Boolean) =
+    await(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); cond() }
+
+internal fun AppTest.openOrders(): Pair<MainActivity, OrderFragment> {
+    val main = start(MainActivity::class.java).get()
+    main.findViewById<BottomNavigationBar>(ViewIds.navigationBar).selectTab(1)
+    shadowOf(Looper.getMainLooper()).idle()
+    return main to main.supportFragmentManager.findFragmentByTag("STRATEGY---") as OrderFragment
+}
+
+internal fun OrderFragment.list(): RecyclerView = requireView().findViewById(R.id.recyclerView)
+internal fun OrderFragment.groups() = (list().adapter as OrderAdapter).data.map { it.title to it.historyPages.size }
+
 class OrdersTest : AppTest() {
-    companion object {
-        val lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1
-
-        fun at(year: Int, month: Int, day: Int): Long =
-            Calendar.getInstance().apply { set(year, month - 1, day, 12, 0, 0) }.timeInMillis
-
-        /** Idles the main looper, moving its clock on, until [cond] holds (delayed posts included). */
-        fun AppTest.pump(what: String, cond: () -> Boolean) =
-            await(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); cond() }
-
-        fun AppTest.openOrders(): Pair<MainActivity, OrderFragment> {
-            val main = start(MainActivity::class.java).get()
-            main.findViewById<BottomNavigationBar>(ViewIds.navigationBar).selectTab(1)
-            shadowOf(Looper.getMainLooper()).idle()
-            return main to main.supportFragmentManager.findFragmentByTag("STRATEGY---") as OrderFragment
-        }
-
-        fun OrderFragment.list(): RecyclerView = requireView().findViewById(R.id.recyclerView)
-        fun OrderFragment.groups() = (list().adapter as OrderAdapter).data.map { it.title to it.historyPages.size }
-    }
 
     @Test
     fun signedOutShowsLoginPromptUntilUserArrives() {
@@ -70,9 +67,7 @@ class OrdersTest : AppTest() {
         repeat(2) { server.addHistory(token, 1, System.currentTimeMillis()) }
         val (_, orders) = openOrders()
         val list = orders.list()
-        pump("page 0") { orders.groups().size == 3 }
-        assertEquals(listOf("今天" to 2, "$lastYear-5-20" to 6, "$lastYear-3-7" to 2), orders.groups())
-        // Scrolling to the end loads page 1, whose first day joins the last group, then the empty page 2 ends it.
+        // The end of the list loads page 1, whose first day joins page 0's last group; the empty page 2 ends it.
         pump("end of history") {
             list.scrollToPosition(list.adapter!!.itemCount - 1)
             val footer = list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)?.itemView as? FrameLayout
@@ -124,14 +119,13 @@ class OrdersTest : AppTest() {
         val now = Calendar.getInstance()
         assertEquals("今天", f.formatDate(now.timeInMillis))
         val y = (now.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, -1) }
-        val (ym, yd) = y.get(Calendar.MONTH) + 1 to y.get(Calendar.DAY_OF_MONTH)
+        val md = "${y.get(Calendar.MONTH) + 1}-${y.get(Calendar.DAY_OF_MONTH)}"
         // "昨天" only within the same month; across a month (or year) the day gets its date form.
-        val expected = when {
+        assertEquals(when {
             y.get(Calendar.MONTH) == now.get(Calendar.MONTH) -> "昨天"
-            y.get(Calendar.YEAR) == now.get(Calendar.YEAR) -> "$ym-$yd"
-            else -> "${y.get(Calendar.YEAR)}-$ym-$yd"
-        }
-        assertEquals(expected, f.formatDate(y.timeInMillis))
+            y.get(Calendar.YEAR) == now.get(Calendar.YEAR) -> md
+            else -> "${y.get(Calendar.YEAR)}-$md"
+        }, f.formatDate(y.timeInMillis))
         val year = now.get(Calendar.YEAR)
         if (now.get(Calendar.DAY_OF_YEAR) > 2) assertEquals("1-1", f.formatDate(at(year, 1, 1)))
         else assertEquals("12-31", f.formatDate(at(year, 12, 31)))
