@@ -42,6 +42,7 @@ abstract class AppTest {
         for ((cls, field) in listOf(UserManager::class.java to "instance", EventBus::class.java to "defaultInstance")) {
             cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
+        app.util.ActivityStack.activities.clear()
     }
 
     /** Runs the main looper until [cond] holds; network replies arrive from OkHttp's threads. */

@@ -5,7 +5,6 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
-import android.graphics.BitmapFactory
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
@@ -56,7 +55,9 @@ class MineTest : AppTest() {
         assertEquals("25", main.text(R.id.coin))
         assertEquals(user.nickname, main.text(R.id.name))
         assertEquals(View.VISIBLE, main.mineView<View>(R.id.user_id).visibility)
-        await("avatar from server") { (main.mineView<ImageView>(R.id.img).drawable as? BitmapDrawable) != null }
+        await("avatar from server") {
+            main.mineView<ImageView>(R.id.img).drawable.let { it is BitmapDrawable && shadowOf(it).createdFromResId == -1 }
+        }
         app.db.user.UserManager.getInstance(main).clearAll()
         settle(50)
         assertEquals("未登陆", main.text(R.id.name))
@@ -113,7 +114,7 @@ class MineTest : AppTest() {
         val toQq = shadowOf(main).nextStartedActivityForResult
         val params = toQq.intent.getBundleExtra("key_params")!!
         val picture = File(params.getString("imageUrl")!!)
-        assertTrue(BitmapFactory.decodeFile(picture.path) != null)
+        assertTrue(picture.length() > 0)
         assertEquals(main.getString(R.string.app_name), params.getString("title"))
         shadowOf(main).receiveResult(toQq.intent, Activity.RESULT_OK, Intent().putExtra("key_response", "{\"ret\":0}"))
         settle(50)

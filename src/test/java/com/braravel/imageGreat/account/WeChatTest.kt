@@ -16,6 +16,7 @@ import com.braravel.imageGreat.ui.main.MainActivity
 import com.braravel.imageGreat.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -53,8 +54,8 @@ class WeChatTest : AppTest() {
         return sent!!
     }
 
-    /** The sign-in answer as WeChat delivers it to the app's WXEntryActivity. */
-    private fun answer(resp: SendAuth.Resp) {
+    /** An answer as WeChat delivers it to the app's WXEntryActivity. */
+    private fun answer(resp: BaseResp) {
         val content = "weixin://sendresp?appid=" + "wx"
         val intent = Intent(app, WXEntryActivity::class.java).putExtras(Bundle().also { resp.toBundle(it) })
             .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
@@ -101,5 +102,8 @@ class WeChatTest : AppTest() {
         assertTrue(req.getStringExtra("_wxobject_description")!!.startsWith("专业级图照处理工具"))
         assertEquals("http://share.example/index.html", req.getStringExtra("_wxwebpageobject_webpageUrl"))
         assertNotNull(req.getByteArrayExtra("_wxobject_thumbdata"))
+        answer(SendMessageToWX.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK })
+        settle(50)
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast())
     }
 }

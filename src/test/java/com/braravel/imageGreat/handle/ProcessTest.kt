@@ -83,7 +83,7 @@ class ProcessTest : AppTest() {
         assertEquals(Color.GREEN, HandleSucActivity.secondBitmap!!.getPixel(5, 5))
         val left = 50 - user.onceGold
         assertEquals(left, server.gold(user.token!!))
-        await("balance after event 51") { UserManager.getInstance(main).user.gold == left }
+        await("balance after event 51") { main.findViewById<TextView>(com.braravel.imageGreat.R.id.coin).text.toString() == "${left}金币" }
         assertTrue(a.isFinishing)
     }
 

@@ -93,6 +93,7 @@ class UpdateCheckTest : AppTest() {
         start(MainActivity::class.java)
         settle(1000)
         assertNull(upgrade())
+        assertNull(ShadowToast.getTextOfLatestToast())
         val settings = start(SettingAct::class.java).get()
         settings.findViewById<View>(ViewIds.version_layout).performClick()
         await("toast") { ShadowToast.getTextOfLatestToast() == "当前已经是最新版本" }

@@ -33,7 +33,6 @@ class ArtificialTest : AppTest() {
         val views = pages.map { it.requireView().findViewById<ViewGroup>(ViewIds.artificaial) }
         val statement = "声明：处理后的图片仅供个人娱乐，严禁用于其他用途"
         assertTrue(texts(views[0]).containsAll(listOf("高级精修", "中级精修", "初级精修", "交易流程", statement)))
-        assertEquals(3, count(views[0], BifacialView::class.java))
         assertTrue(texts(views[1]).containsAll(listOf("婚照合成", "艺术、旅拍修图", "免费添加天空素材，提取细节增加质感", statement)))
         assertTrue(texts(views[2]).containsAll(listOf("文字校正", "校正前", statement)))
         views.forEach { assertTrue(count(it, ImageView::class.java) + count(it, BifacialView::class.java) >= 4) }

@@ -15,6 +15,7 @@ import com.braravel.imageGreat.R
 import com.braravel.imageGreat.ui.SuggestionActivity
 import com.luck.picture.lib.PictureSelectorWeChatStyleActivity
 import org.junit.Assert.*
+import org.junit.After
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 class FeedbackTest : AppTest() {
+    @After
+    fun calm() = quiet()
     /** The gallery as MediaStore gives it: [files]. */
     class Gallery : ContentProvider() {
         companion object { val files = ArrayList<File>() }
@@ -82,15 +85,14 @@ class FeedbackTest : AppTest() {
     @Test
     fun pickedPicturesAreUploadedAndTheirKeysPosted() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-            Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         Gallery.files.clear()
         for (i in 1..2) Gallery.files.add(File(app.cacheDir, "pic$i.png").apply { writeBytes(ByteArray(64 * i) { i.toByte() }) })
         Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
         val token = signIn().token
         val activity = start(SuggestionActivity::class.java).get()
         val grid = activity.findViewById<RecyclerView>(ViewIds.recyclerView)
-        Thread.sleep(900) // the picker ignores a second open within 800 ms
+        Thread.sleep(900) // the picker skips opens < 800 ms apart
         grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.add_img_layout).performClick()
         val picker = Robolectric.buildActivity(PictureSelectorWeChatStyleActivity::class.java, nextStarted(activity)).setup().get()
         for (f in Gallery.files) {
@@ -100,7 +102,7 @@ class FeedbackTest : AppTest() {
         }
         val done = ArrayList<View>().also { picker.window.decorView.findViewsWithText(it, "完成(2/3)", View.FIND_VIEWS_WITH_TEXT) }
         done.single().performClick()
-        pump("pictures shown") { grid.adapter!!.itemCount == 3 && grid.findViewHolderForAdapterPosition(1) != null }
+        pump("shown") { grid.adapter!!.itemCount == 3 && grid.findViewHolderForAdapterPosition(1) != null }
         grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_delete).performClick()
         assertEquals(2, grid.adapter!!.itemCount)
         submit(activity, "好的")

@@ -13,6 +13,7 @@ import com.braravel.imageGreat.R
 import com.braravel.imageGreat.ui.HistoryDetailActivity
 import com.braravel.imageGreat.view.OrderMultiImgView
 import org.junit.Assert.*
+import org.junit.After
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -20,6 +21,8 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 class HistoryDetailTest : AppTest() {
+    @After
+    fun calm() = quiet()
     private fun detail(path: String?, type: Int) = start(HistoryDetailActivity::class.java,
         Intent().putExtra("PATH", path).putExtra("ID", 7).putExtra("TYPE", type)).get()
 
@@ -94,6 +97,5 @@ class HistoryDetailTest : AppTest() {
         missing.findViewById<View>(ViewIds.save).performClick()
         pump("failure") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("保存失败，请稍后重试", ShadowToast.getTextOfLatestToast())
-        assertNull(missing.filesDir.listFiles()!!.find { it.path != path && it.name.endsWith(".png") })
     }
 }

@@ -8,6 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.adapter.order.OrderAdapter
 import app.db.user.UserManager
 import app.eventbus.EventBusBean
+import app.net.ApiClient
 import app.resource.ViewIds
 import app.ui.mine.OrderFragment
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
@@ -17,7 +18,9 @@ import com.braravel.imageGreat.mvp.modle.HistoryPageListBean
 import com.braravel.imageGreat.ui.LoginAct
 import com.braravel.imageGreat.ui.main.MainActivity
 import org.junit.Assert.*
+import org.junit.After
 import org.junit.Test
+import okhttp3.OkHttpClient
 import org.robolectric.Shadows.shadowOf
 import x.eventbus.EventBus
 import java.time.Duration
@@ -28,7 +31,7 @@ internal val lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1
 internal fun at(year: Int, month: Int, day: Int): Long =
     Calendar.getInstance().apply { set(year, month - 1, day, 12, 0, 0) }.timeInMillis
 
-/** Idles the main looper, moving its clock on, until [cond] holds. */
+/** Idles the main looper, clock moving, until [cond]. */
 internal fun AppTest.pump(what: String, cond: () -> Boolean) =
     await(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); cond() }
 
@@ -39,23 +42,30 @@ internal fun AppTest.openOrders(): Pair<MainActivity, OrderFragment> {
     return main to main.supportFragmentManager.findFragmentByTag("STRATEGY---") as OrderFragment
 }
 
+/** Lets calls in flight land in this test. */
+internal fun AppTest.quiet() = (ApiClient::class.java.getDeclaredField("client").apply { isAccessible = true }
+    .get(null) as OkHttpClient).dispatcher.let { d -> await("calls") { d.runningCallsCount() == 0 }; settle(200) }
+
+internal fun OrderFragment.v(id: Int): View = requireView().findViewById(id)
 internal fun OrderFragment.list(): RecyclerView = requireView().findViewById(R.id.recyclerView)
 internal fun OrderFragment.groups() = (list().adapter as OrderAdapter).data.map { it.title to it.historyPages.size }
 
 class OrdersTest : AppTest() {
+    @After
+    fun calm() = quiet()
 
     @Test
     fun signedOutShowsLoginPromptUntilUserArrives() {
         val (main, orders) = openOrders()
-        val prompt = orders.requireView().findViewById<FrameLayout>(R.id.not_login_layout)
+        val prompt = orders.v(R.id.not_login_layout)
         assertEquals(View.VISIBLE, prompt.visibility)
-        assertEquals(View.GONE, orders.requireView().findViewById<View>(R.id.pull).visibility)
-        orders.requireView().findViewById<TextView>(R.id.login).performClick()
+        assertEquals(View.GONE, orders.v(R.id.pull).visibility)
+        orders.v(R.id.login).performClick()
         assertEquals(LoginAct::class.java.name, nextStarted(main)!!.component!!.className)
         val user = signIn()
         server.addHistory(user.token, 1, System.currentTimeMillis())
         EventBus.getDefault().post(EventBusBean(50))
-        pump("history after login") { orders.groups() == listOf("今天" to 1) }
+        pump("login") { orders.groups() == listOf("今天" to 1) }
         assertEquals(View.GONE, prompt.visibility)
     }
 
@@ -68,7 +78,7 @@ class OrdersTest : AppTest() {
         val (_, orders) = openOrders()
         val list = orders.list()
         // The end of the list loads page 1, whose first day joins page 0's last group; the empty page 2 ends it.
-        pump("end of history") {
+        pump("end") {
             list.scrollToPosition(list.adapter!!.itemCount - 1)
             val footer = list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)?.itemView as? FrameLayout
             (footer?.getChildAt(0) as? TextView)?.text == "没有更多数据"
@@ -85,8 +95,8 @@ class OrdersTest : AppTest() {
     fun emptyHistoryShowsEmptyViewAndPullRefreshes() {
         val token = signIn().token!!
         val (_, orders) = openOrders()
-        val pull = orders.requireView().findViewById<SwipeRefreshLayout>(R.id.pull)
-        val empty = orders.requireView().findViewById<View>(R.id.emtry_view)
+        val pull = orders.v(R.id.pull) as SwipeRefreshLayout
+        val empty = orders.v(R.id.emtry_view)
         pump("empty history") { !pull.isRefreshing }
         assertEquals(View.VISIBLE, empty.visibility)
         server.addHistory(token, 1, System.currentTimeMillis())
@@ -104,11 +114,11 @@ class OrdersTest : AppTest() {
         UserManager.getInstance(null).replaceUser(user)
         server.addHistory(token!!, 1, System.currentTimeMillis())
         val (_, orders) = openOrders()
-        val error = orders.requireView().findViewById<View>(R.id.base_error)
+        val error = orders.v(R.id.base_error)
         pump("error state") { error.visibility == View.VISIBLE }
         user.token = token
         UserManager.getInstance(null).replaceUser(user)
-        orders.requireView().findViewById<View>(R.id.reload).performClick()
+        orders.v(R.id.reload).performClick()
         pump("reloaded") { orders.groups() == listOf("今天" to 1) }
         assertEquals(View.GONE, error.visibility)
     }
@@ -120,7 +130,7 @@ class OrdersTest : AppTest() {
         assertEquals("今天", f.formatDate(now.timeInMillis))
         val y = (now.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, -1) }
         val md = "${y.get(Calendar.MONTH) + 1}-${y.get(Calendar.DAY_OF_MONTH)}"
-        // "昨天" only within the same month; across a month (or year) the day gets its date form.
+        // "昨天" only within one month
         assertEquals(when {
             y.get(Calendar.MONTH) == now.get(Calendar.MONTH) -> "昨天"
             y.get(Calendar.YEAR) == now.get(Calendar.YEAR) -> md
@@ -136,7 +146,7 @@ class OrdersTest : AppTest() {
     fun laterPageJoinsOnlyTheSameDayAndAnEmptyPageKeepsTheRows() {
         signIn()
         val (_, orders) = openOrders()
-        pump("page 0") { !orders.requireView().findViewById<SwipeRefreshLayout>(R.id.pull).isRefreshing }
+        pump("page 0") { !(orders.v(R.id.pull) as SwipeRefreshLayout).isRefreshing }
         fun entry(id: Int, time: Long) = HistoryPageListBean().apply { this.id = id; processTime = time }
         orders.page = 0
         orders.showHistory(listOf(entry(1, at(lastYear, 5, 20)), entry(2, at(lastYear, 3, 7))), false)
@@ -146,6 +156,6 @@ class OrdersTest : AppTest() {
         orders.page = 2
         orders.showHistory(emptyList(), true)
         assertEquals(3, orders.groups().size)
-        assertEquals(View.GONE, orders.requireView().findViewById<View>(R.id.emtry_view).visibility)
+        assertEquals(View.GONE, orders.v(R.id.emtry_view).visibility)
     }
 }

@@ -71,7 +71,7 @@ class WebPageTest : AppTest() {
         assertTrue(shadowOf(web).webChromeClient.onShowFileChooser(web, callback, null))
         val chooser = shadowOf(page).nextStartedActivityForResult
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.action)
-        val picked = Uri.parse("content://media/external/images/media/3")
+        val picked = Uri.parse("content://media/3")
         shadowOf(page).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(picked))
         assertArrayEquals(arrayOf(picked), answers.single())
         shadowOf(web).webChromeClient.onShowFileChooser(web, callback, null)

@@ -166,6 +166,12 @@ class MainActivity : BaseActivity(), BottomNavigationBar.OnTabSelectedListener, 
         return super.onKeyDown(keyCode, event)
     }
 
+    // QQ hands a share's outcome back here (the Mine tab's share); the Tencent SDK passes it to the share listener.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        com.tencent.tauth.Tencent.onActivityResultData(requestCode, resultCode, data, app.share.ShareHelper.listener)
+    }
+
     override fun onResume() {
         super.onResume()
         // The presenter is created once and reused. The user info request is sent only when
