@@ -12,6 +12,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.fail
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,6 +44,15 @@ abstract class AppTest {
             cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
         app.util.ActivityStack.activities.clear()
+    }
+
+    /** Lets the app's calls in flight end inside this test, so no late reply lands in the next one. */
+    @After
+    fun finishCallsInFlight() {
+        val client = app.net.ApiClient::class.java.getDeclaredField("client").apply { isAccessible = true }
+            .get(app.net.ApiClient) as OkHttpClient
+        await("calls in flight") { client.dispatcher.runningCallsCount() == 0 }
+        settle(200)
     }
 
     /** Runs the main looper until [cond] holds; network replies arrive from OkHttp's threads. */

@@ -51,6 +51,20 @@ class LoginTest : AppTest() {
     }
 
     @Test
+    fun touristComingBackOnSameDeviceGetsSameAccount() {
+        click(ViewIds.tourist_login)
+        await("login closes") { login.isFinishing }
+        val first = UserManager.getInstance(login).user
+        server.addGold(first.token!!, 30)
+        UserManager.getInstance(login).clearAll()
+        login = start(LoginAct::class.java).get()
+        click(ViewIds.tourist_login)
+        await("login closes") { login.isFinishing }
+        assertEquals(first.id, UserManager.getInstance(login).user.id)
+        assertEquals(30L, UserManager.getInstance(login).user.gold)
+    }
+
+    @Test
     fun phoneCodeLoginAfterCountdownOnGetCodeButton() {
         login.findViewById<EditText>(ViewIds.phone).setText("13800001111")
         click(ViewIds.get_code_tv)

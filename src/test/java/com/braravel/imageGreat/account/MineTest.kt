@@ -49,6 +49,7 @@ class MineTest : AppTest() {
         assertEquals("0", main.text(R.id.coin))
         assertEquals("未登陆", main.text(R.id.name))
         assertEquals(View.GONE, main.mineView<View>(R.id.user_id).visibility)
+        assertEquals(R.mipmap.icon_define_head_av, shadowOf(main.mineView<ImageView>(R.id.img).drawable).createdFromResId)
         val user = signIn(gold = 25)
         EventBus.getDefault().post(EventBusBean(50))
         settle(50)

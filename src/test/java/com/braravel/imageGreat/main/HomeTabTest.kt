@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.util.ActivityStack
 import com.braravel.imageGreat.AppTest
 import com.braravel.imageGreat.R
 import com.braravel.imageGreat.ui.LoginAct
@@ -26,7 +25,6 @@ import org.robolectric.android.controller.ActivityController
 class HomeTabTest : AppTest() {
     @Before
     fun freshProcess() {
-        ActivityStack.activities.clear()
         server.setFreshVersion(1, "1.0.0", "", 0, null)
     }
 

@@ -13,7 +13,6 @@ import app.ui.mine.MyselfFragment
 import app.ui.mine.OrderFragment
 import app.dialog.AgreementDialog
 import app.resource.ViewIds
-import app.util.ActivityStack
 import com.braravel.imageGreat.AppTest
 import com.braravel.imageGreat.R
 import com.braravel.imageGreat.ui.WebActivity
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowToast
 class MainScreenTest : AppTest() {
     @Before
     fun freshProcess() {
-        ActivityStack.activities.clear()
         server.setFreshVersion(1, "1.0.0", "", 0, null)
     }
 

@@ -6,7 +6,6 @@ import android.widget.TextView
 import app.dialog.UpgradeDialog
 import app.resource.ViewIds
 import app.update.UpdateChecker
-import app.util.ActivityStack
 import com.braravel.imageGreat.mvp.modle.FreshBean
 import com.braravel.imageGreat.AppTest
 import com.braravel.imageGreat.ui.SettingAct
@@ -16,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -24,11 +22,6 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 class UpdateCheckTest : AppTest() {
-    @Before
-    fun freshProcess() {
-        ActivityStack.activities.clear()
-    }
-
     @After
     fun serverDefaults() = server.setFreshVersion(1, "1.0.0", "", 0, null)
 

@@ -15,7 +15,6 @@ import com.braravel.imageGreat.R
 import com.braravel.imageGreat.ui.SuggestionActivity
 import com.luck.picture.lib.PictureSelectorWeChatStyleActivity
 import org.junit.Assert.*
-import org.junit.After
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -24,8 +23,6 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 class FeedbackTest : AppTest() {
-    @After
-    fun calm() = quiet()
     /** The gallery as MediaStore gives it: [files]. */
     class Gallery : ContentProvider() {
         companion object { val files = ArrayList<File>() }

@@ -13,7 +13,6 @@ import com.braravel.imageGreat.R
 import com.braravel.imageGreat.ui.HistoryDetailActivity
 import com.braravel.imageGreat.view.OrderMultiImgView
 import org.junit.Assert.*
-import org.junit.After
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -21,8 +20,6 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 class HistoryDetailTest : AppTest() {
-    @After
-    fun calm() = quiet()
     private fun detail(path: String?, type: Int) = start(HistoryDetailActivity::class.java,
         Intent().putExtra("PATH", path).putExtra("ID", 7).putExtra("TYPE", type)).get()
 

@@ -8,7 +8,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.adapter.order.OrderAdapter
 import app.db.user.UserManager
 import app.eventbus.EventBusBean
-import app.net.ApiClient
 import app.resource.ViewIds
 import app.ui.mine.OrderFragment
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
@@ -18,9 +17,7 @@ import com.braravel.imageGreat.mvp.modle.HistoryPageListBean
 import com.braravel.imageGreat.ui.LoginAct
 import com.braravel.imageGreat.ui.main.MainActivity
 import org.junit.Assert.*
-import org.junit.After
 import org.junit.Test
-import okhttp3.OkHttpClient
 import org.robolectric.Shadows.shadowOf
 import x.eventbus.EventBus
 import java.time.Duration
@@ -42,17 +39,11 @@ internal fun AppTest.openOrders(): Pair<MainActivity, OrderFragment> {
     return main to main.supportFragmentManager.findFragmentByTag("STRATEGY---") as OrderFragment
 }
 
-/** Lets calls in flight land in this test. */
-internal fun AppTest.quiet() = (ApiClient::class.java.getDeclaredField("client").apply { isAccessible = true }
-    .get(null) as OkHttpClient).dispatcher.let { d -> await("calls") { d.runningCallsCount() == 0 }; settle(200) }
-
 internal fun OrderFragment.v(id: Int): View = requireView().findViewById(id)
 internal fun OrderFragment.list(): RecyclerView = requireView().findViewById(R.id.recyclerView)
 internal fun OrderFragment.groups() = (list().adapter as OrderAdapter).data.map { it.title to it.historyPages.size }
 
 class OrdersTest : AppTest() {
-    @After
-    fun calm() = quiet()
 
     @Test
     fun signedOutShowsLoginPromptUntilUserArrives() {

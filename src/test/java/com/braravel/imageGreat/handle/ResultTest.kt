@@ -1,0 +1,94 @@
+package com.braravel.imageGreat.handle
+
+import android.content.ContentUris
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.provider.MediaStore
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import app.resource.ViewIds
+import app.util.ActivityStack
+import com.braravel.imageGreat.AppTest
+import com.braravel.imageGreat.ui.handle.HandleImgCommonActivity
+import com.braravel.imageGreat.ui.handle.HandleSucActivity
+import com.luck.picture.lib.PictureSelectorWeChatStyleActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayOutputStream
+
+/** The comparison screen: hold to see the original, save to the gallery, then close the tool or pick again. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ResultTest : AppTest() {
+    private lateinit var toolScreen: org.robolectric.android.controller.ActivityController<HandleImgCommonActivity>
+    private lateinit var tool: HandleImgCommonActivity
+    private lateinit var result: HandleSucActivity
+
+    @Before
+    fun openResult() {
+        ActivityStack.activities.clear()
+        signIn()
+        toolScreen = start(HandleImgCommonActivity::class.java, Intent().putExtra("REQUESTUION_ID", 101))
+        tool = toolScreen.get()
+        val old = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
+        val new = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        HandleSucActivity.start(tool, old, new, "", "去噪前", "去噪后", "去噪完成", 101)
+        result = start(HandleSucActivity::class.java, nextStarted(tool)).get()
+    }
+
+    private fun text(id: Int) = result.findViewById<TextView>(id).text.toString()
+    private fun shown(id: Int) = result.findViewById<View>(id).visibility == View.VISIBLE
+
+    @Test
+    fun holdingTheHintShowsTheOriginal() {
+        val press = result.findViewById<View>(ViewIds.long_press_layout)
+        assertEquals("去噪后", text(ViewIds.hint_tv))
+        press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        assertEquals(listOf("去噪前", true, false), listOf(text(ViewIds.hint_tv), shown(ViewIds.old_image), shown(ViewIds.new_image)))
+        press.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        assertEquals(listOf("去噪后", false, true), listOf(text(ViewIds.hint_tv), shown(ViewIds.old_image), shown(ViewIds.new_image)))
+    }
+
+    /** Saves the result; returns the JPEG bytes written to the gallery and the saved-to dialog. */
+    private fun save(): Pair<ByteArray, android.app.Dialog> {
+        val gallery = ByteArrayOutputStream()
+        shadowOf(result.contentResolver).setNextDatabaseIdForInserts(7)
+        shadowOf(result.contentResolver).registerOutputStream(
+            ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7), gallery)
+        result.findViewById<View>(ViewIds.save).performClick()
+        return gallery.toByteArray() to ShadowDialog.getLatestDialog()
+    }
+
+    @Test
+    fun saveWritesTheJpegToTheGalleryAndTheDoneButtonClosesTheTool() {
+        val (jpeg, dialog) = save()
+        println("jpeg " + jpeg.size + " " + shadowOf(result.contentResolver).insertStatements.map { it.uri } + " " + dialog.findViewById<TextView>(ViewIds.hint).text)
+        val saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size)
+        assertEquals(30 to 20, saved.width to saved.height)
+        assertEquals("image/jpeg", shadowOf(result.contentResolver).insertStatements.last().contentValues.getAsString("mime_type"))
+        assertEquals("已保存至/external/images/media/7", dialog.findViewById<TextView>(ViewIds.hint).text.toString())
+        dialog.findViewById<View>(ViewIds.sure).performClick()
+        assertTrue(result.isFinishing && tool.isFinishing)
+    }
+
+    @Test
+    fun continueEditingClosesTheResultAndReopensThePicker() {
+        val (_, dialog) = save()
+        dialog.findViewById<View>(ViewIds.cancel).performClick()
+        assertTrue(result.isFinishing)
+        assertFalse(tool.isFinishing)
+        shadowOf(tool).clearNextStartedActivities()
+        toolScreen.pause().resume()
+        val picker = shadowOf(tool).nextStartedActivityForResult
+        assertEquals(PictureSelectorWeChatStyleActivity::class.java.name, picker.intent.component!!.className)
+        assertEquals(101, picker.requestCode)
+    }
+}
