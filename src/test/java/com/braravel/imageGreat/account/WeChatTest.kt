@@ -56,7 +56,7 @@ class WeChatTest : AppTest() {
 
     /** An answer as WeChat delivers it to the app's WXEntryActivity. */
     private fun answer(resp: BaseResp) {
-        val content = "weixin://sendresp?appid=" + "wx"
+        val content = "weixin://sendresp?appid=wx"
         val intent = Intent(app, WXEntryActivity::class.java).putExtras(Bundle().also { resp.toBundle(it) })
             .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", content)
             .putExtra("_mmessage_sdkVersion", 0x28000000).putExtra("_mmessage_appPackage", "com.tencent.mm")

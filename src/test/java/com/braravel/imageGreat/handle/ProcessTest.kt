@@ -3,6 +3,8 @@ package com.braravel.imageGreat.handle
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import backend.BackendServer
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
@@ -87,21 +89,33 @@ class ProcessTest : AppTest() {
         assertTrue(a.isFinishing)
     }
 
+    /** Size of the picture the last run uploaded, read back from the server's upload store. */
+    private fun uploaded(token: String): Pair<Int, Int> {
+        val list = (backend("/great/process/page", mapOf("pageIndex" to 0), token) as Map<*, *>)["list"] as List<*>
+        val key = ((list[0] as Map<*, *>)["processUrl"] as String).substringAfter("/files/")
+        val bytes = server.file(key)!!
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.size).let { it.width to it.height }
+    }
+
     @Test
     fun colouringIsFreeAndScaledWhileEnlargingIsBoundedBy1600() {
         val user = signIn(gold = 0)
         val colour = excessive(107, 2000, 1000)
         assertEquals("0金币/次", text(colour, ViewIds.once_coin))
         run(colour)
+        // uploaded at about 800x800 pixels in all, shown back at the original size
+        assertEquals(1131 to 565, uploaded(user.token!!))
         assertEquals(2000 to 1000, HandleSucActivity.secondBitmap!!.width to HandleSucActivity.secondBitmap!!.height)
         assertEquals("上色前", HandleSucActivity.secondLabel)
         assertEquals(0L, server.gold(user.token!!))
-        server.addGold(user.token!!, 100)
-        signIn(gold = 100)
+        // gold equal to the price is enough
+        val rich = signIn(gold = BackendServer.ONCE_GOLD.toInt())
         val big = excessive(105, 2000, 1000)
         val next = run(big)
         assertEquals("放大完成", next.getStringExtra("TITLE"))
         assertEquals("若图片未显示完整请拖动查看", HandleSucActivity.firstLabel)
+        assertEquals(1599 to 799, uploaded(rich.token!!))
         assertEquals(1599 to 799, HandleSucActivity.secondBitmap!!.width to HandleSucActivity.secondBitmap!!.height)
+        assertEquals(0L, server.gold(rich.token!!))
     }
 }

@@ -1,11 +1,10 @@
 package com.braravel.imageGreat.handle
 
-import android.content.ContentUris
+import android.net.Uri
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
-import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
@@ -23,7 +22,6 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import java.io.ByteArrayOutputStream
 
 /** The comparison screen: hold to see the original, save to the gallery, then close the tool or pick again. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,31 +55,28 @@ class ResultTest : AppTest() {
         assertEquals(listOf("去噪后", false, true), listOf(text(ViewIds.hint_tv), shown(ViewIds.old_image), shown(ViewIds.new_image)))
     }
 
-    /** Saves the result; returns the JPEG bytes written to the gallery and the saved-to dialog. */
-    private fun save(): Pair<ByteArray, android.app.Dialog> {
-        val gallery = ByteArrayOutputStream()
-        shadowOf(result.contentResolver).setNextDatabaseIdForInserts(7)
-        shadowOf(result.contentResolver).registerOutputStream(
-            ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7), gallery)
+    /** Saves the result; returns the saved-to dialog. */
+    private fun save(): android.app.Dialog {
         result.findViewById<View>(ViewIds.save).performClick()
-        return gallery.toByteArray() to ShadowDialog.getLatestDialog()
+        return ShadowDialog.getLatestDialog()
     }
 
     @Test
     fun saveWritesTheJpegToTheGalleryAndTheDoneButtonClosesTheTool() {
-        val (jpeg, dialog) = save()
-        println("jpeg " + jpeg.size + " " + shadowOf(result.contentResolver).insertStatements.map { it.uri } + " " + dialog.findViewById<TextView>(ViewIds.hint).text)
+        val dialog = save()
+        val hint = dialog.findViewById<TextView>(ViewIds.hint).text.toString()
+        assertTrue(hint, hint.startsWith("已保存至/external/images/media/"))
+        val jpeg = result.contentResolver.openInputStream(Uri.parse("content://media" + hint.removePrefix("已保存至")))!!.readBytes()
+        assertEquals(listOf(0xFF, 0xD8), jpeg.take(2).map { it.toInt() and 0xFF })
         val saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size)
         assertEquals(30 to 20, saved.width to saved.height)
-        assertEquals("image/jpeg", shadowOf(result.contentResolver).insertStatements.last().contentValues.getAsString("mime_type"))
-        assertEquals("已保存至/external/images/media/7", dialog.findViewById<TextView>(ViewIds.hint).text.toString())
         dialog.findViewById<View>(ViewIds.sure).performClick()
         assertTrue(result.isFinishing && tool.isFinishing)
     }
 
     @Test
     fun continueEditingClosesTheResultAndReopensThePicker() {
-        val (_, dialog) = save()
+        val dialog = save()
         dialog.findViewById<View>(ViewIds.cancel).performClick()
         assertTrue(result.isFinishing)
         assertFalse(tool.isFinishing)

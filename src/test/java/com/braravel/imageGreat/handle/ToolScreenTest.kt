@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** The tool screen per id, its button (login or picker), and where a picked picture goes. */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class ToolScreenTest : AppTest() {
     private fun tool(id: Int) = start(HandleImgCommonActivity::class.java,
         Intent().putExtra("REQUESTUION_ID", id)).get()
@@ -75,8 +76,11 @@ class ToolScreenTest : AppTest() {
             a.findViewById<View>(ViewIds.button).performClick()
             shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK,
                 Intent().putParcelableArrayListExtra("extra_result_media", arrayListOf(media)))
-            val next = nextStarted(a)!!
-            assertEquals(screen.name, next.component!!.className)
+            var n = nextStarted(a); while (n != null) { println("$code started " + n.component); n = nextStarted(a) }
+            println("toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+            assertEquals(screen.name, nextStarted(a)!!.component!!.className)
+            val handed = if (code == 103) OcclusionsActivity.sharedBitmap else app.ui.process.ImageProcessActivity.defaultBitmap
+            assertEquals(40 to 30, handed!!.width to handed.height)
         }
     }
 }
