@@ -7,7 +7,6 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.view.MotionEvent
 import android.view.View
-import app.db.user.UserManager
 import app.resource.ViewIds
 import com.braravel.imageGreat.AppTest
 import com.braravel.imageGreat.ui.handle.HandleSucActivity
@@ -38,8 +37,7 @@ class OcclusionsTest : AppTest() {
 
     private fun sticker(a: OcclusionsActivity) = a.findViewById<StickerView>(ViewIds.stickerView)
 
-    private fun touch(v: View, action: Int, x: Float, y: Float) =
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+    private fun touch(v: View, action: Int, x: Float, y: Float) = v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
 
     /** Drags out a new area from (x0,y0) to (x1,y1) in view coordinates. */
     private fun mark(v: View, x0: Float, y0: Float, x1: Float, y1: Float) {

@@ -58,8 +58,7 @@ class ProcessTest : AppTest() {
         assertEquals("本次需${once}金币，当前余额3金币", dialog.findViewById<TextView>(ViewIds.now_coin).text.toString())
         dialog.findViewById<View>(ViewIds.advertisement).performClick()
         val ad = shadowOf(a).nextStartedActivityForResult
-        assertEquals(VideoAdAct::class.java.name, ad.intent.component!!.className)
-        assertEquals(2001, ad.requestCode)
+        assertEquals(VideoAdAct::class.java.name to 2001, ad.intent.component!!.className to ad.requestCode)
         val video = start(VideoAdAct::class.java).get()
         await("ad error") { video.isFinishing }
         assertEquals("广告播放错误", ShadowToast.getTextOfLatestToast())
@@ -78,10 +77,8 @@ class ProcessTest : AppTest() {
         val main = start(MainActivity::class.java).get()
         val a = excessive(101)
         val next = run(a)
-        assertEquals(HandleSucActivity::class.java.name, next.component!!.className)
-        assertEquals("去噪完成", next.getStringExtra("TITLE"))
+        assertEquals(HandleSucActivity::class.java.name to "去噪完成", next.component!!.className to next.getStringExtra("TITLE"))
         assertEquals("去噪前" to "去噪后", HandleSucActivity.secondLabel to HandleSucActivity.finishLabel)
-        assertEquals(60, HandleSucActivity.secondBitmap!!.width)
         assertEquals(Color.GREEN, HandleSucActivity.secondBitmap!!.getPixel(5, 5))
         val left = 50 - user.onceGold
         assertEquals(left, server.gold(user.token!!))

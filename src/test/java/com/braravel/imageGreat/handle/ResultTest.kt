@@ -55,11 +55,7 @@ class ResultTest : AppTest() {
         assertEquals(listOf("去噪后", false, true), listOf(text(ViewIds.hint_tv), shown(ViewIds.old_image), shown(ViewIds.new_image)))
     }
 
-    /** Saves the result; returns the saved-to dialog. */
-    private fun save(): android.app.Dialog {
-        result.findViewById<View>(ViewIds.save).performClick()
-        return ShadowDialog.getLatestDialog()
-    }
+    private fun save() = result.findViewById<View>(ViewIds.save).performClick().let { ShadowDialog.getLatestDialog() }
 
     @Test
     fun saveWritesTheJpegToTheGalleryAndTheDoneButtonClosesTheTool() {
@@ -81,6 +77,7 @@ class ResultTest : AppTest() {
         assertTrue(result.isFinishing)
         assertFalse(tool.isFinishing)
         shadowOf(tool).clearNextStartedActivities()
+        Thread.sleep(850) // the picker ignores an open within 800 ms of the last
         toolScreen.pause().resume()
         val picker = shadowOf(tool).nextStartedActivityForResult
         assertEquals(PictureSelectorWeChatStyleActivity::class.java.name, picker.intent.component!!.className)

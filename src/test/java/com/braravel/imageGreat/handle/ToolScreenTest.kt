@@ -26,13 +26,16 @@ class ToolScreenTest : AppTest() {
     private fun tool(id: Int) = start(HandleImgCommonActivity::class.java,
         Intent().putExtra("REQUESTUION_ID", id)).get()
 
+    /** Taps the tool's button as a user does; the picker ignores a second open within 800 ms. */
+    private fun tap(a: Activity) = Thread.sleep(850).also { a.findViewById<View>(ViewIds.button).performClick() }
+
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
     private fun field(o: Any, name: String) = o.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(o)
 
     @Test
     fun eachToolShowsItsTitleActionHintsAndFirstSample() {
-        // id to title, button, hint title, first sample's "before" label, whether the suitable/unsuitable examples show
+        // title, button, hint title, first sample's left label, suitable/unsuitable examples shown
         val expected = mapOf(101 to listOf("照片去噪", "一键去噪", "去噪小提示", "去噪前", false),
             102 to listOf("证件照换底色", "一键更换", "换色小技巧", "更换前", true), 103 to listOf("遮挡物去除", "一键去除", "去除小提示", "修复前", false),
             104 to listOf("照片修复", "一键修复", "修复小技巧", "修复前", true), 105 to listOf("无损放大", "一键放大", "放大小提示", "放大前", false),
@@ -57,7 +60,7 @@ class ToolScreenTest : AppTest() {
         assertEquals(LoginAct::class.java.name, nextStarted(out)!!.component!!.className)
         signIn()
         val signed = tool(103)
-        signed.findViewById<View>(ViewIds.button).performClick()
+        tap(signed)
         val picker = shadowOf(signed).nextStartedActivityForResult
         assertEquals(PictureSelectorWeChatStyleActivity::class.java.name, picker.intent.component!!.className)
         assertEquals(103, picker.requestCode)
@@ -73,12 +76,12 @@ class ToolScreenTest : AppTest() {
             103 to OcclusionsActivity::class.java, 106 to ExcessiveActivity::class.java)
         for ((code, screen) in routes) {
             val a = tool(code)
-            a.findViewById<View>(ViewIds.button).performClick()
-            shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            tap(a)
+            shadowOf(a).clearNextStartedActivities()
+            // as the picker answers its request (code = tool id): the chosen items under "extra_result_media"
+            shadowOf(a).callOnActivityResult(code, Activity.RESULT_OK,
                 Intent().putParcelableArrayListExtra("extra_result_media", arrayListOf(media)))
-            var n = nextStarted(a); while (n != null) { println("$code started " + n.component); n = nextStarted(a) }
-            println("toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
-            assertEquals(screen.name, nextStarted(a)!!.component!!.className)
+            assertEquals("$code", screen.name, nextStarted(a)?.component?.className)
             val handed = if (code == 103) OcclusionsActivity.sharedBitmap else app.ui.process.ImageProcessActivity.defaultBitmap
             assertEquals(40 to 30, handed!!.width to handed.height)
         }
