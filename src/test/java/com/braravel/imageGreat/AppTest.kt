@@ -32,14 +32,13 @@ import x.eventbus.EventBus
 @LooperMode(LooperMode.Mode.PAUSED)
 abstract class AppTest {
     companion object {
-        val server: BackendServer by lazy {
-            BackendServer.start(0).also { System.setProperty(BackendServer.PROPERTY, it.baseUrl()) }
-        }
+        val server: BackendServer by lazy { BackendServer.start(0) }
     }
 
     @Before
     fun resetProcessState() {
-        server.baseUrl()
+        // Each Robolectric sandbox loads this class anew and so has its own server; the property is process-wide.
+        System.setProperty(BackendServer.PROPERTY, server.baseUrl())
         for ((cls, field) in listOf(UserManager::class.java to "instance", EventBus::class.java to "defaultInstance")) {
             cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
