@@ -44,6 +44,9 @@ class EditTest : AppTest() {
         val a = start(ChoiceBackgroundActivity::class.java, Intent().putExtra("TYPE", 102)).get()
         val swatches = a.findViewById<LinearLayout>(ViewIds.view_layout)
         assertEquals(3, swatches.childCount)
+        // the preselected swatch is the colour used when none is tapped
+        assertEquals(listOf(0f, 1f, 0f), (0 until 3).map { (swatches.getChildAt(it) as RoundedImageView).borderAlpha })
+        assertEquals(R.color.blue_438e, a.backgroundColor)
         swatches.getChildAt(2).performClick()
         assertEquals(listOf(0f, 0f, 1f), (0 until 3).map { (swatches.getChildAt(it) as RoundedImageView).borderAlpha })
         a.findViewById<View>(R.id.save).performClick()

@@ -83,5 +83,6 @@ class ChoiceBackgroundActivity : ImageProcessActivity(), ProgressCallback {
         findViewById<BackgroundView>(R.id.background_view).setColors(selectedColors)
         // Index 1 of selectedColors is R.color.blue_438e.
         findViewById<BackgroundView>(R.id.background_view).setPosition(1)
+        backgroundColor = selectedColors[1]
     }
 }
