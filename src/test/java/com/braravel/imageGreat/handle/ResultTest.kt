@@ -66,6 +66,10 @@ class ResultTest : AppTest() {
         assertEquals(listOf(0xFF, 0xD8), jpeg.take(2).map { it.toInt() and 0xFF })
         val saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size)
         assertEquals(30 to 20, saved.width to saved.height)
+        Thread.sleep(850) // a second tap within 800 ms is ignored
+        result.findViewById<View>(ViewIds.save).performClick()
+        settle(50)
+        assertEquals("已保存", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         dialog.findViewById<View>(ViewIds.sure).performClick()
         assertTrue(result.isFinishing && tool.isFinishing)
     }

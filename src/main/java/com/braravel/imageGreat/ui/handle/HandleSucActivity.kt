@@ -103,6 +103,7 @@ class HandleSucActivity : BaseActivity(), CancelableCallback {
                     }
                     // uri.path is the content URI path, not a filesystem path.
                     dialog.setHint("已保存至" + uri?.path)
+                    savedPath = uri?.path
                 }
             } else {
                 "已保存".takeIf { msg -> !TextUtils.isEmpty(msg) }?.let { msg -> Handler(Looper.getMainLooper()).post(ToastRunnable(this, msg)) }
