@@ -617,17 +617,21 @@ public final class BackendServer {
         return ok(data);
     }
 
-    /** "1" when the order is paid, else "0". payNo names the order; otherwise the caller's newest order. */
+    /**
+     * "1" when the order is paid, else "0". payNo names the order; otherwise it is the coin amount the app
+     * waits for (RechargeActivity sends that), and the caller's newest order of that amount answers.
+     */
     private Object[] payStatus(JSONObject body, String token) {
         Account account = accountsByToken.get(token);
         if (account == null) {
             return fail(NOT_LOGGED_IN, "请先登录");
         }
-        Order order = orders.get(body.getString("payNo"));
+        String payNo = body.getString("payNo");
+        Order order = orders.get(payNo);
         if (order == null || order.account != account) {
             order = null;
             for (Order o : orders.values()) {
-                if (o.account == account) {
+                if (o.account == account && String.valueOf(o.coin).equals(payNo)) {
                     order = o;
                 }
             }

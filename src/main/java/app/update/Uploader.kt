@@ -22,13 +22,13 @@ class Uploader(var callback: UploadView?, owner: LifecycleOwner?) {
     val errorItems: ArrayList<UploadTokenBeanItem> = arrayListOf()
 
     /**
-     * The extension is the text after the first dot, so "a.b.jpg" gives "b.jpg" and "abc" gives
+     * The extension is the text after the last dot, so "a.b.jpg" gives "jpg" and "abc" gives
      * "abc"; an empty path or one ending in a dot adds nothing.
      */
     fun upload(context: Context, pathList: List<String>, type: Int) {
         val tokenList = arrayListOf<String>()
         for(path in pathList) {
-            val index = path.indexOf(".")
+            val index = path.lastIndexOf(".")
             if (index + 1 >= path.length) {
                 continue
             }

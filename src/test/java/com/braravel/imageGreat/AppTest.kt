@@ -2,7 +2,10 @@ package com.braravel.imageGreat
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.RectF
 import android.os.Looper
+import android.view.View
+import android.widget.ImageView
 import app.db.user.UserManager
 import backend.BackendServer
 import com.braravel.imageGreat.db.user.UserBean
@@ -11,6 +14,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.After
 import org.junit.Before
@@ -96,6 +100,15 @@ abstract class AppTest {
 
     fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): ActivityController<T> =
         if (intent == null) Robolectric.buildActivity(cls).setup() else Robolectric.buildActivity(cls, intent).setup()
+
+    /** [image] draws its picture where [layer] lies, at [width]x[height] (centring may round half a pixel apart). */
+    fun assertShownUnder(image: ImageView, layer: View, width: Float, height: Float) {
+        val shown = RectF(image.drawable.bounds).also { image.imageMatrix.mapRect(it); it.offset(image.left.toFloat(), image.top.toFloat()) }
+        assertEquals(width to height, layer.width.toFloat() to layer.height.toFloat())
+        assertEquals(width to height, shown.width() to shown.height())
+        assertEquals(layer.left.toFloat(), shown.left, 1f)
+        assertEquals(layer.top.toFloat(), shown.top, 1f)
+    }
 
     /** The next Activity the given one started, as an Intent (null when none). */
     fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity

@@ -64,7 +64,7 @@ class StartApp {
 
     private fun dump(view: View, depth: Int) {
         if (view.visibility != View.VISIBLE) return
-        val id = if (view.id ushr 24 != 0) try { view.resources.getResourceEntryName(view.id) } catch (e: Exception) { "" } else ""
+        val id = if (view.id != View.NO_ID && view.id ushr 24 != 0) try { view.resources.getResourceEntryName(view.id) } catch (e: Exception) { "" } else ""
         val text = if (view is TextView && view.text.isNotEmpty()) " \"" + view.text + "\"" else ""
         println("  ".repeat(depth) + view.javaClass.simpleName + (if (id.isEmpty()) "" else " #$id") +
                 " [" + view.left + "," + view.top + "][" + view.right + "," + view.bottom + "]" + text)

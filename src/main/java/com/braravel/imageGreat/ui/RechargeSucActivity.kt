@@ -45,6 +45,7 @@ class RechargeSucActivity: BaseActivity(), UserView {
     }
 
     override fun showUser(bean: UserBean?) {
+        showContent()
         if (bean != null) {
             // A null bean leaves the balance text as it was.
             findViewById<TextView>(ViewIds.now_coin).text = "当前余额：${bean?.gold}金币"
@@ -52,7 +53,7 @@ class RechargeSucActivity: BaseActivity(), UserView {
     }
 
     override fun showUserEmpty() {
-
+        showContent()
     }
 
     override fun onRetry() {

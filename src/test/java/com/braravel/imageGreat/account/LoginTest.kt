@@ -1,5 +1,9 @@
 package com.braravel.imageGreat.account
 
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -14,6 +18,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -103,5 +108,22 @@ class LoginTest : AppTest() {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals("没有安装QQ", ShadowToast.getTextOfLatestToast())
         assertFalse(login.isFinishing)
+    }
+
+    @Test
+    fun qqWithQqInstalledSignsInWithTheProfileAsType6() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.tencent.mobileqq"; applicationInfo = ApplicationInfo().apply { packageName = "com.tencent.mobileqq" }
+        })
+        click(ViewIds.qq_login)
+        val toQq = shadowOf(login).nextStartedActivityForResult
+        assertEquals("action_login", toQq.intent.getStringExtra("key_action"))
+        shadowOf(login).receiveResult(toQq.intent, Activity.RESULT_OK, Intent().putExtra("key_response",
+            "{\"ret\":0,\"openid\":\"OPEN0042\",\"access_token\":\"T1\",\"expires_in\":\"7776000\"}"))
+        await("login closes") { login.isFinishing }
+        val user = UserManager.getInstance(login).user
+        assertEquals("QQ用户0042", user.nickname)
+        assertEquals("QQ用户0042", (backend("/great/user/getUserInfo", token = user.token!!) as Map<*, *>)["nickname"])
+        assertEquals(listOf(50), events.codes)
     }
 }

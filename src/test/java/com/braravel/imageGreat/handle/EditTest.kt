@@ -93,4 +93,14 @@ class EditTest : AppTest() {
         assertEquals(false, cut.isFinishing)
         assertNull(shadowOf(cut).resultIntent)
     }
+
+    @Test
+    fun aPictureSmallerThanTheViewLiesUnderTheCropFrameAtItsOwnSize() {
+        CutActivity.sharedBitmap = picture(150, 100)
+        val cut = start(CutActivity::class.java).get()
+        val view = cut.findViewById<CutView>(ViewIds.stickerView)
+        await("crop frame fitted") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); view.cropRect != null }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertShownUnder(cut.findViewById(ViewIds.image), view, 150f, 100f)
+    }
 }

@@ -25,13 +25,13 @@ import org.robolectric.shadows.ShadowToast
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OcclusionsTest : AppTest() {
     /** A 720x400 white picture with a black block at (220,120)-(300,200): fitted into the view at half size. */
-    private fun open(): OcclusionsActivity {
-        val bitmap = Bitmap.createBitmap(720, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+    private fun open(width: Int = 720, height: Int = 400): OcclusionsActivity {
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
         Canvas(bitmap).drawRect(220f, 120f, 300f, 200f, Paint().apply { color = Color.BLACK })
         OcclusionsActivity.sharedBitmap = bitmap
         val a = start(OcclusionsActivity::class.java, Intent().putExtra("TYPE", 103)).get()
         // the view is fitted on a 300 ms retry once it has a size
-        await("sticker view fitted") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); sticker(a).fittedWidth == 360f }
+        await("sticker view fitted") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); sticker(a).fittedWidth > 0 }
         return a
     }
 
@@ -94,5 +94,12 @@ class OcclusionsTest : AppTest() {
         assertEquals(null, ShadowToast.getTextOfLatestToast())
         assertEquals(HandleSucActivity::class.java.name, next!!.component!!.className)
         assertEquals(30 - user.onceGold, server.gold(user.token!!))
+    }
+
+    @Test
+    fun aPictureSmallerThanTheViewLiesUnderTheMarkingLayerAtItsOwnSize() {
+        val a = open(200, 150)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertShownUnder(a.findViewById(ViewIds.image), sticker(a), 200f, 150f)
     }
 }

@@ -107,5 +107,6 @@ class FeedbackTest : AppTest() {
         val posted = server.feedback().last()
         assertEquals(listOf(token, "好的"), posted.take(2))
         assertArrayEquals(Gallery.files[1].readBytes(), server.file(posted[2]))
+        assertTrue(posted[2], posted[2].matches(Regex("upload/[0-9a-f]+\\.png")))
     }
 }

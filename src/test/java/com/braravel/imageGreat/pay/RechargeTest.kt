@@ -215,6 +215,16 @@ class RechargeTest : AppTest() {
         val events = Events().also { EventBus.getDefault().register(it) }
         val controller = openRecharge()
         val activity = controller.get()
+        // an earlier paid 300 order, then 60 by WeChat (not installed here): nothing paid for the 60 yet
+        activity.row(1).performClick()
+        activity.pay(R.id.ali_pay)
+        await("300 order") { server.lastOrderId() != null }
+        server.markPaid(server.lastOrderId()!!)
+        activity.row(0).performClick()
+        activity.pay(R.id.wechat_pay)
+        controller.pause().resume()
+        settle(500)
+        assertNull("the paid 300 order is not the 60 purchase", nextStarted(activity))
         val before = server.lastOrderId()
         activity.pay(R.id.ali_pay)
         await("order") { server.lastOrderId() != before }
@@ -231,6 +241,7 @@ class RechargeTest : AppTest() {
         assertEquals(listOf(51), events.codes)
         val success = start(RechargeSucActivity::class.java, next).get()
         assertEquals("60金币", success.findViewById<TextView>(ViewIds.recharge_coin).text.toString())
-        await("balance") { success.findViewById<TextView>(ViewIds.now_coin).text.toString() == "当前余额：65金币" }
+        await("balance") { success.findViewById<TextView>(ViewIds.now_coin).text.toString() == "当前余额：395金币" }
+        assertEquals(View.GONE, success.findViewById<View>(ViewIds.base_prepare).visibility)
     }
 }
