@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 /** Occlusion removal: areas marked on the StickerView, each removed by FFmpeg's delogo, then the gold check. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OcclusionsTest : AppTest() {
-    /** A 720x400 white picture with a black block at (220,120)-(300,200): fitted into the view at half size. */
+    /** A white picture, 720x400 unless given, with a black block at (220,120)-(300,200); 720x400 fits the view at half size. */
     private fun open(width: Int = 720, height: Int = 400): OcclusionsActivity {
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
         Canvas(bitmap).drawRect(220f, 120f, 300f, 200f, Paint().apply { color = Color.BLACK })
