@@ -57,6 +57,20 @@ abstract class ImageGridLayout<T> @JvmOverloads constructor(
         orientation = VERTICAL
     }
 
+    // A pending width check stops while detached and starts again once attached.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (childCount == 0 && items.isNotEmpty()) {
+            mHandler.removeCallbacksAndMessages(null)
+            mHandler.sendEmptyMessageDelayed(1, 300)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        mHandler.removeCallbacksAndMessages(null)
+    }
+
     /**
      * Appends to the last row, so without removeAllViews first the grid continues after the
      * previous items.

@@ -14,11 +14,11 @@ class MyWebViewClient(val view: MyWebView) : WebViewClient() {
     }
 
     /**
-     * Fires for subresources too, so one failed image also triggers showError.
+     * Fires for subresources too; only a failed page shows the error.
      */
     override fun onReceivedError(webView: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         super.onReceivedError(webView, request, error)
-        view.listener?.showError()
+        if (request?.isForMainFrame != false) view.listener?.showError()
     }
 
     /**

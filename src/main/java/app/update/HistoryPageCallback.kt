@@ -12,9 +12,9 @@ class HistoryPageCallback(
     override fun onSuccess(result: HistoryPageBean?) {
         holder.view?.showContent()
         // This is the last page when pageCount <= pageIndex, e.g. pageCount 3 and pageIndex 3 give
-        // true.
+        // true. A reply with no page is an empty last page.
         holder.view?.showHistory(result?.list,
-            result?.pageCount!! <= pageIndex)
+            (result?.pageCount ?: 0) <= pageIndex)
     }
 
     override fun onError() {

@@ -20,21 +20,30 @@ internal class ImageDownloadTask(
         val list = ArrayList<Bitmap?>(2)
         if (bean != null) {
             val presenter = callback.presenter
-            var b: Bitmap? = BitmapFactory.decodeStream(URL(ApiClient.resolve(bean.processUrl!!)).openConnection().apply {
-                connect()
-            }.getInputStream())
+            // A failed download or an answer that is no picture leaves the result null.
+            var b: Bitmap? = try {
+                URL(ApiClient.resolve(bean.processUrl!!)).openConnection().apply {
+                    connect()
+                }.getInputStream().use { BitmapFactory.decodeStream(it) }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
             // With keepSize, the processed image is rescaled to the original's exact pixel size so
             // both sides of the comparison match.
-            if (presenter.keepSize) {
+            if (b != null && presenter.keepSize) {
                 b = Bitmap.createScaledBitmap(b, presenter.bitmap!!.width, presenter.bitmap!!.height, false)
             }
             // Order matters: index 0 is the processed image, index 1 the original.
             list.add(b)
             list.add(presenter.bitmap)
         }
-        // View calls must run on the main looper, so the result is posted there.
+        // View calls must run on the main looper, so the result is posted there. Without both
+        // pictures only the loading dialog closes.
         Handler(Looper.getMainLooper()).post {
-            callback.presenter.view?.showComparison(list[0]!!, list[1]!!, callback.presenter.quality)
+            if (list.size == 2 && list[0] != null && list[1] != null) {
+                callback.presenter.view?.showComparison(list[0]!!, list[1]!!, callback.presenter.quality)
+            }
             callback.presenter.view?.dismissLoadingDialog()
         }
     }

@@ -8,6 +8,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.net.URL
 
 /**
@@ -20,18 +21,18 @@ class ImageSaveTask<T>(val url: String) : ObservableOnSubscribe<String> {
             val url = URL(ApiClient.resolve(url))
             val conn = url.openConnection()!!
             conn.connect()
-            val iss = conn.getInputStream()!!
-            val bit = BitmapFactory.decodeStream(iss)
+            val bit = conn.getInputStream()!!.use { BitmapFactory.decodeStream(it) }
+                ?: throw IOException("not a picture")
             // The name is a millisecond timestamp; a file with the same name is replaced.
             path = "${MyApp.instance?.filesDir}/${System.currentTimeMillis()}.png"
             val file = File(path)
             if (file.exists()) {
                 file.delete()
             }
-            val fou = FileOutputStream(file)
-            bit?.compress(Bitmap.CompressFormat.PNG, 100, fou)
-            fou.flush()
-            fou.close()
+            FileOutputStream(file).use { fou ->
+                bit.compress(Bitmap.CompressFormat.PNG, 100, fou)
+                fou.flush()
+            }
             emitter.onNext(path)
         } catch (e: Exception) {
             // Any failure is reported with one fixed message, which SaveErrorListener shows as a

@@ -20,15 +20,15 @@ internal class PayCallback(
     context: Context?
 ) : BaseCallback<PayResultBean>(context) {
     /**
-     * payInfo must be valid JSON, because JSONObject throws otherwise. The loading dialog is
-     * dismissed only after checkOrderAndPay returns.
+     * payInfo must be valid JSON, because JSONObject throws otherwise; a reply without it goes on
+     * as empty order info. The loading dialog is dismissed only after checkOrderAndPay returns.
      */
     override fun onSuccess(data: PayResultBean?) {
         val bean = data as PayResultBean?
         val payInfo = bean?.extendedParameters?.payInfo
 
-        val jsonObject = JSONObject(payInfo)
-        checkOrderAndPay(jsonObject.toString(), activity)
+        val jsonObject = payInfo?.let { JSONObject(it) }
+        checkOrderAndPay(jsonObject?.toString(), activity)
 
         presenter.view?.dismissLoadingDialog()
     }

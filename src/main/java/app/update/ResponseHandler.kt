@@ -26,7 +26,7 @@ class ResponseHandler(val presenter: UpdateChecker) : Callback {
     }
 
     override fun onResponse(call: Call, response: Response) {
-        // Only 2xx responses are saved and installed; other codes are ignored.
+        // Only 2xx responses are saved and installed; other codes end as a failed download.
         if (response.code /100== 2) {
             presenter.activity?.let {
                 // The download blocks this callback thread; the install is posted to the UI
@@ -35,7 +35,10 @@ class ResponseHandler(val presenter: UpdateChecker) : Callback {
                 presenter.activity?.runOnUiThread {
                     presenter.installApk(presenter.activity, file)
                 }
-            }
+            } ?: response.close()
+        } else {
+            response.close()
+            onFailure(call, IOException("HTTP " + response.code))
         }
     }
 }

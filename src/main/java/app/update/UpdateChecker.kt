@@ -133,8 +133,9 @@ class UpdateChecker (owner: LifecycleOwner?, view: BaseView, activity: Activity)
                 // The download runs on the caller's thread; view changes are posted to the UI
                 // thread.
                 activity.runOnUiThread {
-                    // For example, 1024 of 4096 bytes gives 1024 * 100 / 4096 = 25.
-                    val progress: Long = finalSum * 100 / total
+                    // For example, 1024 of 4096 bytes gives 1024 * 100 / 4096 = 25. An unknown
+                    // length shows 0.
+                    val progress: Long = if (total > 0) finalSum * 100 / total else 0
                     apkDownloader?.apply {
                         this.findViewById<LinearLayout>(ViewIds.bottom)?.visibility=View.GONE
                         this.findViewById<LinearLayout>(ViewIds.progress_layout)?.visibility=View.VISIBLE

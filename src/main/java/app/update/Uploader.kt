@@ -23,16 +23,19 @@ class Uploader(var callback: UploadView?, owner: LifecycleOwner?) {
 
     /**
      * The extension is the text after the last dot, so "a.b.jpg" gives "jpg" and "abc" gives
-     * "abc"; an empty path or one ending in a dot adds nothing.
+     * "abc"; an empty path or one ending in a dot adds nothing, and is left out of keptPaths too so
+     * that tokens and paths stay paired by index.
      */
     fun upload(context: Context, pathList: List<String>, type: Int) {
         val tokenList = arrayListOf<String>()
+        val keptPaths = arrayListOf<String>()
         for(path in pathList) {
             val index = path.lastIndexOf(".")
             if (index + 1 >= path.length) {
                 continue
             }
             tokenList.add(path.substring(index + 1))
+            keptPaths.add(path)
         }
         ApiClient.post("https://api.example/great/process/uploadToken",
                 UploadTokenResquestBody(tokenList, type), object : BaseCallback<ArrayList<UploadTokenBeanItem>>(context){
@@ -40,16 +43,16 @@ class Uploader(var callback: UploadView?, owner: LifecycleOwner?) {
             override fun onSuccess(o: ArrayList<UploadTokenBeanItem>?) {
                 val result = o as ArrayList<UploadTokenBeanItem>?
                 result?.let {
+                    // Every item is added before the first one can report, so uploadedItems.size
+                    // is the total UploadCallback waits for, rejected items included.
+                    uploadedItems.addAll(result.take(keptPaths.size))
                     for (i in result.indices) {
-                        // Result i is paired with pathList[i]; results beyond pathList are
+                        // Result i is paired with keptPaths[i]; results beyond keptPaths are
                         // dropped.
-                        if (i >= pathList.size) {
+                        if (i >= keptPaths.size) {
                             continue
                         }
-                        // Added before any check, so uploadedItems.size is the total
-                        // UploadCallback waits for, rejected items included.
-                        uploadedItems.add(result[i])
-                        result[i].path = pathList[i]
+                        result[i].path = keptPaths[i]
                         val uploadManager = q(b(b.a(), null))
                         val path = result[i].path
                         val fileKey = result[i].fileKey

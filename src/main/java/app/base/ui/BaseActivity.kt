@@ -70,6 +70,9 @@ abstract class BaseActivity : d() {
         if (ActivityStack.getInstance() != null) {
             ActivityStack.activities.remove(this)
         }
+        // The bar helper cached by applyImmersiveBar goes with its activity, and so does its
+        // observer.
+        c.k.a.h.v.remove(toString())?.j?.let { contentResolver.unregisterContentObserver(it) }
     }
 
     override fun onPause() {

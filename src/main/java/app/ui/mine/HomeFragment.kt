@@ -192,7 +192,9 @@ class HomeFragment : BaseFragment(), IndexListener,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventBusBean) {
         // Code 50 means the user info changed, so the coin label is rebuilt from the stored user.
-        if (event.code == 50) {
+        // Without a view (on the back stack) there is no label; initView fills it again when the
+        // view comes back.
+        if (event.code == 50 && view != null) {
             if (!UserManager.getInstance(context).ensureLoggedIn(
                     null
                 )

@@ -202,6 +202,9 @@ class MyselfFragment : BaseFragment(), IndexCallback {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(bean: EventBusBean) {
+        // Without a view (on the back stack) there is no header; initView calls this again when
+        // the view comes back.
+        if (view == null) return
         when (bean.code) {
             // Code 50 refreshes the header. The else branch resets coin, name, id visibility and
             // avatar to the logged-out defaults.

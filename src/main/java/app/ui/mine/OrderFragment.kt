@@ -167,8 +167,9 @@ class OrderFragment : BaseFragment(), HistoryView,BaseQuickAdapter.RequestLoadMo
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventBusBean) {
         // Logged in: shows the list and reloads from page 0. Logged out: shows the login prompt
-        // and makes no request.
-        if (event.code == 50) {
+        // and makes no request. Without a view (on the back stack) nothing happens; initView calls
+        // this again when the view comes back.
+        if (event.code == 50 && view != null) {
             if (!UserManager.getInstance(context)
                     .ensureLoggedIn(null)
             ) {

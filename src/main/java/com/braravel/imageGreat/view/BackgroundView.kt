@@ -48,12 +48,12 @@ class BackgroundView(context : Context, attributeSet : AttributeSet) : FrameLayo
     }
 
     /**
-     * Swatches are appended to view_layout without removing earlier ones, so a second call adds
-     * duplicate views while data keeps only the new list.
+     * Swatches replace those of an earlier call, as data keeps only the new list.
      */
     fun setColors(data : List<Int>){
         this.data.clear()
         this.data.addAll(data)
+        findViewById<LinearLayout>(ViewIds.view_layout).removeAllViews()
         data.forEach {
             val image = RoundedImageView(context)
             // 25dp square swatch with a 25dp gap on its left.

@@ -68,8 +68,7 @@ class HandleSucView(context: Context, attributeSet: AttributeSet? = null): Frame
                 val bitmap = findViewById<ImageView>(ViewIds.new_image).drawable
                 val w = bitmap.intrinsicWidth
 
-                // postTranslate adds to whatever translation the shared matrix already holds,
-                // including drag offsets.
+                // postTranslate adds to the translation the matrix holds; showImages reset it.
                 matrix.postTranslate(-dx.toFloat(), -dy.toFloat())
                 findViewById<ImageView>(ViewIds.new_image)?.imageMatrix = matrix
             }else{
@@ -80,8 +79,9 @@ class HandleSucView(context: Context, attributeSet: AttributeSet? = null): Frame
     }
 
     fun showImages(old : Bitmap?, new: Bitmap?, hint : String?, normalHint : String?, pressedHint : String?, fitXy : Boolean){
-        // Drops any centering still pending from an earlier call.
+        // Drops any centering still pending from an earlier call, and its offsets and drags.
         handler.removeCallbacksAndMessages(null)
+        matrix.reset()
         findViewById<TextView>(ViewIds.long_press_hint).text = hint
         newBitmap = new
         if (TextUtils.isEmpty(hint)){
@@ -124,6 +124,12 @@ class HandleSucView(context: Context, attributeSet: AttributeSet? = null): Frame
         }
 
 
+    }
+
+    // A centring still waiting for a size ends with the view.
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {

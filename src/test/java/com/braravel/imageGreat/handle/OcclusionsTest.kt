@@ -97,6 +97,21 @@ class OcclusionsTest : AppTest() {
     }
 
     @Test
+    fun anAreaDrawnUpAndLeftFollowsTheFingerAndEachAreaRestoresTheCanvas() {
+        val v = sticker(open())
+        touch(v, MotionEvent.ACTION_DOWN, 200f, 150f)
+        touch(v, MotionEvent.ACTION_MOVE, 150f, 100f)
+        assertEquals(android.graphics.RectF(150f, 100f, 200f, 150f), v.bank.values.last().rect)
+        touch(v, MotionEvent.ACTION_MOVE, 140f, 90f)
+        touch(v, MotionEvent.ACTION_UP, 140f, 90f)
+        assertEquals(android.graphics.RectF(140f, 90f, 200f, 150f), v.bank.values.last().rect)
+        mark(v, 20f, 20f, 60f, 60f)
+        val canvas = Canvas(Bitmap.createBitmap(360, 200, Bitmap.Config.ARGB_8888))
+        v.draw(canvas)
+        assertEquals(1, canvas.saveCount)
+    }
+
+    @Test
     fun aPictureSmallerThanTheViewLiesUnderTheMarkingLayerAtItsOwnSize() {
         val a = open(200, 150)
         shadowOf(Looper.getMainLooper()).idle()

@@ -86,6 +86,19 @@ class ProcessTest : AppTest() {
         assertTrue(a.isFinishing)
     }
 
+    @Test
+    fun aResultThatCannotBeFetchedOnlyClosesTheLoadingDialog() {
+        val a = excessive(101)
+        val presenter = app.update.WatermarkPresenter(a, a, a).apply { bitmap = ImageProcessActivity.defaultBitmap }
+        for (bean in listOf(null, com.braravel.imageGreat.mvp.modle.HanderImageBean().apply { processUrl = server.baseUrl() + "/files/none.png" })) {
+            a.showLoadingDialog("处理中")
+            app.update.ImageDownloadTask(app.update.WatermarkPresenter.ProcessCallback(presenter, a), bean).run()
+            settle(50)
+            assertFalse(a.loadingDialog!!.isShowing)
+        }
+        assertEquals(null, nextStarted(a))
+    }
+
     /** Size of the picture the last run uploaded, read back from the server's upload store. */
     private fun uploaded(token: String): Pair<Int, Int> {
         val list = (backend("/great/process/page", mapOf("pageIndex" to 0), token) as Map<*, *>)["list"] as List<*>

@@ -75,6 +75,16 @@ class ResultTest : AppTest() {
     }
 
     @Test
+    fun aSaveTheGalleryRefusesSaysSoAndIsNotRemembered() {
+        org.robolectric.Robolectric.setupContentProvider(com.braravel.imageGreat.orders.FeedbackTest.Gallery::class.java, "media")
+        result.findViewById<View>(ViewIds.save).performClick()
+        settle(50)
+        assertEquals("保存失败，请稍后重试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowDialog.getShownDialogs().none { it is app.dialog.SaveHintDialog })
+        assertEquals(null, result.savedPath)
+    }
+
+    @Test
     fun continueEditingClosesTheResultAndReopensThePicker() {
         val dialog = save()
         dialog.findViewById<View>(ViewIds.cancel).performClick()

@@ -85,5 +85,12 @@ class ToolScreenTest : AppTest() {
             val handed = if (code == 103) OcclusionsActivity.sharedBitmap else app.ui.process.ImageProcessActivity.defaultBitmap
             assertEquals(40 to 30, handed!!.width to handed.height)
         }
+        // a picked file that gives no picture opens no screen
+        val a = tool(104)
+        shadowOf(a).callOnActivityResult(104, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("extra_result_media",
+            arrayListOf(c.n.a.a.m1.a().apply { c = File(file.parent, "gone.png").path })))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(null, nextStarted(a))
+        assertEquals("请选择可用文件", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 }

@@ -25,6 +25,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 class MainScreenTest : AppTest() {
@@ -89,5 +90,33 @@ class MainScreenTest : AppTest() {
         settle(50)
         assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast())
         assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun aRecreatedScreenKeepsOneFragmentPerTabAndDropsTheOldBarHelper() {
+        val controller = start(MainActivity::class.java)
+        val old = controller.get()
+        settle()
+        tabs(old.findViewById(ViewIds.navigationBar))[2].performClick()
+        settle(100)
+        controller.recreate()
+        settle()
+        val fragments = controller.get().supportFragmentManager.fragments
+        assertEquals(listOf(HomeFragment::class, MyselfFragment::class), fragments.map { it::class })
+        assertEquals(1, fragments.count { !it.isHidden })
+        assertFalse(c.k.a.h.v.containsKey(old.toString()))
+    }
+
+    @Test
+    fun theUserEventSkipsTabsWhoseViewsAreOnTheBackStack() {
+        val main = start(MainActivity::class.java).get()
+        settle()
+        tabs(main.findViewById(ViewIds.navigationBar)).forEach { it.performClick(); settle(100) }
+        val manager = main.supportFragmentManager
+        manager.beginTransaction().apply { manager.fragments.forEach { remove(it) } }.addToBackStack(null).commit()
+        manager.executePendingTransactions()
+        ShadowLog.clear()
+        x.eventbus.EventBus.getDefault().post(app.eventbus.EventBusBean(50))
+        assertEquals(emptyList<String>(), ShadowLog.getLogsForTag(x.eventbus.EventBus.TAG).map { it.msg })
     }
 }

@@ -109,4 +109,22 @@ class FeedbackTest : AppTest() {
         assertArrayEquals(Gallery.files[1].readBytes(), server.file(posted[2]))
         assertTrue(posted[2], posted[2].matches(Regex("upload/[0-9a-f]+\\.png")))
     }
+
+    @Test
+    fun aRejectedFirstPictureStillWaitsForTheOthersBeforeFinishing() {
+        signIn()
+        val context = RuntimeEnvironment.getApplication()
+        val empty = File(context.cacheDir, "empty.png").apply { writeBytes(ByteArray(0)) }
+        val good = File(context.cacheDir, "good.png").apply { writeBytes(ByteArray(64) { 7 }) }
+        val heard = ArrayList<String>()
+        app.update.Uploader(object : app.mvp.view.UploadView {
+            override fun showUploadTokens(myFiles: List<String>, tokens: List<com.braravel.imageGreat.mvp.modle.UploadTokenBeanItem>) {
+                heard += "${myFiles.size} uploaded, ${tokens.size} refused"
+            }
+            override fun onUploadFinished() { heard += "finished" }
+        }, null).upload(context, listOf(empty.path, good.path), 2)
+        pump("uploads reported") { heard.isNotEmpty() }
+        settle()
+        assertEquals(listOf("1 uploaded, 1 refused"), heard)
+    }
 }

@@ -147,6 +147,9 @@ class OrdersTest : AppTest() {
         orders.page = 2
         orders.showHistory(emptyList(), true)
         assertEquals(3, orders.groups().size)
+        // a reply with no page at all is an empty last page too
+        app.update.HistoryPageCallback(orders.presenter!!, 3, orders.context).onSuccess(null)
+        assertEquals(3, orders.groups().size)
         assertEquals(View.GONE, orders.v(R.id.emtry_view).visibility)
     }
 }

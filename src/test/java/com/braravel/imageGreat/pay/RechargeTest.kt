@@ -152,7 +152,7 @@ class RechargeTest : AppTest() {
     fun orderChecksReportThePaySdkFailureCodes() {
         val activity = openRecharge().get()
         val presenter = app.update.PayPresenter(activity, activity, activity)
-        fun check(payInfo: String, withActivity: Boolean = true) {
+        fun check(payInfo: String?, withActivity: Boolean = true) {
             val bean = com.alibaba.fastjson.JSON.parseObject("{}", com.braravel.imageGreat.mvp.modle.PayResultBean::class.java)
             bean.extendedParameters = com.braravel.imageGreat.mvp.modle.PayResultBean.ExtendedParameters().apply { this.payInfo = payInfo }
             app.update.PayCallback(presenter, if (withActivity) activity else null, activity, activity).onSuccess(bean)
@@ -163,8 +163,9 @@ class RechargeTest : AppTest() {
         check("""{"status":"failed","payType":"alipay_qr"}""")
         check("""{"status":"succeeded","payType":"alipay_app","paymentUrl":"${server.baseUrl()}/x"}""")
         check("""{"status":"succeeded","payType":"wx_scan"}""")
-        assertEquals(listOf("0020", "0001", "0001", "0001", "0002"), heard().map { it.substringAfterLast(' ') })
-        assertEquals(listOf("余额不足", "创建支付失败", "支付信息为空", "支付处理中"), heard().drop(1).map { it.substringBeforeLast(' ') })
+        check(null)
+        assertEquals(listOf("0020", "0001", "0001", "0001", "0002", "0020"), heard().map { it.substringAfterLast(' ') })
+        assertEquals(listOf("余额不足", "创建支付失败", "支付信息为空", "支付处理中", "参数错误"), heard().drop(1).map { it.substringBeforeLast(' ') })
     }
 
     class WeChat : ContentProvider() {

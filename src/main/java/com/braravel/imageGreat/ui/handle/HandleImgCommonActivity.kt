@@ -832,8 +832,13 @@ class HandleImgCommonActivity : BaseActivity(), HandleImgListener {
         } else ""
 
         imgPath?.let {
-            // The file is decoded at full size, with no sampling options.
+            // The file is decoded at full size, with no sampling options. A file that gives no
+            // picture opens no screen.
             val bitmap = BitmapFactory.decodeFile(it)
+            if (bitmap == null) {
+                Handler(Looper.getMainLooper()).post(ToastRunnable(this, "请选择可用文件"))
+                return
+            }
 
             // Request codes 102 and 103 go to their own editors. The remaining tool ids go to
             // ExcessiveActivity with no result bitmap, 0L and the picker's own request code. Any

@@ -100,6 +100,8 @@ class HandleSucActivity : BaseActivity(), CancelableCallback {
                         stream?.close()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        Handler(Looper.getMainLooper()).post(ToastRunnable(this, "保存失败，请稍后重试"))
+                        return@let
                     }
                     // uri.path is the content URI path, not a filesystem path.
                     dialog.setHint("已保存至" + uri?.path)

@@ -77,6 +77,8 @@ class MainActivity : BaseActivity(), BottomNavigationBar.OnTabSelectedListener, 
         trans.commit()
     }
     override fun initView() {
+        // A recreated screen gets its tabs back from the fragment manager, so none is added twice.
+        tabTags.forEachIndexed { i, tag -> fragments[i] = supportFragmentManager.findFragmentByTag(tag) }
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
             val builder = EventBus.builder()

@@ -27,11 +27,12 @@ class HandleImgActionView constructor(
     var listener: HandleImgListener? = null
     private val items: MutableList<HandleImgActionBean> = ArrayList()
     /**
-     * Rows already present are kept, so a later call appends its icons after the current ones.
+     * Rows of an earlier call are replaced, as items keeps only the new list.
      */
     fun setData(data: List<HandleImgActionBean>) {
         items.clear()
         items.addAll(data)
+        removeAllViews()
         data.forEach {
             var line: LinearLayout? = null
             if (childCount <= 0) {

@@ -191,8 +191,8 @@ public class CutView extends View {
             // becomes 186 and 924 becomes 249.
             int th = (int) (vh * displayHeight / this.imageHeight);
             int tw = (int) (vw * displayWidth / this.imageWidth);
-            th = th >= this.imageHeight ? this.imageHeight - handleWidth * 2 : th;
-            tw = tw >= this.imageWidth ? this.imageWidth - handleWidth * 2 : tw;
+            th = th >= displayHeight ? (int) displayHeight - handleWidth * 2 : th;
+            tw = tw >= displayWidth ? (int) displayWidth - handleWidth * 2 : tw;
 
             cropRect = new RectF((displayWidth - tw) / 2, (displayHeight - th) / 2, (displayWidth + tw) / 2, (displayHeight + th) / 2);
         } else {

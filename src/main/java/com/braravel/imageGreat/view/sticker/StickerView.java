@@ -84,8 +84,8 @@ public class StickerView extends View {
             if (item.selected) {
                 canvas.drawBitmap(StickerItem.deleteIcon, item.iconX, item.deleteIconRect, null);
                 canvas.drawBitmap(StickerItem.rotateIcon, item.iconX, item.rotateIconRect, null);
-                canvas.restore();
             }
+            canvas.restore();
         }
     }
 
@@ -266,12 +266,18 @@ public class StickerView extends View {
                     }
                 } else if (selectedSticker == null && mode == STATE_IDLE) {
                     // A new sticker is drawn out only when the drag exceeds the slop on both axes.
-                    // The signed size is passed on, and addSticker uses its absolute value.
+                    // It spans from the start point to the finger whichever way the drag went; the
+                    // signed size is passed on, and addSticker uses its absolute value.
                     int stickerMinSize = i_2.b(getContext(), touchSlopDp);
                     if (Math.abs(x - lastTouchX) > stickerMinSize && Math.abs(y - lastTouchY) > stickerMinSize) {
-                        boolean isAdded = addSticker(lastTouchX, lastTouchY, x - lastTouchX, y - lastTouchY);
+                        boolean isAdded = addSticker(Math.min(lastTouchX, x), Math.min(lastTouchY, y), x - lastTouchX, y - lastTouchY);
                         if (isAdded) {
                             mode = 3;
+                            // Resizing goes on from the finger: the edges under it move.
+                            selectedSticker.flippedX = x < lastTouchX;
+                            selectedSticker.flippedY = y < lastTouchY;
+                            lastTouchX = x;
+                            lastTouchY = y;
                         }
                     }
                 }
