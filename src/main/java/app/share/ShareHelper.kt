@@ -6,24 +6,24 @@ import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
 import app.util.ToastRunnable
-import c.r.d.b
-import c.r.d.c_2
-import c.r.d.d
+import com.tencent.tauth.IUiListener
+import com.tencent.tauth.Tencent
+import com.tencent.tauth.UiError
 import java.io.File
 
 object ShareHelper {
 
     var imagePath: String? = null
     var listener: ShareListener? = null
-    var tencent: c_2? = null
+    var tencent: Tencent? = null
 
     /**
      * Every outcome deletes the temporary file first, then shows a toast; a null context skips
      * only the toast.
      */
-    class ShareListener(private val context: Context?) : b {
+    class ShareListener(private val context: Context?) : IUiListener {
 
-        override fun a(o: Any?) {
+        override fun onComplete(o: Any?) {
             onFinish()
             context?.let {
                 if (!TextUtils.isEmpty("分享成功")) {
@@ -35,8 +35,8 @@ object ShareHelper {
             }
         }
 
-        override fun a(uiError: d?) {
-            Log.e("==``", "${uiError?.a_4}---${uiError?.b}")
+        override fun onError(uiError: UiError?) {
+            Log.e("==``", "${uiError?.errorCode}---${uiError?.errorMessage}")
             onFinish()
             context?.let {
                 if (!TextUtils.isEmpty("分享失败")) {
