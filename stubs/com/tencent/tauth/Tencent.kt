@@ -9,8 +9,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
-import c.q.a.d.b.n.n
 import com.tencent.connect.auth.QQAuth
+import com.tencent.open.utils.Global
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -18,7 +18,7 @@ class Tencent private constructor(appId: String, context: Context) {
 
     /** the sign-in state: app id, access token, open id */
     @JvmField
-    val a_4: QQAuth = QQAuth(appId)
+    val qqAuth: QQAuth = QQAuth(appId)
 
     /** Starts QQ's sign-in; without QQ the listener hears onError at once. Returns 0 when started. */
     fun login(activity: Activity, scope: String?, listener: IUiListener?): Int {
@@ -28,7 +28,7 @@ class Tencent private constructor(appId: String, context: Context) {
         }
         val params = Bundle()
         params.putString("scope", scope)
-        params.putString("client_id", a_4.b.appId)
+        params.putString("client_id", qqAuth.qqToken.appId)
         params.putString("pf", "openmobile_android")
         val intent = agentIntent(activity, "action_login", params, REQUEST_LOGIN)
         pending[REQUEST_LOGIN] = listener
@@ -42,7 +42,7 @@ class Tencent private constructor(appId: String, context: Context) {
             listener?.onError(notInstalled())
             return
         }
-        params.putString("appid", a_4.b.appId)
+        params.putString("appid", qqAuth.qqToken.appId)
         val intent = agentIntent(activity, "action_share", params, REQUEST_QQ_SHARE)
         pending[REQUEST_QQ_SHARE] = listener
         activity.startActivityForResult(intent, REQUEST_QQ_SHARE)
@@ -67,7 +67,7 @@ class Tencent private constructor(appId: String, context: Context) {
         @JvmStatic
         fun createInstance(appId: String, context: Context): Tencent? {
             if (appId.isEmpty()) return null
-            n.setContext(context.applicationContext ?: context)
+            Global.setContext(context.applicationContext ?: context)
             return Tencent(appId, context)
         }
 

@@ -10,8 +10,11 @@ import app.mvp.view.UserView
 import app.net.ApiClient
 import app.net.base.BaseCallback
 import app.util.DeviceIdUtil
-import c.q.a.d.b.n.n
-import c.r.a.c.f
+import com.tencent.connect.UserInfo
+import com.tencent.connect.auth.QQToken
+import com.tencent.open.log.SLog
+import com.tencent.open.utils.Global
+import com.tencent.open.utils.HttpUtils
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
@@ -107,25 +110,25 @@ class QqLoginPresenter(var view: UserView?, owner: LifecycleOwner, private var c
                 val accessToken = json.getString("access_token")
                 val expiresIn = json.getString("expires_in")
                 tencent?.let {
-                    c.r.c.d.a.c("openSDK_LOG.Tencent", "setOpenId() --start")
-                    it.a_4.a(n.a(), openId)
-                    c.r.c.d.a.c("openSDK_LOG.Tencent", "setOpenId() --end")
+                    SLog.i("openSDK_LOG.Tencent", "setOpenId() --start")
+                    it.qqAuth.setOpenId(Global.getContext(), openId)
+                    SLog.i("openSDK_LOG.Tencent", "setOpenId() --end")
                 }
                 tencent?.let {
-                    c.r.c.d.a.c("openSDK_LOG.Tencent", "setAccessToken(), expiresIn = $expiresIn")
-                    it.a_4.a(accessToken, expiresIn)
+                    SLog.i("openSDK_LOG.Tencent", "setAccessToken(), expiresIn = $expiresIn")
+                    it.qqAuth.setAccessToken(accessToken, expiresIn)
                 }
                 // 登录后获取用户信息
-                val qqToken: f? = tencent?.let {
-                    c.r.c.d.a.c("openSDK_LOG.Tencent", "getQQToken()")
-                    it.a_4.b
+                val qqToken: QQToken? = tencent?.let {
+                    SLog.i("openSDK_LOG.Tencent", "getQQToken()")
+                    it.qqAuth.qqToken
                 }
                 MyApp.instance
-                val userInfo: c.r.a.d.a = c.r.a.a(qqToken)
+                val userInfo = UserInfo(qqToken)
                 view?.showLoadingDialog("正在获取QQ信息")
-                val params = userInfo.a()
-                val listener = userInfo.a_2(this)
-                n.a(userInfo.a_4, n.a(), "user/get_simple_userinfo", params, "GET", listener)
+                val params = userInfo.composeCGIParams()
+                val listener = userInfo.tempRequestListener(this)
+                HttpUtils.requestAsync(userInfo.mToken, Global.getContext(), "user/get_simple_userinfo", params, "GET", listener)
                 // Stops the token response from being sent as a login.
                 return
             }

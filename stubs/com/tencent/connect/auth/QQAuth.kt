@@ -2,20 +2,18 @@
 package com.tencent.connect.auth
 
 import android.content.Context
-import c.r.a.c.f
 
 class QQAuth(appId: String) {
     /** the token: app id, access token, open id */
     @JvmField
-    val b: f = f(appId)
+    val qqToken: QQToken = QQToken(appId)
 
-    /** setOpenId(context, openId) */
-    fun a(context: Context?, openId: String?) {
-        b.openId = openId
+    fun setOpenId(context: Context?, openId: String?) {
+        qqToken.openId = openId
     }
 
-    /** setAccessToken(accessToken, expiresIn seconds) */
-    fun a(accessToken: String?, expiresIn: String?) {
-        b.setAccessToken(accessToken, expiresIn)
+    /** expiresIn in seconds */
+    fun setAccessToken(accessToken: String?, expiresIn: String?) {
+        qqToken.setAccessToken(accessToken, expiresIn)
     }
 }

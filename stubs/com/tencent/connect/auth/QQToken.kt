@@ -1,7 +1,7 @@
-// Stand-in for the Tencent QQ SDK's QQToken (c.r.a.c.f): app id, access token, open id and expiry.
-package c.r.a.c
+// Stand-in for the Tencent QQ SDK's QQToken: app id, access token, open id and expiry.
+package com.tencent.connect.auth
 
-class f(@JvmField val appId: String) {
+class QQToken(@JvmField val appId: String) {
     @JvmField var accessToken: String? = null
     @JvmField var openId: String? = null
     @JvmField var expireTimeInMillis: Long = -1L
