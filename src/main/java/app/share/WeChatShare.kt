@@ -2,14 +2,14 @@ package app.share
 
 import android.content.Context
 import android.os.Handler
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req as e
-import com.tencent.mm.opensdk.openapi.IWXAPI as d
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.braravel.imageGreat.wxapi.WXEntryActivity
 
 object WeChatShare {
 
-    private var api: d? = null
+    private var api: IWXAPI? = null
 
     fun register(context: Context) {
         if (api == null) {
@@ -44,7 +44,7 @@ object WeChatShare {
 
             val msg = weChatContent.buildMessage()
 
-            val req = e()
+            val req = SendMessageToWX.Req()
             req.transaction = createTransactionId("weixin")
             req.message = msg
             // 分享类型转换为场景值
