@@ -66,7 +66,7 @@ abstract class BaseActivity : d() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c.s.a.d.e().d(this)
+        com.umeng.analytics.SessionAgent.getInstance().onKillProcess(this)
         if (ActivityStack.getInstance() != null) {
             ActivityStack.activities.remove(this)
         }
@@ -77,12 +77,12 @@ abstract class BaseActivity : d() {
 
     override fun onPause() {
         super.onPause()
-        c.s.a.d.e().c(this)
+        com.umeng.analytics.SessionAgent.getInstance().onPause(this)
     }
 
     override fun onResume() {
         super.onResume()
-        c.s.a.d.e().b(this)
+        com.umeng.analytics.SessionAgent.getInstance().onResume(this)
     }
 
     open fun findBaseView(id: Int): View? = findViewById(id)

@@ -54,7 +54,7 @@ abstract class BaseFragment : Fragment() {
 
     override fun onStop() {
         super.onStop()
-        c.s.a.d.e().d(context)
+        com.umeng.analytics.SessionAgent.getInstance().onKillProcess(context)
     }
 
     override fun onStart() {
@@ -69,16 +69,16 @@ abstract class BaseFragment : Fragment() {
         var activity = context
         // Without a context this logs and returns before the resume call below.
         if (activity == null) {
-            c.s.b.e.e.a(c.s.a.g.f.k, 0, "\\|")
+            com.umeng.commonsdk.debug.UMLog.aq(com.umeng.analytics.LogMessages.NULL_CONTEXT_IN_RESUME, 0, "\\|")
             return
         }
 
-        c.s.a.d.e().b(activity)
+        com.umeng.analytics.SessionAgent.getInstance().onResume(activity)
     }
 
     override fun onPause() {
         super.onPause()
-        c.s.a.d.e().c(context)
+        com.umeng.analytics.SessionAgent.getInstance().onPause(context)
     }
 
 

@@ -3,7 +3,8 @@ package com.braravel.imageGreat
 import android.content.Context
 import app.db.user.UserManager
 import app.share.state.ShareState
-import c.s.a.c_2
+import com.umeng.analytics.MobclickAgent
+import com.umeng.commonsdk.UMConfigure
 import com.bytedance.sdk.openadsdk.TTAdConfig
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import androidx.multidex.MultiDexApplication
@@ -27,7 +28,7 @@ class MyApp : MultiDexApplication() {
             } else {
                 params["userid"] = "未登录" + System.currentTimeMillis()
             }
-            c_2.a(context, event, params)
+            MobclickAgent.onEvent(context, event, params)
         }
     }
 
@@ -57,13 +58,13 @@ class MyApp : MultiDexApplication() {
             // Set only after init returns, so later passes through onCreate skip TTAdSdk.init.
             ShareState.enabled = true
         }
-        c.s.b.a.b(true)
-        c.s.b.a.a(
+        UMConfigure.setLogEnabled(true)
+        UMConfigure.init(
             this,
             1,
             null
         )
-        c_2.a(c_2.a.MANUAL);
-        c.s.b.a.a(true)
+        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.MANUAL);
+        UMConfigure.setEncryptEnabled(true)
     }
 }

@@ -1,29 +1,26 @@
-// Stand-in for Umeng's UMConfigure (c.s.b.a): keeps the init settings in memory; sends nothing.
-package c.s.b;
+// Stand-in for Umeng's UMConfigure: keeps the init settings in memory; sends nothing.
+package com.umeng.commonsdk;
 
 import android.content.Context;
 
-public class a {
+public class UMConfigure {
     private static volatile boolean logEnabled;
     private static volatile boolean encryptEnabled;
     private static volatile boolean initialized;
     private static volatile int deviceType;
     private static volatile String pushSecret;
 
-    /** setLogEnabled */
-    public static void b(boolean enabled) {
+    public static void setLogEnabled(boolean enabled) {
         logEnabled = enabled;
     }
 
-    /** init(context, deviceType, pushSecret) */
-    public static void a(Context context, int type, String secret) {
+    public static void init(Context context, int type, String secret) {
         deviceType = type;
         pushSecret = secret;
         initialized = context != null;
     }
 
-    /** setEncryptEnabled */
-    public static void a(boolean enabled) {
+    public static void setEncryptEnabled(boolean enabled) {
         encryptEnabled = enabled;
     }
 

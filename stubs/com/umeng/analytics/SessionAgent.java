@@ -1,6 +1,6 @@
-// Stand-in for Umeng analytics' session agent (c.s.a.d, the internal agent behind MobclickAgent.onResume/
+// Stand-in for Umeng analytics' session agent (the internal agent behind MobclickAgent.onResume/
 // onPause/onKillProcess): records the resume, pause and kill calls per context in memory; sends nothing.
-package c.s.a;
+package com.umeng.analytics;
 
 import android.content.Context;
 
@@ -8,28 +8,26 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class d {
-    private static final d INSTANCE = new d();
+public class SessionAgent {
+    private static final SessionAgent INSTANCE = new SessionAgent();
 
     /** "resume", "pause" or "kill" with the context's class name. */
     private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
-    public static d e() {
+    public static SessionAgent getInstance() {
         return INSTANCE;
     }
 
-    /** onResume */
-    public void b(Context context) {
+    public void onResume(Context context) {
         record("resume", context);
     }
 
-    /** onPause */
-    public void c(Context context) {
+    public void onPause(Context context) {
         record("pause", context);
     }
 
-    /** onKillProcess / session end */
-    public void d(Context context) {
+    /** session end */
+    public void onKillProcess(Context context) {
         record("kill", context);
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for Umeng analytics' MobclickAgent (c.s.a.c_2): records the events and the page collection
+// Stand-in for Umeng analytics' MobclickAgent: records the events and the page collection
 // mode in memory; nothing is sent anywhere.
-package c.s.a;
+package com.umeng.analytics;
 
 import android.content.Context;
 
@@ -10,9 +10,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class c_2 {
-    /** PageMode */
-    public enum a { AUTO, MANUAL, LEGACY_AUTO, LEGACY_MANUAL }
+public class MobclickAgent {
+    public enum PageMode { AUTO, MANUAL, LEGACY_AUTO, LEGACY_MANUAL }
 
     /** One recorded onEvent call. */
     public static final class Event {
@@ -26,19 +25,17 @@ public class c_2 {
     }
 
     private static final List<Event> events = Collections.synchronizedList(new ArrayList<Event>());
-    private static volatile a pageMode = a.AUTO;
+    private static volatile PageMode pageMode = PageMode.AUTO;
 
-    /** onEvent(context, eventId, params) */
-    public static void a(Context context, String eventId, Map<String, String> params) {
+    public static void onEvent(Context context, String eventId, Map<String, String> params) {
         events.add(new Event(eventId, params == null ? new HashMap<String, String>() : new HashMap<>(params)));
     }
 
-    /** setPageCollectionMode(mode) */
-    public static void a(a mode) {
+    public static void setPageCollectionMode(PageMode mode) {
         pageMode = mode;
     }
 
-    public static a getPageCollectionMode() {
+    public static PageMode getPageCollectionMode() {
         return pageMode;
     }
 

@@ -1,11 +1,11 @@
-// Stand-in for Umeng's UMLog (c.s.b.e.e): prints a log message whose lines are separated by the given pattern.
-package c.s.b.e;
+// Stand-in for Umeng's UMLog: prints a log message whose lines are separated by the given pattern.
+package com.umeng.commonsdk.debug;
 
 import android.util.Log;
 
-public class e {
+public class UMLog {
     /** aq(message, level, splitPattern): level 0 debug, 1 info, 2 warning, else error. */
-    public static void a(String message, int level, String split) {
+    public static void aq(String message, int level, String split) {
         if (message == null) {
             return;
         }
