@@ -103,9 +103,9 @@ object ApiClient {
     }
 
 
-    // Encodes the content with the i.a character encoder, 57 bytes per line
+    // Encodes the content with the BASE64Encoder character encoder, 57 bytes per line
     private fun getGzSign(content: ByteArray): String {
-        val ar: i.b = i.a()
+        val base64: encoder.CharacterEncoder = encoder.BASE64Encoder()
         val out = ByteArrayOutputStream()
         val `in`: InputStream = ByteArrayInputStream(content)
         return try {
@@ -113,7 +113,7 @@ object ApiClient {
             // chunk.
             val buf = ByteArray(57) // should be divisible by 3
             var len: Int = -1
-            ar.a = PrintStream(out)
+            base64.pStream = PrintStream(out)
             do {
                 var offset = 0
                 while (offset < buf.size && `in`.read().also { len = it } != -1) {
@@ -123,13 +123,13 @@ object ApiClient {
                 if (offset == 0) break
                 var i = 0
                 while (i < offset) {
-                    if (i + 3 <= offset) ar.a(out, buf, i, 3) else ar.a(out, buf, i, offset - i)
+                    if (i + 3 <= offset) base64.encodeAtom(out, buf, i, 3) else base64.encodeAtom(out, buf, i, offset - i)
                     i += 3
                 }
                 // A short chunk means input ended; exactly 57 bytes still gets a trailing line
                 // break.
                 if (offset < 57) break
-                ar.a.println()
+                base64.pStream.println()
             } while (true)
             // ISO-8859-1 maps each output byte to exactly one char.
             out.toString("8859_1")

@@ -1,16 +1,16 @@
-// Stand-in for a Base64 character encoder (i.a, as sun.misc.BASE64Encoder) used by ApiClient's sign:
-// encodes each atom of 1-3 bytes as 4 characters of the standard alphabet, padding with '='.
-package i;
+// Stand-in for sun.misc.BASE64Encoder (in package encoder, since JDK 17 compiles no class in sun.misc) used by
+// ApiClient's sign: encodes each atom of 1-3 bytes as 4 characters of the standard alphabet, padding with '='.
+package encoder;
 
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class a extends b {
+public class BASE64Encoder extends CharacterEncoder {
     private static final char[] PEM_ARRAY =
             "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toCharArray();
 
     @Override
-    public void a(OutputStream out, byte[] data, int offset, int len) throws IOException {
+    public void encodeAtom(OutputStream out, byte[] data, int offset, int len) throws IOException {
         int b0 = data[offset] & 0xff;
         int b1 = len > 1 ? data[offset + 1] & 0xff : 0;
         int b2 = len > 2 ? data[offset + 2] & 0xff : 0;
