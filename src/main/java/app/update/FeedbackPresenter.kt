@@ -52,8 +52,7 @@ class FeedbackPresenter(baseView: RefreshView, var owner: LifecycleOwner, privat
         // The feedback body carries the text together with the uploaded file keys.
         ApiClient.post("https://api.example/great/other/feedback", FeedbackRequestBody(contentInput!!.text.toString(), sucList), object: BaseCallback<String>(context){
 
-            override fun onSuccess(o: String?) {
-                val result = o as String?
+            override fun onSuccess(result: String?) {
                 val app = MyApp.instance
                 if (app != null && !TextUtils.isEmpty("提交成功")) {
                     ToastUtil.show(app, "提交成功", Handler(Looper.getMainLooper()))

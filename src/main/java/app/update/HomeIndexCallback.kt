@@ -10,8 +10,7 @@ internal class HomeIndexCallback(private val holder: HomeIndexHolder, context1: 
      * A null bean shows the empty state. showContent runs on both paths, and on error, to leave
      * the loading state.
      */
-    override fun onSuccess(data: HomeIndexBean?) {
-        val bean = data as HomeIndexBean?
+    override fun onSuccess(bean: HomeIndexBean?) {
         if (bean == null) {
             holder.view?.showEmpty()
         } else {

@@ -11,8 +11,7 @@ internal class OrderIdCallback(private val presenter: PayPresenter, private val 
      * Only status "1" acts; any other value, including null, is ignored. orderId must be non-null
      * in that case.
      */
-    override fun onSuccess(data: String?) {
-        val status = data as String?
+    override fun onSuccess(status: String?) {
         if ("1" == status) {
             EventBus.getDefault().post(EventBusBean(51))
             presenter.view?.showRechargeError(orderId!!)

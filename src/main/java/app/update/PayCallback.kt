@@ -23,8 +23,7 @@ internal class PayCallback(
      * payInfo must be valid JSON, because JSONObject throws otherwise; a reply without it goes on
      * as empty order info. The loading dialog is dismissed only after checkOrderAndPay returns.
      */
-    override fun onSuccess(data: PayResultBean?) {
-        val bean = data as PayResultBean?
+    override fun onSuccess(bean: PayResultBean?) {
         val payInfo = bean?.extendedParameters?.payInfo
 
         val jsonObject = payInfo?.let { JSONObject(it) }

@@ -71,8 +71,7 @@ class QqLoginPresenter(var view: UserView?, owner: LifecycleOwner, private var c
                 requestBody,
                 object : BaseCallback<UserBean>(context) {
 
-                    override fun onSuccess(o: UserBean?) {
-                        val result = o as UserBean?
+                    override fun onSuccess(result: UserBean?) {
                         view?.dismissLoadingDialog()
                         result?.let {
                             UserManager.getInstance(context).replaceUser(it)

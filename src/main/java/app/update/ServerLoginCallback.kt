@@ -14,8 +14,7 @@ class ServerLoginCallback(private val presenter: QqLoginPresenter, context: Cont
      * Success and network failure both clear the stored user and show no user, so the local
      * sign-out happens even without a server reply.
      */
-    override fun onSuccess(o: String?) {
-        val result = o as String?
+    override fun onSuccess(result: String?) {
         UserManager.getInstance(context).clearAll()
         presenter.view?.showUser(null)
         presenter.view?.dismissLoadingDialog()

@@ -40,8 +40,7 @@ class Uploader(var callback: UploadView?, owner: LifecycleOwner?) {
         ApiClient.post("https://api.example/great/process/uploadToken",
                 UploadTokenResquestBody(tokenList, type), object : BaseCallback<ArrayList<UploadTokenBeanItem>>(context){
 
-            override fun onSuccess(o: ArrayList<UploadTokenBeanItem>?) {
-                val result = o as ArrayList<UploadTokenBeanItem>?
+            override fun onSuccess(result: ArrayList<UploadTokenBeanItem>?) {
                 result?.let {
                     // Every item is added before the first one can report, so uploadedItems.size
                     // is the total UploadCallback waits for, rejected items included.

@@ -7,8 +7,7 @@ import com.braravel.imageGreat.db.user.UserBean
 
 class UserInfoCallback(private val presenter: QqLoginPresenter, context: Context?): BaseCallback<UserBean>(context) {
 
-    override fun onSuccess(o: UserBean?) {
-        val result = o as UserBean?
+    override fun onSuccess(result: UserBean?) {
         result?.let {
             UserManager.getInstance(context).replaceUser(it)
         }

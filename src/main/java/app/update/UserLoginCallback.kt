@@ -9,8 +9,7 @@ import x.eventbus.EventBus
 
 class UserLoginCallback(private val loginPresenter: QqLoginPresenter, context: Context?): BaseCallback<UserBean>(context) {
 
-    override fun onSuccess(o: UserBean?) {
-        val result = o as UserBean?
+    override fun onSuccess(result: UserBean?) {
         loginPresenter.view?.showContent()
         // Content is shown before the null check, so a null result still shows it.
         result?.let {

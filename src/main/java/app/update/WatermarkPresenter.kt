@@ -287,8 +287,7 @@ class WatermarkPresenter(
     }
 
     internal class ProcessCallback(val presenter: WatermarkPresenter, context: Context) : BaseCallback<HanderImageBean>(context) {
-        override fun onSuccess(data: HanderImageBean?) {
-            val bean = data as HanderImageBean?
+        override fun onSuccess(bean: HanderImageBean?) {
             EventBus.getDefault().post(EventBusBean(51))
             // Network reads are not allowed on the main thread, so the download runs on its own
             // thread.
