@@ -42,7 +42,7 @@ internal class ImageDownloadTask(
         // pictures only the loading dialog closes.
         Handler(Looper.getMainLooper()).post {
             if (list.size == 2 && list[0] != null && list[1] != null) {
-                callback.presenter.view?.showComparison(list[0]!!, list[1]!!, callback.presenter.quality)
+                callback.presenter.view?.showComparison(list[0]!!, list[1]!!, callback.presenter.processType)
             }
             callback.presenter.view?.dismissLoadingDialog()
         }

@@ -33,8 +33,8 @@ class WatermarkPresenter(
     var lifecycleOwner: LifecycleOwner,
     var context: Context
 ) : UploadView {
-    private var resultView: Uploader? = null
-    var quality: Int = 0
+    private var uploader: Uploader? = null
+    var processType: Int = 0
     var bitmap: Bitmap? = null
     var outputPath: String? = null
     var mode: Int = 0
@@ -47,15 +47,15 @@ class WatermarkPresenter(
      */
     fun saveBitmap(
         bitmap: Bitmap?,
-        quality: Int,
-        string: String,
-        i: Int,
-        s: Boolean,
+        processType: Int,
+        progressText: String,
+        mode: Int,
+        fullProcess: Boolean,
         keepSize: Boolean,
-        maxFileSize: Long
+        maxSize: Long
     ) {
-        this.quality = quality
-        mode = i
+        this.processType = processType
+        this.mode = mode
         this.bitmap = bitmap
         this.keepSize = keepSize
         if (this.bitmap == null) {
@@ -65,7 +65,7 @@ class WatermarkPresenter(
             }
             return
         }
-        view?.showLoadingDialog(string)
+        view?.showLoadingDialog(progressText)
         // Encoding and writing the PNG happens on a worker thread. The upload itself is started
         // back on the main looper.
         Thread {
@@ -78,9 +78,9 @@ class WatermarkPresenter(
                 }
 
                 val fos = FileOutputStream(file)
-                if (s) {
-                    // Scale so that width * height roughly matches maxFileSize, keeping each side below 1600
-                    var heightT = sqrt((maxFileSize * it.height / it.width).toDouble())
+                if (fullProcess) {
+                    // Scale so that width * height roughly matches maxSize, keeping each side below 1600
+                    var heightT = sqrt((maxSize * it.height / it.width).toDouble())
                     var widthT = it.width * heightT / it.height
                     if (heightT > 1600) {
                         widthT = 1599.0 * it.width / it.height
@@ -101,10 +101,10 @@ class WatermarkPresenter(
 
                 Handler(Looper.getMainLooper()).post {
                     // The uploader is created once and reused for later saves.
-                    if (this.resultView == null) {
-                        this.resultView = Uploader(this, lifecycleOwner)
+                    if (this.uploader == null) {
+                        this.uploader = Uploader(this, lifecycleOwner)
                     }
-                    this.resultView?.upload(this.context, listOf(outputPath!!), 1)
+                    this.uploader?.upload(this.context, listOf(outputPath!!), 1)
                 }
             }
         }.start()
@@ -123,8 +123,8 @@ class WatermarkPresenter(
     fun removeWatermark(
         context: Context,
         inputFileName: String,
-        i: Int,
-        list: List<StickerItem>,
+        index: Int,
+        stickers: List<StickerItem>,
         stickerView: StickerView
     ) {
         val output = "${MyApp.instance?.filesDir}/${System.currentTimeMillis()}.png"
@@ -132,7 +132,7 @@ class WatermarkPresenter(
         // cleanup deletes all of them.
         tempFiles.add(output)
         // Map the sticker rectangle from view coordinates to image pixels
-        val item = list[i]
+        val item = stickers[index]
         // For example, rect.left 100 in a view fitted 500 wide over a 2000-wide image gives x =
         // 400.
         var x = item.rect.left * stickerView.imageWidth / stickerView.fittedWidth
@@ -168,7 +168,7 @@ class WatermarkPresenter(
             .append(":w=").append(w.toInt())
             .append(":h=").append(h.toInt())
             .append(":show=0 ").append(output)
-        RemoveLogoListener(this, i, list, context, output, stickerView).run {
+        RemoveLogoListener(this, index, stickers, context, output, stickerView).run {
             FFmpegCmd.exec(("ffmpeg $command").split(" ").toTypedArray(), 0L, FFmpegCallbackWrapper(this))
         }
     }
@@ -228,7 +228,7 @@ class WatermarkPresenter(
                         presenter.checkGoldAndSave(context, bitmap)
                     } else {
                         presenter.view?.dismissLoadingDialog()
-                        presenter.view?.showComparison(bitmap, presenter.bitmap!!, presenter.quality)
+                        presenter.view?.showComparison(bitmap, presenter.bitmap!!, presenter.processType)
                     }
                     presenter.deleteTempFiles()
                 }
@@ -252,7 +252,7 @@ class WatermarkPresenter(
                 override fun onSuccess(data: String?) {
                     EventBus.getDefault().post(EventBusBean(51))
                     view?.dismissLoadingDialog()
-                    view?.showComparison(resultBitmap, bitmap!!, quality)
+                    view?.showComparison(resultBitmap, bitmap!!, processType)
                 }
 
                 override fun onError() {
@@ -277,7 +277,7 @@ class WatermarkPresenter(
         deleteTempFiles()
 
         val requestBody = RequestHanderImageBody(
-            quniuKey = sucList[0], type = quality % 100, freeType = mode
+            quniuKey = sucList[0], type = processType % 100, freeType = mode
         )
         ApiClient.post(
             "https://api.example/app/process/imageProcess",

@@ -6,5 +6,5 @@ interface ComparisonView : BaseView {
     /**
      * Either bitmap may be null, so implementations must handle a missing side.
      */
-    fun showComparison(leftBitmap: Bitmap?, rightBitmap: Bitmap?, hitagId: Int)
+    fun showComparison(resultBitmap: Bitmap?, oldBitmap: Bitmap?, type: Int)
 }

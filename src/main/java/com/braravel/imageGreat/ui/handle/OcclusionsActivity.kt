@@ -77,7 +77,7 @@ class OcclusionsActivity : ImageProcessActivity(), ComparisonView {
                 val stickerView = findBaseView(ViewIds.stickerView) as StickerView
                 watermarkPresenter.mode = paidMode
                 watermarkPresenter.view?.showLoadingDialog("正在去除")
-                watermarkPresenter.quality = type
+                watermarkPresenter.processType = type
                 watermarkPresenter.bitmap = bitmap
                 val bank = stickerView.bank
                 val items = ArrayList<StickerItem>()
