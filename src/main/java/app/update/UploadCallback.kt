@@ -13,18 +13,18 @@ class UploadCallback(private val uploader: Uploader,
      */
     override fun a(key: String?, response: p?, json: JSONObject?) {
         if(response?.d()!!) {
-            uploader.filePaths.add(key!!)
+            uploader.uploadedKeys.add(key!!)
         } else {
             uploader.errorItems.add(uploadList[index])
         }
 
         // Waits until every queued item has reported, e.g. 3 items finish after 2 keys and 1
         // error; with no key at all, onUploadFinished replaces showUploadTokens.
-        if (uploader.uploadedItems?.size == (uploader.filePaths.size + uploader.errorItems.size)) {
-            if (uploader.filePaths.isEmpty()) {
+        if (uploader.queuedItems?.size == (uploader.uploadedKeys.size + uploader.errorItems.size)) {
+            if (uploader.uploadedKeys.isEmpty()) {
                 uploader.callback?.onUploadFinished()
             } else {
-                uploader.callback?.showUploadTokens(uploader.filePaths, uploader.errorItems)
+                uploader.callback?.showUploadTokens(uploader.uploadedKeys, uploader.errorItems)
             }
         }
     }

@@ -17,8 +17,8 @@ import java.io.File
 
 class Uploader(var callback: UploadView?, owner: LifecycleOwner?) {
 
-    var uploadedItems: ArrayList<UploadTokenBeanItem> = arrayListOf()
-    val filePaths: ArrayList<String> = arrayListOf()
+    var queuedItems: ArrayList<UploadTokenBeanItem> = arrayListOf()
+    val uploadedKeys: ArrayList<String> = arrayListOf()
     val errorItems: ArrayList<UploadTokenBeanItem> = arrayListOf()
 
     /**
@@ -42,9 +42,9 @@ class Uploader(var callback: UploadView?, owner: LifecycleOwner?) {
 
             override fun onSuccess(result: ArrayList<UploadTokenBeanItem>?) {
                 result?.let {
-                    // Every item is added before the first one can report, so uploadedItems.size
+                    // Every item is added before the first one can report, so queuedItems.size
                     // is the total UploadCallback waits for, rejected items included.
-                    uploadedItems.addAll(result.take(keptPaths.size))
+                    queuedItems.addAll(result.take(keptPaths.size))
                     for (i in result.indices) {
                         // Result i is paired with keptPaths[i]; results beyond keptPaths are
                         // dropped.

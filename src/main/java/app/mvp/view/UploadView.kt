@@ -6,6 +6,6 @@ import com.braravel.imageGreat.mvp.modle.UploadTokenBeanItem
  * Does not extend BaseView, so upload screens need no loading or error states.
  */
 interface UploadView {
-    fun showUploadTokens(myFiles: List<String>, tokens: List<UploadTokenBeanItem>)
+    fun showUploadTokens(uploadedKeys: List<String>, failedItems: List<UploadTokenBeanItem>)
     fun onUploadFinished()
 }
