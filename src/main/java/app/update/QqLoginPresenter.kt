@@ -33,7 +33,7 @@ import org.json.JSONObject
 class QqLoginPresenter(var view: UserView?, owner: LifecycleOwner, private var context: Context): IUiListener, LoginCallback {
     var tencent: Tencent? = null
     private var openId: String? = null
-    var tokenInfo: IWXAPI? = null
+    var wxApi: IWXAPI? = null
 
     /**
      * The error text is passed on only when present; the dialog is dismissed either way.

@@ -17,7 +17,7 @@ class ResponseHandler(val presenter: UpdateChecker) : Callback {
     override fun onFailure(call: Call, e: IOException) {
         // Dismissing the dialog and showing the toast need the UI thread.
         presenter.activity?.runOnUiThread {
-            presenter.apkDownloader?.dismiss()
+            presenter.upgradeDialog?.dismiss()
             val activity = presenter.activity!!
             if (!TextUtils.isEmpty("下载失败")) {
                 Handler(Looper.getMainLooper()).post(ToastRunnable(activity, "下载失败"))

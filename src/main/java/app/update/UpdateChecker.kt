@@ -36,7 +36,7 @@ import java.io.InputStream
  * installs it only after the signature check.
  */
 class UpdateChecker (owner: LifecycleOwner?, view: BaseView, activity: Activity) : UpdateContract {
-    var apkDownloader: UpgradeDialog? = null
+    var upgradeDialog: UpgradeDialog? = null
     var view: BaseView? = view
     var activity: Activity? = activity
 
@@ -83,13 +83,13 @@ class UpdateChecker (owner: LifecycleOwner?, view: BaseView, activity: Activity)
                     && entity.downloadUrl.startsWith("http")
                     && entity.downloadUrl.endsWith(".apk")) {
                     // The dialog is built once and reused across checks.
-                    if (apkDownloader == null) {
-                        apkDownloader = UpgradeDialog(activity!!)
-                        apkDownloader?.listener=this
+                    if (upgradeDialog == null) {
+                        upgradeDialog = UpgradeDialog(activity!!)
+                        upgradeDialog?.listener=this
                     }
-                    apkDownloader?.showUpgradeInfo(entity)
+                    upgradeDialog?.showUpgradeInfo(entity)
                     // The download goes to the backend setting's host when one is set.
-                    apkDownloader?.downloadUrl = ApiClient.resolve(entity.downloadUrl)
+                    upgradeDialog?.downloadUrl = ApiClient.resolve(entity.downloadUrl)
                     return
                 }
             }
@@ -136,7 +136,7 @@ class UpdateChecker (owner: LifecycleOwner?, view: BaseView, activity: Activity)
                     // For example, 1024 of 4096 bytes gives 1024 * 100 / 4096 = 25. An unknown
                     // length shows 0.
                     val progress: Long = if (total > 0) finalSum * 100 / total else 0
-                    apkDownloader?.apply {
+                    upgradeDialog?.apply {
                         this.findViewById<LinearLayout>(ViewIds.bottom)?.visibility=View.GONE
                         this.findViewById<LinearLayout>(ViewIds.progress_layout)?.visibility=View.VISIBLE
                         this.findViewById<ProgressBar>(ViewIds.progress)!!.progress=progress.toInt()

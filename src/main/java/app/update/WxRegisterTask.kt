@@ -5,23 +5,23 @@ import com.braravel.imageGreat.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-class WxRegisterTask(val holder: QqLoginPresenter,
+class WxRegisterTask(val presenter: QqLoginPresenter,
     val context: Context) :Runnable {
     override fun run() {
         // The WeChat API object is created once and reused on later runs.
-        if(holder.tokenInfo==null){
-            holder.tokenInfo = WXAPIFactory.createWXAPI(context,
+        if(presenter.wxApi==null){
+            presenter.wxApi = WXAPIFactory.createWXAPI(context,
                 "WECHAT_APP_ID_PLACEHOLDER",true)
         }
         // Type and presenter are set before sendReq, so they are in place before any response can
         // arrive.
         WXEntryActivity.setRequestType(2)
-        WXEntryActivity.setCallback(holder)
-        holder.tokenInfo?.registerApp("WECHAT_APP_ID_PLACEHOLDER")
+        WXEntryActivity.setCallback(presenter)
+        presenter.wxApi?.registerApp("WECHAT_APP_ID_PLACEHOLDER")
         val req = SendAuth.Req()
         req.scope = "snsapi_userinfo"
         req.state = "wechat_sdk_yuanchu"
-        holder.tokenInfo?.sendReq(req)
+        presenter.wxApi?.sendReq(req)
     }
 
 
