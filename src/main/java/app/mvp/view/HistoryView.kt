@@ -3,8 +3,8 @@ package app.mvp.view
 import com.braravel.imageGreat.mvp.modle.HistoryPageListBean
 
 /**
- * Each call delivers one page of history together with its isLoadMore flag.
+ * Each call delivers one page of history together with its isLastPage flag.
  */
 interface HistoryView : BaseView {
-    fun showHistory(list: List<HistoryPageListBean>?, isLoadMore: Boolean)
+    fun showHistory(list: List<HistoryPageListBean>?, isLastPage: Boolean)
 }

@@ -77,7 +77,7 @@ class OrderFragment : BaseFragment(), HistoryView,BaseQuickAdapter.RequestLoadMo
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =LinearLayoutManager(context)
 
-        adapter.fragmentManager = this
+        adapter.fragment = this
         adapter.bindToRecyclerView(requireView().findViewById<RecyclerView>(R.id.recyclerView))
         adapter.setOnLoadMoreListener(this, requireView().findViewById<RecyclerView>(R.id.recyclerView))
 
@@ -98,7 +98,7 @@ class OrderFragment : BaseFragment(), HistoryView,BaseQuickAdapter.RequestLoadMo
      */
     override fun showHistory(
         historyPageListBeans: List<HistoryPageListBean>?,
-        isFullPages: Boolean
+        isLastPage: Boolean
     ) {
         //关闭刷新动画
         adapter.loadMoreComplete()
@@ -145,7 +145,7 @@ class OrderFragment : BaseFragment(), HistoryView,BaseQuickAdapter.RequestLoadMo
         }
         adapter.loadMoreComplete()
         // Once the last page is reported, load-more stops asking for more.
-        if (isFullPages) {
+        if (isLastPage) {
             adapter.loadMoreEnd()
         }
 
