@@ -10,7 +10,7 @@ import com.braravel.imageGreat.MyApp
 import com.braravel.imageGreat.R
 import com.braravel.imageGreat.ui.WebActivity
 import com.braravel.imageGreat.view.ArtificaialView
-import app.util.click as setClick
+import app.util.click
 
 class ArtificialFragment : BaseFragment() {
 
@@ -128,7 +128,7 @@ class ArtificialFragment : BaseFragment() {
                 }
             }
         }
-        (findCachedView(ViewIds.button) as TextView).setClick {
+        (findCachedView(ViewIds.button) as TextView).click {
             openDesigner()
         }
     }

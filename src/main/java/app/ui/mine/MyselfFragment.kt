@@ -16,7 +16,7 @@ import app.db.user.UserManager
 import app.dialog.ShareDialog
 import app.eventbus.EventBusBean
 import app.util.getStatusBarHeight
-import app.util.click as setOnClick
+import app.util.click
 import app.share.ShareHelper
 import app.share.WeChatContent
 import app.share.WeChatShare
@@ -45,42 +45,42 @@ import java.io.FileOutputStream
 class MyselfFragment : BaseFragment(), IndexCallback {
 
     override fun initView() {
-        service.setOnClick {
+        service.click {
             startActivity(Intent(requireContext(), ServiceActivity::class.java))
         }
-        feedback.setOnClick { startActivity(Intent(requireContext(), SuggestionActivity::class.java)) }
-        recharge.setOnClick {
+        feedback.click { startActivity(Intent(requireContext(), SuggestionActivity::class.java)) }
+        recharge.click {
             // Recharge and the avatar both need a login; when ensureLoggedIn returns false the
             // click does nothing.
             if (!UserManager.getInstance(requireContext()).ensureLoggedIn(requireContext())) {
-                return@setOnClick
+                return@click
             }
             Intent(requireContext(),RechargeActivity::class.java).apply {
                 requireContext().startActivity(this)
             }
         }
-        setting.setOnClick {
+        setting.click {
             Intent().apply {
                 setClass(requireContext(), SettingAct::class.java)
                 startActivity(this)
             }
         }
-        notice_iv.setOnClick {
+        notice_iv.click {
         }
-        img.setOnClick {
+        img.click {
             // Only the login check remains: no screen is known for a signed-in tap on the avatar.
             if (!UserManager.getInstance(requireContext()).ensureLoggedIn(requireContext())) {
-                return@setOnClick
+                return@click
             }
         }
-        name.setOnClick {
+        name.click {
 
         }
 
-        user_id.setOnClick {
+        user_id.click {
 
         }
-        share.setOnClick {
+        share.click {
             ShareDialog(requireContext()).apply { listener = this@MyselfFragment }.show()
         }
 
