@@ -77,7 +77,7 @@ abstract class ImageGridLayout<T> @JvmOverloads constructor(
      */
     internal fun renderItems() {
         for (t: T in items) {
-            var lim = if (childCount <= 0) {
+            var row = if (childCount <= 0) {
                 LinearLayout(context)
                     .run {
                         layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
@@ -90,8 +90,8 @@ abstract class ImageGridLayout<T> @JvmOverloads constructor(
             }
 
             // Rows after the first get top padding; the first row is created without it.
-            if(lim.childCount >= col){
-                lim = LinearLayout(context)
+            if(row.childCount >= col){
+                row = LinearLayout(context)
                     .run {
                         layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                             , ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -115,10 +115,10 @@ abstract class ImageGridLayout<T> @JvmOverloads constructor(
             val childWidth = (contentWidth - i_2.b(context, padding) * (col - 1)) / col
             v.layoutParams = LinearLayout.LayoutParams(childWidth, childWidth)
             // Only non-first cells take the left margin, matching the col-1 gaps above.
-            if(lim.childCount > 0){
+            if(row.childCount > 0){
                 (v.layoutParams as ViewGroup.MarginLayoutParams).leftMargin = i_2.b(context, padding)
             }
-            lim.addView(v)
+            row.addView(v)
 
             // Placeholder set before bindItem, which can replace it.
             v.setImageResource(R.mipmap.icon_define_head_av)

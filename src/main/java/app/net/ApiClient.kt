@@ -42,8 +42,8 @@ object ApiClient {
     }
 
 
-    fun post(url: String, any: Any?, callBack: Callback): Call {
-        val body = JSON.toJSONString(any).toRequestBody(JsonMediaType.getMediaType())
+    fun post(url: String, requestObj: Any?, callBack: Callback): Call {
+        val body = JSON.toJSONString(requestObj).toRequestBody(JsonMediaType.getMediaType())
         val builder = Request.Builder()
         builder.url(resolve(url))
         // If the package lookup fails, appVer and the signature both use an empty version instead
@@ -64,12 +64,12 @@ object ApiClient {
         val md5 = md5(sign)
         // The sign is 32 lowercase hex chars, which fit in one 57-byte chunk, so getGzSign adds no
         // line break.
-        var gzs = getGzSign(md5.toByteArray())
+        var encodedSign = getGzSign(md5.toByteArray())
 
         builder.addHeader("appKey", "YOUR_APP_KEY")
         builder.addHeader("appVer", versionName)
         builder.addHeader("timestamp", timeStamp)
-        builder.addHeader("sign", gzs)
+        builder.addHeader("sign", encodedSign)
         // Builds a fresh UserManager per request and sends an empty token when none is stored.
         builder.addHeader("token", UserManager(MyApp.instance).getToken())
 

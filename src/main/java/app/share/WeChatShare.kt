@@ -29,9 +29,9 @@ object WeChatShare {
     /**
      * Appends current millis: "weixin" at 123 ms gives "weixin123"; null gives just "123".
      */
-    fun createTransactionId(getCachedAppId: String?): String {
-        return getCachedAppId?.let {
-            getCachedAppId + System.currentTimeMillis()
+    fun createTransactionId(prefix: String?): String {
+        return prefix?.let {
+            prefix + System.currentTimeMillis()
         } ?: System.currentTimeMillis().toString()
     }
 

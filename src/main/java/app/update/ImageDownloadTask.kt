@@ -21,7 +21,7 @@ internal class ImageDownloadTask(
         if (bean != null) {
             val presenter = callback.presenter
             // A failed download or an answer that is no picture leaves the result null.
-            var b: Bitmap? = try {
+            var processed: Bitmap? = try {
                 URL(ApiClient.resolve(bean.processUrl!!)).openConnection().apply {
                     connect()
                 }.getInputStream().use { BitmapFactory.decodeStream(it) }
@@ -31,11 +31,11 @@ internal class ImageDownloadTask(
             }
             // With keepSize, the processed image is rescaled to the original's exact pixel size so
             // both sides of the comparison match.
-            if (b != null && presenter.keepSize) {
-                b = Bitmap.createScaledBitmap(b, presenter.bitmap!!.width, presenter.bitmap!!.height, false)
+            if (processed != null && presenter.keepSize) {
+                processed = Bitmap.createScaledBitmap(processed, presenter.bitmap!!.width, presenter.bitmap!!.height, false)
             }
             // Order matters: index 0 is the processed image, index 1 the original.
-            list.add(b)
+            list.add(processed)
             list.add(presenter.bitmap)
         }
         // View calls must run on the main looper, so the result is posted there. Without both

@@ -57,13 +57,13 @@ object CacheSizeUtil {
         try {
             // A null dir or an unlistable folder throws here. The catch logs it and returns the
             // sum so far.
-            val fileFiles = dir!!.listFiles()
-            for (anyFileFile in fileFiles.indices) {
+            val files = dir!!.listFiles()
+            for (i in files.indices) {
                 // Recurses into subdirectories. Directory entries themselves add no length.
-                dirSize = if (fileFiles[anyFileFile].isDirectory) {
-                    dirSize + getFolderSize(fileFiles[anyFileFile])
+                dirSize = if (files[i].isDirectory) {
+                    dirSize + getFolderSize(files[i])
                 } else {
-                    dirSize + fileFiles[anyFileFile].length()
+                    dirSize + files[i].length()
                 }
             }
         } catch (e: Exception) {
@@ -79,11 +79,11 @@ object CacheSizeUtil {
      */
     fun deleteDir(dir: File?): Boolean {
         if (dir != null && dir.isDirectory) {
-            val anyDir = dir.list()
+            val children = dir.list()
             // Children go first because File.delete only removes an empty directory. The loop
             // stops at the first failure.
-            for (anyDirItem in anyDir.indices) {
-                val success = deleteDir(File(dir, anyDir[anyDirItem]))
+            for (i in children.indices) {
+                val success = deleteDir(File(dir, children[i]))
                 if (!success) {
                     return false
                 }

@@ -101,8 +101,8 @@ abstract class BaseActivity : d() {
         (findBaseView(ViewIds.base_error) as LinearLayout).visibility = View.GONE
     }
 
-    fun showLoadingDialog(s: String) {
-        getLoadingDialog().showWithMessage(s)
+    fun showLoadingDialog(msg: String) {
+        getLoadingDialog().showWithMessage(msg)
     }
 
     fun dismissLoadingDialog() {

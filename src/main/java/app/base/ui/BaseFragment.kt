@@ -32,8 +32,8 @@ abstract class BaseFragment : Fragment() {
         rootView?.findViewById<LinearLayout>(R.id.base_error)?.visibility = View.GONE
     }
 
-    fun showLoadingDialog(s: String) {
-        getLoadingDialog().showWithMessage(s)
+    fun showLoadingDialog(msg: String) {
+        getLoadingDialog().showWithMessage(msg)
     }
 
     fun dismissLoadingDialog() {

@@ -82,10 +82,10 @@ class UserManager(context: Context?) {
             }
 
         }
-        for (order in itemList) {
-            if (order != null) {
+        for (user in itemList) {
+            if (user != null) {
                 try {
-                    dao.dao.delete(order)
+                    dao.dao.delete(user)
                 } catch (e1: SQLException) {
                     e1.printStackTrace()
                 }

@@ -8,8 +8,8 @@ import app.download.manager.DownloadTask;
 public class TaskStopRunnable implements Runnable {
     public final int downloadId;
 
-    public TaskStopRunnable(DownloadHandleService downloadHandleService, int i) {
-        this.downloadId = i;
+    public TaskStopRunnable(DownloadHandleService downloadHandleService, int downloadId) {
+        this.downloadId = downloadId;
     }
 
     @Override

@@ -14,9 +14,9 @@ class HandleImgActionUpdater(private val actionView: HandleImgActionView,
         // cast throws.
         if (actionView.listener != null) {
             (0 until actionView.childCount).forEach { i ->
-                val lim = actionView.getChildAt(i) as LinearLayout
-                (0 until lim.childCount).forEach { ri ->
-                    val riv = lim.getChildAt(ri)
+                val row = actionView.getChildAt(i) as LinearLayout
+                (0 until row.childCount).forEach { ri ->
+                    val riv = row.getChildAt(ri)
                     if (riv is RoundedImageView) {
                         riv.borderAlpha = 0f
                     }

@@ -99,7 +99,7 @@ class MyselfFragment : BaseFragment(), IndexCallback {
         onMessageEvent(EventBusBean(50))
     }
 
-    lateinit var presenter: ShareDialog
+    lateinit var shareDialog: ShareDialog
 
     override fun getLayoutId(): Int = R.layout.fm_myself
 
