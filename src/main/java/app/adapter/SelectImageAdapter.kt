@@ -48,9 +48,8 @@ class SelectImageAdapter : BaseQuickAdapter<c.n.a.a.m1.a, BaseViewHolder>(R.layo
             } else {
                 helper.getView<View>(R.id.add_img_layout).visibility = View.GONE
                 helper.getView<View>(R.id.image_layout).visibility = View.VISIBLE
-                val context = mContext
                 if (image != null) {
-                    val requestBuilder = Glide.with(context!!).load(path as Any)
+                    val requestBuilder = Glide.with(mContext!!).load(path as Any)
                     // shared request options, created on first use
                     var options = RequestOptionsHolder.options
                     // These are the same shared options as in ImageBannerAdapter: created once by

@@ -35,8 +35,7 @@ class LoadingDialog(context: Context) : BaseDialog(context) {
     fun showWithMessage(message: String?) {
         super.show()
         message?.let {
-            val view: TextView = findViewById<TextView>(ViewIds.tvLoad)
-            view.text = message
+            findViewById<TextView>(ViewIds.tvLoad).text = message
         }
     }
 

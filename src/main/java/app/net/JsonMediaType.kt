@@ -12,9 +12,8 @@ object JsonMediaType {
     }
 
     init {
-        val json = "application/json; charset=utf-8"
         // Parsed once at init and shared by every ApiClient request body.
-        mediaType = json.toMediaType()
+        mediaType = "application/json; charset=utf-8".toMediaType()
     }
 
 }

@@ -3,7 +3,6 @@ package app.net
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.ObservableTransformer
-import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -18,8 +17,7 @@ class RxUtils {
 
         private object IoToMainTransformer : ObservableTransformer<Any, Any> {
             override fun apply(upstream: Observable<Any>): ObservableSource<Any> {
-                val io: Scheduler = Schedulers.io()
-                return upstream.subscribeOn(io).observeOn(AndroidSchedulers.mainThread())
+                return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             }
         }
     }

@@ -23,12 +23,12 @@ class RechargeAdapter : BaseQuickAdapter<RechargeBean?, BaseViewHolder?>(R.layou
         var viewLayout: RelativeLayout? = null
 
         // A null helper leaves every view null, and the null-safe calls below then do nothing.
-        goldCoin = helper?.getView<View>(R.id.gold_coin) as TextView?
-        giveAwayGoldCoins = helper?.getView<View>(R.id.give_away_gold_coins) as TextView?
-        hintTv = helper?.getView<View>(R.id.hint_tv) as TextView?
-        moneyView = helper?.getView<View>(R.id.money) as TextView?
-        moneyTitle = helper?.getView<View>(R.id.money_title) as TextView?
-        viewLayout = helper?.getView<View>(R.id.view_layout) as RelativeLayout?
+        goldCoin = helper?.getView<TextView>(R.id.gold_coin)
+        giveAwayGoldCoins = helper?.getView<TextView>(R.id.give_away_gold_coins)
+        hintTv = helper?.getView<TextView>(R.id.hint_tv)
+        moneyView = helper?.getView<TextView>(R.id.money)
+        moneyTitle = helper?.getView<TextView>(R.id.money_title)
+        viewLayout = helper?.getView<RelativeLayout>(R.id.view_layout)
         item?.let {
             // Both branches set every color and the background, so a recycled row never keeps the
             // other state's look.

@@ -86,10 +86,9 @@ class HomeFragment : BaseFragment(), IndexListener,
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout).setOnRefreshListener(this)
         showLoading()
         //50: 刷新用户信息
-        val bean: EventBusBean = EventBusBean(50)
         // Called directly rather than posted, so the coin label is filled before any event
         // arrives.
-        onMessageEvent(bean)
+        onMessageEvent(EventBusBean(50))
         onRetry()
         i_2.a(requireView().findViewById<ImageView>(R.id.notice_iv), HomeClickAction(0,this))
         i_2.a(requireView().findViewById<TextView>(R.id.coin), HomeClickAction(1,this))

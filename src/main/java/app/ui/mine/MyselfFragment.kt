@@ -85,8 +85,7 @@ class MyselfFragment : BaseFragment(), IndexCallback {
         }
 
         /*设置顶部外边距为状态栏高度*/
-        val settingParam = setting.layoutParams
-        (settingParam as RelativeLayout.LayoutParams).topMargin = getStatusBarHeight(context)
+        (setting.layoutParams as RelativeLayout.LayoutParams).topMargin = getStatusBarHeight(context)
 
         // The check keeps the fragment from registering twice when initView runs again; it pairs
         // with the unregister in onDestroy, so a login made on another screen still reaches it.
@@ -121,9 +120,8 @@ class MyselfFragment : BaseFragment(), IndexCallback {
                     this.title = resources.getString(R.string.app_name)
                     this.bitmap = bitmap
                 }
-                val weChat = WeChatShare
-                weChat.register(context!!)
-                weChat.share(params, 1)
+                WeChatShare.register(context!!)
+                WeChatShare.share(params, 1)
             }
             else -> {
                 val context = context!!

@@ -87,8 +87,7 @@ class OrderFragment : BaseFragment(), HistoryView,BaseQuickAdapter.RequestLoadMo
         // for a logged-in user.
         requireView().findViewById<SwipeRefreshLayout>(R.id.pull).setRefreshing(true)
         //50: 刷新用户信息
-        val bean: EventBusBean = EventBusBean(50)
-        onMessageEvent(bean)
+        onMessageEvent(EventBusBean(50))
 
         i_2.a(requireView().findViewById<TextView>(R.id.login), OrderClickAction(1,this))
     }
