@@ -116,7 +116,7 @@ class GlideImageLoader : c.n.a.a.l1.b {
                     longImageView.setPanEnabled(true)
                     // A double-tap zoom animates over 100 ms.
                     longImageView.setDoubleTapZoomDuration(100)
-                    longImageView.setMinimumScaleType(2)
+                    longImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP)
                     longImageView.setDoubleTapZoomDpi(2)
                     longImageView.a(
                         c.n.a.a.v1.g.e(bitmap, false),
@@ -141,7 +141,7 @@ class GlideImageLoader : c.n.a.a.l1.b {
             val resources = context.resources
             // API 21 and above builds the drawable through a different factory than older
             // versions.
-            val drawable: RoundedBitmapDrawable = if (Build.VERSION.SDK_INT >= 21) {
+            val drawable: RoundedBitmapDrawable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 RoundedBitmapDrawableFactory.create(resources, resource)
             } else {
                 RoundedBitmapDrawableFactory.create(resources, resource)
