@@ -53,11 +53,8 @@ class HomeFragment : BaseFragment(), IndexListener,
         }
         presenter?.apply {
             val context = this@HomeFragment.context
-            val url: String = "https://imagetool.example/great/other/home"
-            val callback =
-                HomeIndexCallback(this, context, context)
             // The home index request sends no body.
-            ApiClient.post(url, null, callback)
+            ApiClient.post("https://imagetool.example/great/other/home", null, HomeIndexCallback(this, context, context))
         }
 
     }

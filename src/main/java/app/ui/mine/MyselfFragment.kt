@@ -211,7 +211,6 @@ class MyselfFragment : BaseFragment(), IndexCallback {
                 coin.text = userBean.gold.toString()
                 name.text = userBean.nickname.toString()
                 user_id.visibility = View.VISIBLE
-                val context = context
                 // A missing avatar URL becomes an empty string, so a load is still issued.
                 val headimgurl = userBean.headimgurl ?: ""
                 val imageView = img

@@ -51,11 +51,7 @@ class OrderFragment : BaseFragment(), HistoryView,BaseQuickAdapter.RequestLoadMo
             presenter= PresenterHolder(this,this,context)
         }
         presenter?.apply {
-            val body: HistoryPageRequestBody = HistoryPageRequestBody(page)
-            val url: String = "https://imagetool.example/great/process/page"
-            val callback =
-                HistoryPageCallback(this,page, this.context)
-            ApiClient.post(url, body, callback)
+            ApiClient.post("https://imagetool.example/great/process/page", HistoryPageRequestBody(page), HistoryPageCallback(this,page, this.context))
         }
 
     }
