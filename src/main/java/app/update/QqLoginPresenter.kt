@@ -36,7 +36,7 @@ import org.json.JSONObject
 class QqLoginPresenter(var view: UserView?, owner: LifecycleOwner, private var context: Context): IUiListener, LoginCallback {
     var tencent: Tencent? = null
     private var openId: String? = null
-    var tokenInfo: IWXAPI? = null
+    var wxApi: IWXAPI? = null
 
     /**
      * The error text is passed on only when present; the dialog is dismissed either way.
@@ -74,8 +74,7 @@ class QqLoginPresenter(var view: UserView?, owner: LifecycleOwner, private var c
                 requestBody,
                 object : BaseCallback<UserBean>(context) {
 
-                    override fun onSuccess(o: UserBean?) {
-                        val result = o as UserBean?
+                    override fun onSuccess(result: UserBean?) {
                         view?.dismissLoadingDialog()
                         result?.let {
                             UserManager.getInstance(context).replaceUser(it)

@@ -17,8 +17,8 @@ import java.io.File
 
 class Uploader(var callback: UploadView?, owner: LifecycleOwner?) {
 
-    var uploadedItems: ArrayList<UploadTokenBeanItem> = arrayListOf()
-    val filePaths: ArrayList<String> = arrayListOf()
+    var queuedItems: ArrayList<UploadTokenBeanItem> = arrayListOf()
+    val uploadedKeys: ArrayList<String> = arrayListOf()
     val errorItems: ArrayList<UploadTokenBeanItem> = arrayListOf()
 
     /**
@@ -40,12 +40,11 @@ class Uploader(var callback: UploadView?, owner: LifecycleOwner?) {
         ApiClient.post("https://api.example/great/process/uploadToken",
                 UploadTokenResquestBody(tokenList, type), object : BaseCallback<ArrayList<UploadTokenBeanItem>>(context){
 
-            override fun onSuccess(o: ArrayList<UploadTokenBeanItem>?) {
-                val result = o as ArrayList<UploadTokenBeanItem>?
+            override fun onSuccess(result: ArrayList<UploadTokenBeanItem>?) {
                 result?.let {
-                    // Every item is added before the first one can report, so uploadedItems.size
+                    // Every item is added before the first one can report, so queuedItems.size
                     // is the total UploadCallback waits for, rejected items included.
-                    uploadedItems.addAll(result.take(keptPaths.size))
+                    queuedItems.addAll(result.take(keptPaths.size))
                     for (i in result.indices) {
                         // Result i is paired with keptPaths[i]; results beyond keptPaths are
                         // dropped.

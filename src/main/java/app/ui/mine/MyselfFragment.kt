@@ -16,7 +16,7 @@ import app.db.user.UserManager
 import app.dialog.ShareDialog
 import app.eventbus.EventBusBean
 import app.util.getStatusBarHeight
-import app.util.click as setOnClick
+import app.util.click
 import app.share.ShareHelper
 import app.share.WeChatContent
 import app.share.WeChatShare
@@ -45,48 +45,47 @@ import java.io.FileOutputStream
 class MyselfFragment : BaseFragment(), IndexCallback {
 
     override fun initView() {
-        service.setOnClick {
+        service.click {
             startActivity(Intent(requireContext(), ServiceActivity::class.java))
         }
-        feedback.setOnClick { startActivity(Intent(requireContext(), SuggestionActivity::class.java)) }
-        recharge.setOnClick {
+        feedback.click { startActivity(Intent(requireContext(), SuggestionActivity::class.java)) }
+        recharge.click {
             // Recharge and the avatar both need a login; when ensureLoggedIn returns false the
             // click does nothing.
             if (!UserManager.getInstance(requireContext()).ensureLoggedIn(requireContext())) {
-                return@setOnClick
+                return@click
             }
             Intent(requireContext(),RechargeActivity::class.java).apply {
                 requireContext().startActivity(this)
             }
         }
-        setting.setOnClick {
+        setting.click {
             Intent().apply {
                 setClass(requireContext(), SettingAct::class.java)
                 startActivity(this)
             }
         }
-        notice_iv.setOnClick {
+        notice_iv.click {
         }
-        img.setOnClick {
+        img.click {
             // Only the login check remains: no screen is known for a signed-in tap on the avatar.
             if (!UserManager.getInstance(requireContext()).ensureLoggedIn(requireContext())) {
-                return@setOnClick
+                return@click
             }
         }
-        name.setOnClick {
+        name.click {
 
         }
 
-        user_id.setOnClick {
+        user_id.click {
 
         }
-        share.setOnClick {
+        share.click {
             ShareDialog(requireContext()).apply { listener = this@MyselfFragment }.show()
         }
 
         /*设置顶部外边距为状态栏高度*/
-        val settingParam = setting.layoutParams
-        (settingParam as RelativeLayout.LayoutParams).topMargin = getStatusBarHeight(context)
+        (setting.layoutParams as RelativeLayout.LayoutParams).topMargin = getStatusBarHeight(context)
 
         // The check keeps the fragment from registering twice when initView runs again; it pairs
         // with the unregister in onDestroy, so a login made on another screen still reaches it.
@@ -99,7 +98,7 @@ class MyselfFragment : BaseFragment(), IndexCallback {
         onMessageEvent(EventBusBean(50))
     }
 
-    lateinit var presenter: ShareDialog
+    lateinit var shareDialog: ShareDialog
 
     override fun getLayoutId(): Int = R.layout.fm_myself
 
@@ -121,9 +120,8 @@ class MyselfFragment : BaseFragment(), IndexCallback {
                     this.title = resources.getString(R.string.app_name)
                     this.bitmap = bitmap
                 }
-                val weChat = WeChatShare
-                weChat.register(context!!)
-                weChat.share(params, 1)
+                WeChatShare.register(context!!)
+                WeChatShare.share(params, 1)
             }
             else -> {
                 val context = context!!
@@ -213,7 +211,6 @@ class MyselfFragment : BaseFragment(), IndexCallback {
                 coin.text = userBean.gold.toString()
                 name.text = userBean.nickname.toString()
                 user_id.visibility = View.VISIBLE
-                val context = context
                 // A missing avatar URL becomes an empty string, so a load is still issued.
                 val headimgurl = userBean.headimgurl ?: ""
                 val imageView = img

@@ -51,11 +51,7 @@ class OrderFragment : BaseFragment(), HistoryView,BaseQuickAdapter.RequestLoadMo
             presenter= PresenterHolder(this,this,context)
         }
         presenter?.apply {
-            val body: HistoryPageRequestBody = HistoryPageRequestBody(page)
-            val url: String = "https://imagetool.example/great/process/page"
-            val callback =
-                HistoryPageCallback(this,page, this.context)
-            ApiClient.post(url, body, callback)
+            ApiClient.post("https://imagetool.example/great/process/page", HistoryPageRequestBody(page), HistoryPageCallback(this,page, this.context))
         }
 
     }
@@ -77,7 +73,7 @@ class OrderFragment : BaseFragment(), HistoryView,BaseQuickAdapter.RequestLoadMo
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =LinearLayoutManager(context)
 
-        adapter.fragmentManager = this
+        adapter.fragment = this
         adapter.bindToRecyclerView(requireView().findViewById<RecyclerView>(R.id.recyclerView))
         adapter.setOnLoadMoreListener(this, requireView().findViewById<RecyclerView>(R.id.recyclerView))
 
@@ -87,8 +83,7 @@ class OrderFragment : BaseFragment(), HistoryView,BaseQuickAdapter.RequestLoadMo
         // for a logged-in user.
         requireView().findViewById<SwipeRefreshLayout>(R.id.pull).setRefreshing(true)
         //50: 刷新用户信息
-        val bean: EventBusBean = EventBusBean(50)
-        onMessageEvent(bean)
+        onMessageEvent(EventBusBean(50))
 
         i_2.a(requireView().findViewById<TextView>(R.id.login), OrderClickAction(1,this))
     }
@@ -98,7 +93,7 @@ class OrderFragment : BaseFragment(), HistoryView,BaseQuickAdapter.RequestLoadMo
      */
     override fun showHistory(
         historyPageListBeans: List<HistoryPageListBean>?,
-        isFullPages: Boolean
+        isLastPage: Boolean
     ) {
         //关闭刷新动画
         adapter.loadMoreComplete()
@@ -145,7 +140,7 @@ class OrderFragment : BaseFragment(), HistoryView,BaseQuickAdapter.RequestLoadMo
         }
         adapter.loadMoreComplete()
         // Once the last page is reported, load-more stops asking for more.
-        if (isFullPages) {
+        if (isLastPage) {
             adapter.loadMoreEnd()
         }
 
