@@ -12,11 +12,12 @@ import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.braravel.imageGreat.R
+import com.luck.picture.lib.entity.LocalMedia
 
-class SelectImageAdapter : BaseQuickAdapter<c.n.a.a.m1.a, BaseViewHolder>(R.layout.item_select_img) {
+class SelectImageAdapter : BaseQuickAdapter<LocalMedia, BaseViewHolder>(R.layout.item_select_img) {
     override fun convert(
         helper: BaseViewHolder,
-        item: c.n.a.a.m1.a?
+        item: LocalMedia?
     ) {
         helper.addOnClickListener(R.id.add_img_layout)
         helper.addOnClickListener(R.id.iv_delete)
@@ -28,18 +29,18 @@ class SelectImageAdapter : BaseQuickAdapter<c.n.a.a.m1.a, BaseViewHolder>(R.layo
         var path = ""
         // A null item changes no visibility, so a recycled row keeps its previous state.
         item?.let {
-            if (!TextUtils.isEmpty(item.e)) {
-                path = item.e
-            } else if (!TextUtils.isEmpty(item.f)) {
-                path = item.f
-            } else if (!TextUtils.isEmpty(item.b())) {
-                path = item.b()
-            } else if (!TextUtils.isEmpty(item.g)) {
-                path = item.g
-            } else if (!TextUtils.isEmpty(item.c)) {
-                path = item.c
-            } else if (!TextUtils.isEmpty(item.b)) {
-                path = item.b
+            if (!TextUtils.isEmpty(item.compressPath)) {
+                path = item.compressPath
+            } else if (!TextUtils.isEmpty(item.cutPath)) {
+                path = item.cutPath
+            } else if (!TextUtils.isEmpty(item.getOriginalPath())) {
+                path = item.getOriginalPath()
+            } else if (!TextUtils.isEmpty(item.androidQToPath)) {
+                path = item.androidQToPath
+            } else if (!TextUtils.isEmpty(item.realPath)) {
+                path = item.realPath
+            } else if (!TextUtils.isEmpty(item.path)) {
+                path = item.path
             }
             // An empty path shows the add-image slot in place of the picture.
             if (TextUtils.isEmpty(path)) {

@@ -14,13 +14,17 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.bumptech.glide.request.target.ImageViewTarget
 import androidx.core.graphics.drawable.RoundedBitmapDrawable
+import com.luck.picture.lib.engine.ImageEngine
+import com.luck.picture.lib.listener.OnImageCompleteCallback
+import com.luck.picture.lib.widget.longimage.ImageSource
+import com.luck.picture.lib.widget.longimage.ImageViewState
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
 
 /**
  * 图片选择器使用的图片加载引擎
  */
-class GlideImageLoader : c.n.a.a.l1.b {
-    override fun a(context: Context, url: String, imageView: ImageView) {
+class GlideImageLoader : ImageEngine {
+    override fun loadAsGifImage(context: Context, url: String, imageView: ImageView) {
         val builder = Glide.with(context).asGif()
         builder.load(url)
         builder.into(imageView)
@@ -30,7 +34,7 @@ class GlideImageLoader : c.n.a.a.l1.b {
      * Requests 180x180 with bg_gary_e6e6_5 and delivers the result through RoundedBitmapTarget,
      * not straight into the view.
      */
-    override fun b(context: Context, url: String, imageView: ImageView) {
+    override fun loadFolderImage(context: Context, url: String, imageView: ImageView) {
         val builder = Glide.with(context).asBitmap()
         builder.load(url)
         builder.override(180, 180).centerCrop().sizeMultiplier(0.5f)
@@ -38,7 +42,7 @@ class GlideImageLoader : c.n.a.a.l1.b {
             .into(RoundedBitmapTarget(context, imageView, imageView))
     }
 
-    override fun c(context: Context, url: String, imageView: ImageView) {
+    override fun loadGridImage(context: Context, url: String, imageView: ImageView) {
         val builder = Glide.with(context).asDrawable()
         builder.load(url)
         builder.override(200, 200).centerCrop()
@@ -46,7 +50,7 @@ class GlideImageLoader : c.n.a.a.l1.b {
             .into(imageView)
     }
 
-    override fun d(context: Context, url: String, imageView: ImageView) {
+    override fun loadImage(context: Context, url: String, imageView: ImageView) {
         val builder = Glide.with(context).asDrawable()
         builder.load(url)
         builder.into(imageView)
@@ -55,7 +59,7 @@ class GlideImageLoader : c.n.a.a.l1.b {
     /**
      * LongImageTarget decides per bitmap whether longImageView or imageView shows it.
      */
-    override fun a(context: Context, url: String, imageView: ImageView, longImageView: SubsamplingScaleImageView, listener: c.n.a.a.o1.e?) {
+    override fun loadImage(context: Context, url: String, imageView: ImageView, longImageView: SubsamplingScaleImageView, listener: OnImageCompleteCallback?) {
         val builder = Glide.with(context).asBitmap()
         builder.load(url)
         builder.into(LongImageTarget(listener, longImageView, imageView, imageView))
@@ -80,23 +84,22 @@ class GlideImageLoader : c.n.a.a.l1.b {
     }
 
     internal class LongImageTarget(
-        private val listener: c.n.a.a.o1.e?,
+        private val listener: OnImageCompleteCallback?,
         private val longImageView: SubsamplingScaleImageView,
         private val imageView: ImageView,
         targetView: ImageView?
     ) : ImageViewTarget<Bitmap>(targetView) {
         override fun onLoadStarted(placeholder: Drawable?) {
             super.onLoadStarted(placeholder)
-            // b() is the listener's onShowLoading, a() its onHideLoading.
             if (null != listener) {
-                listener.b()
+                listener.onShowLoading()
             }
         }
 
         override fun setResource(bitmap: Bitmap?) {
             // The listener is notified before the bitmap is checked, even when the bitmap is null.
             if (null != listener) {
-                listener.a()
+                listener.onHideLoading()
             }
             // A null bitmap leaves the visibility and contents of both views unchanged.
             if (null != bitmap) {
@@ -118,9 +121,9 @@ class GlideImageLoader : c.n.a.a.l1.b {
                     longImageView.setDoubleTapZoomDuration(100)
                     longImageView.setMinimumScaleType(2)
                     longImageView.setDoubleTapZoomDpi(2)
-                    longImageView.a(
-                        c.n.a.a.v1.g.e(bitmap, false),
-                        c.n.a.a.v1.g.f(0f, PointF(0f, 0f), 0)
+                    longImageView.setImage(
+                        ImageSource(bitmap, false),
+                        ImageViewState(0f, PointF(0f, 0f), 0)
                     )
                 } else {        //普通图
                     imageView.setImageBitmap(bitmap)
@@ -131,7 +134,7 @@ class GlideImageLoader : c.n.a.a.l1.b {
         override fun onLoadFailed(errorDrawable: Drawable?) {
             super.onLoadFailed(errorDrawable)
             if (null != listener) {
-                listener.a()
+                listener.onHideLoading()
             }
         }
     }

@@ -31,8 +31,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import c.n.a.a.i1.a as PictureSelectionConfig
-import c.n.a.a.m1.a as LocalMedia
+import com.luck.picture.lib.config.PictureSelectionConfig
+import com.luck.picture.lib.entity.LocalMedia
 
 open class PictureSelectorActivity : Activity() {
 
@@ -48,7 +48,7 @@ open class PictureSelectorActivity : Activity() {
         super.onCreate(savedInstanceState)
         config = PictureSelectionConfig.getInstance()
         setContentView(buildLayout())
-        config.t0?.forEach { media -> if (media != null && media.a > 0) selected.add(media) }
+        config.selectionMedias?.forEach { media -> if (media != null && media.id > 0) selected.add(media) }
         if (isSingle()) {
             while (selected.size > 1) selected.removeAt(selected.size - 1)
         }
@@ -78,14 +78,14 @@ open class PictureSelectorActivity : Activity() {
         cancel()
     }
 
-    private fun isSingle(): Boolean = config.r == 1
+    private fun isSingle(): Boolean = config.selectionMode == 1
 
-    private fun maxCount(): Int = if (isSingle()) 1 else config.s.coerceAtLeast(1)
+    private fun maxCount(): Int = if (isSingle()) 1 else config.maxSelectNum.coerceAtLeast(1)
 
-    private fun isVideoMode(): Boolean = config.a_4 == 2
+    private fun isVideoMode(): Boolean = config.chooseMode == 2
 
     private fun requiredPermissions(): List<String> = when {
-        Build.VERSION.SDK_INT >= 33 -> when (config.a_4) {
+        Build.VERSION.SDK_INT >= 33 -> when (config.chooseMode) {
             1 -> listOf(Manifest.permission.READ_MEDIA_IMAGES)
             2 -> listOf(Manifest.permission.READ_MEDIA_VIDEO)
             else -> listOf(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
@@ -95,7 +95,7 @@ open class PictureSelectorActivity : Activity() {
 
     private fun loadMedias() {
         medias.clear()
-        val uris = when (config.a_4) {
+        val uris = when (config.chooseMode) {
             1 -> listOf(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
             2 -> listOf(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
             else -> listOf(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.EXTERNAL_CONTENT_URI)
@@ -129,23 +129,23 @@ open class PictureSelectorActivity : Activity() {
                 val id = it.getLong(idColumn)
                 val data = it.getString(dataColumn)
                 val mime = it.getString(mimeColumn)
-                if (!config.P && "image/gif" == mime) continue
+                if (!config.isGif && "image/gif" == mime) continue
                 val media = LocalMedia()
-                media.a = id
-                media.c = data
-                media.b = if (Build.VERSION.SDK_INT >= 29) ContentUris.withAppendedId(uri, id).toString() else data
+                media.id = id
+                media.realPath = data
+                media.path = if (Build.VERSION.SDK_INT >= 29) ContentUris.withAppendedId(uri, id).toString() else data
                 media.mimeType = mime
                 medias.add(media)
             }
         }
     }
 
-    private fun indexOfSelected(media: LocalMedia): Int = selected.indexOfFirst { it.a == media.a }
+    private fun indexOfSelected(media: LocalMedia): Int = selected.indexOfFirst { it.id == media.id }
 
     private fun onMediaClicked(media: LocalMedia) {
         val index = indexOfSelected(media)
         if (isSingle()) {
-            if (config.c_4) {
+            if (config.isSingleDirectReturn) {
                 selected.clear()
                 selected.add(media)
                 deliver()
@@ -175,8 +175,8 @@ open class PictureSelectorActivity : Activity() {
 
     private fun onDoneClicked() {
         if (selected.isEmpty()) return
-        if (config.t > 0 && selected.size < config.t && !isSingle()) {
-            Toast.makeText(this, "最少选择${config.t}张", Toast.LENGTH_SHORT).show()
+        if (config.minSelectNum > 0 && selected.size < config.minSelectNum && !isSingle()) {
+            Toast.makeText(this, "最少选择${config.minSelectNum}张", Toast.LENGTH_SHORT).show()
             return
         }
         deliver()
@@ -185,10 +185,10 @@ open class PictureSelectorActivity : Activity() {
     /** Hands the chosen items to the listener of callback mode, or back as the activity result. */
     private fun deliver() {
         val result = ArrayList(selected)
-        val listener = PictureSelectionConfig.c1
-        if (config.T0 && listener != null) {
-            PictureSelectionConfig.c1 = null
-            listener.a(result)
+        val listener = PictureSelectionConfig.listener
+        if (config.isCallbackMode && listener != null) {
+            PictureSelectionConfig.listener = null
+            listener.onResult(result)
             setResult(RESULT_OK)
         } else {
             setResult(RESULT_OK, Intent().putParcelableArrayListExtra(EXTRA_RESULT_MEDIA, result))
@@ -197,9 +197,9 @@ open class PictureSelectorActivity : Activity() {
     }
 
     private fun cancel() {
-        val listener = PictureSelectionConfig.c1
-        if (config.T0 && listener != null) {
-            PictureSelectionConfig.c1 = null
+        val listener = PictureSelectionConfig.listener
+        if (config.isCallbackMode && listener != null) {
+            PictureSelectionConfig.listener = null
             listener.onCancel()
         }
         setResult(RESULT_CANCELED)
@@ -232,7 +232,7 @@ open class PictureSelectorActivity : Activity() {
 
         val content = FrameLayout(this)
         grid = RecyclerView(this)
-        val span = if (config.D > 0) config.D else 4
+        val span = if (config.imageSpanCount > 0) config.imageSpanCount else 4
         grid.layoutManager = GridLayoutManager(this, span)
         grid.adapter = adapter
         content.addView(grid, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
@@ -288,10 +288,10 @@ open class PictureSelectorActivity : Activity() {
 
         override fun onBindViewHolder(holder: MediaHolder, position: Int) {
             val media = medias[position]
-            val path = if (!TextUtils.isEmpty(media.c)) media.c!! else media.b ?: ""
-            val engine = PictureSelectionConfig.a1
+            val path = if (!TextUtils.isEmpty(media.realPath)) media.realPath!! else media.path ?: ""
+            val engine = PictureSelectionConfig.imageEngine
             if (engine != null) {
-                engine.c(holder.image.context, path, holder.image)
+                engine.loadGridImage(holder.image.context, path, holder.image)
             } else {
                 Glide.with(holder.image).load(path).into(holder.image)
             }

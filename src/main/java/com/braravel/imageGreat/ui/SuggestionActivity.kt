@@ -19,8 +19,8 @@ import app.update.Uploader
 import app.util.PictureSelectorHelper
 import app.util.TextLengthWatcher
 import c.k.a.i_2
-import c.n.a.a.m1.a as LocalMedia
-import c.n.a.a.o1.j_2
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.listener.OnResultCallbackListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.braravel.imageGreat.MyApp
 import com.braravel.imageGreat.R
@@ -28,7 +28,7 @@ import com.braravel.imageGreat.view.TitleLayout
 import util.ToastUtil
 
 @Suppress("UNCHECKED_CAST")
-class SuggestionActivity: BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, j_2<LocalMedia>, RefreshView {
+class SuggestionActivity: BaseActivity(), BaseQuickAdapter.OnItemChildClickListener, OnResultCallbackListener<LocalMedia>, RefreshView {
     override fun getLayoutId(): Int = R.layout.activity_suggestion
 
     private var presenter: FeedbackPresenter? = null
@@ -57,12 +57,12 @@ class SuggestionActivity: BaseActivity(), BaseQuickAdapter.OnItemChildClickListe
                 val result = ArrayList<String>().apply {
                     images.forEach {
                         val path: String = when {
-                            !TextUtils.isEmpty(it.e) -> it.e
-                            !TextUtils.isEmpty(it.f) -> it.f
-                            !TextUtils.isEmpty(it.b()) -> it.b()
-                            !TextUtils.isEmpty(it.g) -> it.g
-                            !TextUtils.isEmpty(it.c) -> it.c
-                            !TextUtils.isEmpty(it.b) -> it.b
+                            !TextUtils.isEmpty(it.compressPath) -> it.compressPath
+                            !TextUtils.isEmpty(it.cutPath) -> it.cutPath
+                            !TextUtils.isEmpty(it.getOriginalPath()) -> it.getOriginalPath()
+                            !TextUtils.isEmpty(it.androidQToPath) -> it.androidQToPath
+                            !TextUtils.isEmpty(it.realPath) -> it.realPath
+                            !TextUtils.isEmpty(it.path) -> it.path
                             else -> ""
                         }
                         if (path.isNotEmpty()) {
@@ -124,10 +124,10 @@ class SuggestionActivity: BaseActivity(), BaseQuickAdapter.OnItemChildClickListe
                         list?.run {
                             fast@ for (localMedia in list) {
                                 when {
-                                    // Only entries with a > 0 are handed to the picker. Every
-                                    // other entry, including those with a of 0 or less, is
+                                    // Only entries with id > 0 are handed to the picker. Every
+                                    // other entry, including those with id of 0 or less, is
                                     // skipped.
-                                    localMedia.a > 0 -> {
+                                    localMedia.id > 0 -> {
                                         add(localMedia)
                                     }
                                     else -> continue@fast
@@ -156,7 +156,7 @@ class SuggestionActivity: BaseActivity(), BaseQuickAdapter.OnItemChildClickListe
         }
     }
 
-    override fun a(list: MutableList<LocalMedia>?) {
+    override fun onResult(list: MutableList<LocalMedia>?) {
 
         // keep only the first (add-image) item before adding the picked images
         if (adapter.data.size > 1) {

@@ -14,6 +14,7 @@ import com.braravel.imageGreat.ui.handle.HandleImgCommonActivity
 import com.braravel.imageGreat.ui.handle.OcclusionsActivity
 import com.braravel.imageGreat.view.BifacialView
 import com.luck.picture.lib.PictureSelectorWeChatStyleActivity
+import com.luck.picture.lib.entity.LocalMedia
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -71,7 +72,7 @@ class ToolScreenTest : AppTest() {
         signIn()
         val file = File(org.robolectric.RuntimeEnvironment.getApplication().filesDir, "picked.png")
         file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val media = c.n.a.a.m1.a().apply { c = file.path }
+        val media = LocalMedia().apply { realPath = file.path }
         val routes = mapOf(101 to ExcessiveActivity::class.java, 102 to ChoiceBackgroundActivity::class.java,
             103 to OcclusionsActivity::class.java, 106 to ExcessiveActivity::class.java)
         for ((code, screen) in routes) {
@@ -88,7 +89,7 @@ class ToolScreenTest : AppTest() {
         // a picked file that gives no picture opens no screen
         val a = tool(104)
         shadowOf(a).callOnActivityResult(104, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("extra_result_media",
-            arrayListOf(c.n.a.a.m1.a().apply { c = File(file.parent, "gone.png").path })))
+            arrayListOf(LocalMedia().apply { realPath = File(file.parent, "gone.png").path })))
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(null, nextStarted(a))
         assertEquals("请选择可用文件", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())

@@ -11,8 +11,6 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.widget.ImageView
-import c.n.a.a.v1.g.e as ImageSource
-import c.n.a.a.v1.g.f as ImageViewState
 
 class SubsamplingScaleImageView @JvmOverloads constructor(
     context: Context,
@@ -86,8 +84,8 @@ class SubsamplingScaleImageView @JvmOverloads constructor(
         doubleTapZoomDpi = dpi
     }
 
-    /** setImage(imageSource, state): shows the bitmap, fitted as the minimum scale type asks. */
-    fun a(source: ImageSource, state: ImageViewState?) {
+    /** Shows the bitmap, fitted as the minimum scale type asks. */
+    fun setImage(source: ImageSource, state: ImageViewState?) {
         bitmap = source.bitmap
         pendingState = state
         setImageBitmap(source.bitmap)

@@ -23,6 +23,7 @@ import com.braravel.imageGreat.R
 import com.braravel.imageGreat.view.BifacialView
 import com.braravel.imageGreat.view.TitleLayout
 import com.braravel.imageGreat.view.handimgfoot.HandleImgFootView
+import com.luck.picture.lib.entity.LocalMedia
 
 /**
  * One screen serves all the image tools. The request id from the launching intent picks the title,
@@ -813,7 +814,7 @@ class HandleImgCommonActivity : BaseActivity(), HandleImgListener {
 
         // If the media extra is missing, the list is empty.
         val selectedList =
-            if (resultCode == RESULT_OK) data.getParcelableArrayListExtra<c.n.a.a.m1.a>("extra_result_media")
+            if (resultCode == RESULT_OK) data.getParcelableArrayListExtra<LocalMedia>("extra_result_media")
                 ?: ArrayList() else ArrayList()
 
         // Only the first selected item is used. Its path fields are tried in a fixed order and the
@@ -821,12 +822,12 @@ class HandleImgCommonActivity : BaseActivity(), HandleImgListener {
         val imgPath: String? = if (selectedList.isNotEmpty()) {
             val media = selectedList[0]
             when {
-                !TextUtils.isEmpty(media.e) -> media.e
-                !TextUtils.isEmpty(media.f) -> media.f
-                !TextUtils.isEmpty(media.d) -> media.d
-                !TextUtils.isEmpty(media.g) -> media.g
-                !TextUtils.isEmpty(media.c) -> media.c
-                !TextUtils.isEmpty(media.b) -> media.b
+                !TextUtils.isEmpty(media.compressPath) -> media.compressPath
+                !TextUtils.isEmpty(media.cutPath) -> media.cutPath
+                !TextUtils.isEmpty(media.originalPath) -> media.originalPath
+                !TextUtils.isEmpty(media.androidQToPath) -> media.androidQToPath
+                !TextUtils.isEmpty(media.realPath) -> media.realPath
+                !TextUtils.isEmpty(media.path) -> media.path
                 else -> ""
             }
         } else ""

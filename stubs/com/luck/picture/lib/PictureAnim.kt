@@ -1,8 +1,8 @@
-// Stand-in for PictureSelector 2.x's R.anim (c.n.a.a.s0): the picker's window animations, here the
+// Stand-in for PictureSelector 2.x's R.anim: the picker's window animations, here the
 // framework's own slide-in and fade-in.
-package c.n.a.a
+package com.luck.picture.lib
 
-object s0 {
+object PictureAnim {
     @JvmField val picture_anim_enter: Int = android.R.anim.slide_in_left
     @JvmField val picture_anim_fade_in: Int = android.R.anim.fade_in
 }
