@@ -1,18 +1,18 @@
 package app.update
 
-import c.p.a.c.p
-import c.p.a.d.l_2
+import com.qiniu.android.http.ResponseInfo
+import com.qiniu.android.storage.UpCompletionHandler
 import com.braravel.imageGreat.mvp.modle.UploadTokenBeanItem
 import org.json.JSONObject
 
 class UploadCallback(private val uploader: Uploader,
-                     private val uploadList: ArrayList<UploadTokenBeanItem>,  private val index: Int): l_2 {
+                     private val uploadList: ArrayList<UploadTokenBeanItem>,  private val index: Int): UpCompletionHandler {
 
     /**
      * Runs once per item; a failed upload is recorded by index into uploadList.
      */
-    override fun a(key: String?, response: p?, json: JSONObject?) {
-        if(response?.d()!!) {
+    override fun complete(key: String?, response: ResponseInfo?, json: JSONObject?) {
+        if(response?.isOK()!!) {
             uploader.filePaths.add(key!!)
         } else {
             uploader.errorItems.add(uploadList[index])

@@ -4,12 +4,14 @@ import android.content.Context
 import app.mvp.view.UploadView
 import app.net.ApiClient
 import app.net.base.BaseCallback
-import c.p.a.c.j_2
-import c.p.a.c.p
-import c.p.a.d.b
-import c.p.a.d.n
-import c.p.a.d.q
-import c.p.a.d.u_2
+import com.qiniu.android.http.DnsPrefetcher
+import com.qiniu.android.http.ResponseInfo
+import com.qiniu.android.storage.Configuration
+import com.qiniu.android.storage.DnsPrefetchTask
+import com.qiniu.android.storage.FormUploader
+import com.qiniu.android.storage.UpToken
+import com.qiniu.android.storage.UploadManager
+import com.qiniu.android.storage.UploadOptions
 import com.braravel.imageGreat.mvp.modle.UploadTokenBeanItem
 import com.braravel.imageGreat.mvp.requestbody.UploadTokenResquestBody
 import androidx.lifecycle.LifecycleOwner
@@ -53,37 +55,37 @@ class Uploader(var callback: UploadView?, owner: LifecycleOwner?) {
                             continue
                         }
                         result[i].path = keptPaths[i]
-                        val uploadManager = q(b(b.a(), null))
+                        val uploadManager = UploadManager(Configuration(Configuration.Builder(), null))
                         val path = result[i].path
                         val fileKey = result[i].fileKey
                         val token = result[i].token
                         // The result list and index let a failure be reported per item.
                         val completionHandler = UploadCallback(this@Uploader, result, i)
-                        val options = u_2(null, null, false, LogProgressListener, null)
+                        val options = UploadOptions(null, null, false, LogProgressListener, null)
                         val file = File(path)
-                        val parsedToken = n.a(token)
+                        val parsedToken = UpToken.parse(token)
                         // Reject a missing or invalid token and an empty file before uploading
                         val tokenError = if (token != null && token != "") null else "no token"
                         // A rejected item still reports through completionHandler, so the count in
                         // UploadCallback can complete.
-                        val info: p? = if (tokenError != null) {
-                            p.a(null, -4, "", "", "", "", "", "", 80, 0L, 0L, tokenError, parsedToken, 0L)
-                        } else if (n.a(parsedToken)) {
-                            p.a("invalid token")
+                        val info: ResponseInfo? = if (tokenError != null) {
+                            ResponseInfo.create(null, -4, "", "", "", "", "", "", 80, 0L, 0L, tokenError, parsedToken, 0L)
+                        } else if (UpToken.isInvalid(parsedToken)) {
+                            ResponseInfo.invalidToken("invalid token")
                         } else if (file.length() != 0L) {
                             null
                         } else {
-                            p.a(null, -6, "", "", "", "", "", "", 80, 0L, 0L, "file or data size is zero", parsedToken, 0L)
+                            ResponseInfo.create(null, -6, "", "", "", "", "", "", 80, 0L, 0L, "file or data size is zero", parsedToken, 0L)
                         }
                         if (info != null) {
-                            completionHandler.a(fileKey, info, null)
+                            completionHandler.complete(fileKey, info, null)
                         } else {
-                            // q.d is read on the class, so only the first call that flips it from
+                            // prefetchRunning is read on the class, so only the first call that flips it from
                             // false can start this thread.
-                            if (q.d.compareAndSet(false, true) && j_2.a(token, uploadManager.a_4)) {
-                                Thread(c.p.a.d.o(uploadManager, token)).start()
+                            if (UploadManager.prefetchRunning.compareAndSet(false, true) && DnsPrefetcher.checkRePrefetchDns(token, uploadManager.config)) {
+                                Thread(DnsPrefetchTask(uploadManager, token)).start()
                             }
-                            uploadManager.a_4.k.a(token, c.p.a.d.p(uploadManager, file, fileKey, parsedToken, completionHandler, options))
+                            uploadManager.config.zone.preQuery(token, FormUploader(uploadManager, file, fileKey, parsedToken, completionHandler, options))
                         }
                     }
                 }

@@ -1,18 +1,18 @@
-// Stand-in for the Qiniu upload SDK's DnsPrefetcher (c.p.a.c.j_2): resolves the upload host ahead of the
+// Stand-in for the Qiniu upload SDK's DnsPrefetcher: resolves the upload host ahead of the
 // upload and keeps the addresses for ten minutes.
-package c.p.a.c
+package com.qiniu.android.http
 
-import c.p.a.d.b
+import com.qiniu.android.storage.Configuration
 import java.net.InetAddress
 import java.net.URI
 
-object j_2 {
+object DnsPrefetcher {
     private const val TTL_MILLIS = 10 * 60 * 1000L
     private val cache = HashMap<String, Pair<List<InetAddress>, Long>>()
 
-    /** checkRePrefetchDns(token, config): true when the upload host has no fresh cached addresses. */
+    /** True when the upload host has no fresh cached addresses. */
     @JvmStatic
-    fun a(token: String?, config: b): Boolean {
+    fun checkRePrefetchDns(token: String?, config: Configuration): Boolean {
         if (token.isNullOrEmpty()) return false
         val host = host(config) ?: return false
         synchronized(cache) {
@@ -23,7 +23,7 @@ object j_2 {
 
     /** Resolves the upload host of [config] and caches its addresses. */
     @JvmStatic
-    fun prefetch(config: b) {
+    fun prefetch(config: Configuration) {
         val host = host(config) ?: return
         try {
             val addresses = InetAddress.getAllByName(host).toList()
@@ -37,7 +37,7 @@ object j_2 {
     @JvmStatic
     fun addresses(host: String): List<InetAddress> = synchronized(cache) { cache[host]?.first ?: emptyList() }
 
-    private fun host(config: b): String? = try {
+    private fun host(config: Configuration): String? = try {
         URI(config.uploadUrl()).host
     } catch (e: Exception) {
         null

@@ -1,11 +1,11 @@
-// Stand-in for the Qiniu upload SDK's UpToken (c.p.a.d.n): an upload token "accessKey:sign:policy" whose
+// Stand-in for the Qiniu upload SDK's UpToken: an upload token "accessKey:sign:policy" whose
 // URL-safe Base64 policy JSON names the scope (bucket[:key]) and the deadline.
-package c.p.a.d
+package com.qiniu.android.storage
 
 import android.util.Base64
 import org.json.JSONObject
 
-class n private constructor(
+class UpToken private constructor(
     @JvmField val token: String,
     @JvmField val accessKey: String,
     @JvmField val scope: String,
@@ -14,11 +14,11 @@ class n private constructor(
     override fun toString(): String = token
 
     companion object {
-        private val NULL = n("", "", "", 0L)
+        private val NULL = UpToken("", "", "", 0L)
 
-        /** parse(token): the token, or the invalid token when it does not parse. */
+        /** The token, or the invalid token when it does not parse. */
         @JvmStatic
-        fun a(token: String?): n {
+        fun parse(token: String?): UpToken {
             if (token.isNullOrEmpty()) return NULL
             val parts = token.split(":")
             if (parts.size != 3) return NULL
@@ -26,14 +26,13 @@ class n private constructor(
                 val policy = JSONObject(String(Base64.decode(parts[2], Base64.URL_SAFE or Base64.NO_WRAP), Charsets.UTF_8))
                 val scope = policy.optString("scope")
                 val deadline = policy.optLong("deadline", 0L)
-                if (scope.isEmpty() || deadline == 0L) NULL else n(token, parts[0], scope, deadline)
+                if (scope.isEmpty() || deadline == 0L) NULL else UpToken(token, parts[0], scope, deadline)
             } catch (e: Exception) {
                 NULL
             }
         }
 
-        /** isInvalid(token) */
         @JvmStatic
-        fun a(token: n?): Boolean = token == null || token === NULL
+        fun isInvalid(token: UpToken?): Boolean = token == null || token === NULL
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Qiniu upload SDK's UpCancellationSignal: asked while the file is sent; true stops it.
-package c.p.a.d
+package com.qiniu.android.storage
 
 interface UpCancellationSignal {
     fun isCancelled(): Boolean

@@ -1,10 +1,10 @@
-// Stand-in for the Qiniu upload SDK's ResponseInfo (c.p.a.c.p): the outcome of one upload.
-package c.p.a.c
+// Stand-in for the Qiniu upload SDK's ResponseInfo: the outcome of one upload.
+package com.qiniu.android.http
 
-import c.p.a.d.n
+import com.qiniu.android.storage.UpToken
 import org.json.JSONObject
 
-class p(
+class ResponseInfo(
     @JvmField val response: JSONObject?,
     @JvmField val statusCode: Int,
     @JvmField val reqId: String?,
@@ -17,11 +17,11 @@ class p(
     @JvmField val duration: Long,
     @JvmField val sent: Long,
     @JvmField val error: String?,
-    @JvmField val upToken: n?,
+    @JvmField val upToken: UpToken?,
     @JvmField val totalSize: Long
 ) {
-    /** isOK: HTTP 200 with no error and a request id or a reply */
-    fun d(): Boolean = statusCode == 200 && error == null && (!reqId.isNullOrEmpty() || response != null)
+    /** HTTP 200 with no error and a request id or a reply */
+    fun isOK(): Boolean = statusCode == 200 && error == null && (!reqId.isNullOrEmpty() || response != null)
 
     override fun toString(): String =
         "{ResponseInfo: status:$statusCode, reqId:$reqId, host:$host, path:$path, duration:$duration ms, sent:$sent, error:$error}"
@@ -31,15 +31,13 @@ class p(
         const val CANCELLED = -2
         const val NETWORK_ERROR = -1
 
-        /** create(json, statusCode, reqId, xlog, xvia, host, path, ip, port, duration, sent, error, upToken, totalSize) */
         @JvmStatic
-        fun a(
+        fun create(
             json: JSONObject?, statusCode: Int, reqId: String?, xlog: String?, xvia: String?, host: String?,
-            path: String?, ip: String?, port: Int, duration: Long, sent: Long, error: String?, upToken: n?, totalSize: Long
-        ): p = p(json, statusCode, reqId, xlog, xvia, host, path, ip, port, duration, sent, error, upToken, totalSize)
+            path: String?, ip: String?, port: Int, duration: Long, sent: Long, error: String?, upToken: UpToken?, totalSize: Long
+        ): ResponseInfo = ResponseInfo(json, statusCode, reqId, xlog, xvia, host, path, ip, port, duration, sent, error, upToken, totalSize)
 
-        /** invalidToken(message) */
         @JvmStatic
-        fun a(message: String?): p = p(null, INVALID_TOKEN, "", "", "", "", "", "", 80, 0L, 0L, message, null, 0L)
+        fun invalidToken(message: String?): ResponseInfo = ResponseInfo(null, INVALID_TOKEN, "", "", "", "", "", "", 80, 0L, 0L, message, null, 0L)
     }
 }

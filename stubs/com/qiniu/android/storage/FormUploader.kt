@@ -1,13 +1,13 @@
-// Stand-in for the Qiniu upload SDK's form upload (c.p.a.d.p, UploadManager's query handler): POSTs the file
-// as multipart fields token, key, file (plus the "x:" variables and crc32 when asked) to the upload store,
-// reports progress through the options' handler and the outcome through the completion handler, both on
-// the main thread.
-package c.p.a.d
+// Stand-in for the Qiniu upload SDK's form upload (FormUploader, run as UploadManager's query handler):
+// POSTs the file as multipart fields token, key, file (plus the "x:" variables and crc32 when asked) to the
+// upload store, reports progress through the options' handler and the outcome through the completion
+// handler, both on the main thread.
+package com.qiniu.android.storage
 
 import android.os.Handler
 import android.os.Looper
-import c.p.a.c.j_2
-import c.p.a.c.p as ResponseInfo
+import com.qiniu.android.http.DnsPrefetcher
+import com.qiniu.android.http.ResponseInfo
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -21,19 +21,19 @@ import java.io.IOException
 import java.net.URI
 import java.util.zip.CRC32
 
-class p(
-    private val manager: q,
+class FormUploader(
+    private val manager: UploadManager,
     private val file: File,
     private val key: String?,
-    private val token: n,
-    private val completionHandler: l_2,
-    private val options: u_2
+    private val token: UpToken,
+    private val completionHandler: UpCompletionHandler,
+    private val options: UploadOptions
 ) : Runnable {
 
     private val main = Handler(Looper.getMainLooper())
 
     override fun run() {
-        val url = manager.a_4.uploadUrl()
+        val url = manager.config.uploadUrl()
         val uri = try { URI(url) } catch (e: Exception) { null }
         val host = uri?.host ?: ""
         val path = uri?.path ?: ""
@@ -52,38 +52,38 @@ class p(
             val fileBody = ProgressBody(file, options.mimeType.toMediaTypeOrNull()) { written ->
                 sent = written
                 val percent = if (total > 0) written.toDouble() / total else 1.0
-                main.post { options.progressHandler.a(key, percent * 0.95) }
+                main.post { options.progressHandler.progress(key, percent * 0.95) }
             }
             builder.addFormDataPart("file", file.name, fileBody)
             val request = Request.Builder().url(url).post(builder.build()).build()
-            info = manager.a_4.client.newCall(request).execute().use { response ->
+            info = manager.config.client.newCall(request).execute().use { response ->
                 val body = response.body?.string()
                 json = try { if (body.isNullOrEmpty()) null else JSONObject(body) } catch (e: Exception) { null }
                 val reqId = response.header("X-Reqid") ?: ""
                 val error = if (response.code == 200) null
                     else json?.optString("error")?.takeIf { it.isNotEmpty() } ?: (body ?: response.message)
-                val ip = j_2.addresses(host).firstOrNull()?.hostAddress ?: ""
-                ResponseInfo.a(json, response.code, reqId, response.header("X-Log") ?: "",
+                val ip = DnsPrefetcher.addresses(host).firstOrNull()?.hostAddress ?: ""
+                ResponseInfo.create(json, response.code, reqId, response.header("X-Log") ?: "",
                     response.header("X-Via") ?: "", host, path, ip, port, System.currentTimeMillis() - start,
                     sent, error, token, total)
             }
         } catch (e: CancelledException) {
-            deliver(ResponseInfo.a(null, ResponseInfo.CANCELLED, "", "", "", host, path, "", port,
+            deliver(ResponseInfo.create(null, ResponseInfo.CANCELLED, "", "", "", host, path, "", port,
                 System.currentTimeMillis() - start, sent, "cancelled by user", token, total), null)
             return
         } catch (e: IOException) {
-            deliver(ResponseInfo.a(null, ResponseInfo.NETWORK_ERROR, "", "", "", host, path, "", port,
+            deliver(ResponseInfo.create(null, ResponseInfo.NETWORK_ERROR, "", "", "", host, path, "", port,
                 System.currentTimeMillis() - start, sent, e.message ?: e.toString(), token, total), null)
             return
         }
-        if (info.d()) {
-            main.post { options.progressHandler.a(key, 1.0) }
+        if (info.isOK()) {
+            main.post { options.progressHandler.progress(key, 1.0) }
         }
         deliver(info, json)
     }
 
     private fun deliver(info: ResponseInfo, json: JSONObject?) {
-        main.post { completionHandler.a(key, info, json) }
+        main.post { completionHandler.complete(key, info, json) }
     }
 
     private fun crc32(file: File): Long {

@@ -1,7 +1,7 @@
-// Stand-in for the Qiniu upload SDK's Configuration (c.p.a.d.b, built from its Builder b.a): timeouts, the
+// Stand-in for the Qiniu upload SDK's Configuration (built from its Builder): timeouts, the
 // HTTP client, the upload address (the backend stand-in's upload store, through ApiClient.resolve) and the
-// zone (k) that runs an upload once its host is known.
-package c.p.a.d
+// zone that runs an upload once its host is known.
+package com.qiniu.android.storage
 
 import app.net.ApiClient
 import okhttp3.OkHttpClient
@@ -9,10 +9,9 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
-class b(builder: a, @Suppress("UNUSED_PARAMETER") unused: Any?) {
+class Configuration(builder: Builder, @Suppress("UNUSED_PARAMETER") unused: Any?) {
 
-    /** Builder */
-    class a {
+    class Builder {
         @JvmField var connectTimeout: Int = 10
         @JvmField var responseTimeout: Int = 60
         @JvmField var uploadUrl: String = "https://api.example/great/upload"
@@ -29,14 +28,14 @@ class b(builder: a, @Suppress("UNUSED_PARAMETER") unused: Any?) {
         .build()
 
     /** the zone: where uploads of a token go */
-    @JvmField val k: Zone = Zone()
+    @JvmField val zone: Zone = Zone()
 
     /** The upload store's address, resolved at call time (the backend setting may change). */
     fun uploadUrl(): String = ApiClient.resolve(uploadUrl)
 
-    /** Zone: preQuery(token, handler) runs the upload handler in the background once the host is known. */
+    /** Zone: preQuery runs the upload handler in the background once the host is known. */
     class Zone {
-        fun a(token: String?, handler: Runnable) {
+        fun preQuery(token: String?, handler: Runnable) {
             EXECUTOR.execute(handler)
         }
     }
