@@ -19,13 +19,13 @@ class HistoryDetailClick(private val index: Int, private val activity: HistoryDe
     override fun invoke() {
         when (index) {
             0 -> {
-                if (activity.pageHelper == null) {
-                    activity.pageHelper = HintDialog(activity, activity)
+                if (activity.hintDialog == null) {
+                    activity.hintDialog = HintDialog(activity, activity)
                 }
-                activity.pageHelper?.show()
-                activity.pageHelper?.setTitleAndHint("删除", "确定要删除吗?")
-                activity.pageHelper?.setCancelButton("取消", ResourceHelper.getColorCompat(R.color.gray_3333), R.drawable.bg_gary_e6e6_30)
-                activity.pageHelper?.setSureButton("确认", ResourceHelper.getColorCompat(R.color.white), R.drawable.bg_violet_6c63_30)
+                activity.hintDialog?.show()
+                activity.hintDialog?.setTitleAndHint("删除", "确定要删除吗?")
+                activity.hintDialog?.setCancelButton("取消", ResourceHelper.getColorCompat(R.color.gray_3333), R.drawable.bg_gary_e6e6_30)
+                activity.hintDialog?.setSureButton("确认", ResourceHelper.getColorCompat(R.color.white), R.drawable.bg_violet_6c63_30)
             }
             1 -> {
                 if (activity.presenter == null) {

@@ -77,7 +77,7 @@ class HistoryDetailActivity : BaseActivity(), CancelableCallback, HistoryView, V
     }
 
     var presenter: PresenterHolder? = null
-    var pageHelper: HintDialog? = null
+    var hintDialog: HintDialog? = null
     /**
      * Runs when the delete is confirmed. The presenter is built once and reused on later confirms.
      */

@@ -62,9 +62,9 @@ class LoginAct : BaseActivity(), UserView, RefreshView {
         super.onActivityResult(requestCode, resultCode, data)
         // Hands the QQ login result to the Tencent SDK with the presenter as listener. This is
         // skipped while the presenter is null.
-        val token = presenter
-        if (token != null) {
-            Tencent.onActivityResultData(requestCode, resultCode, data, token)
+        val listener = presenter
+        if (listener != null) {
+            Tencent.onActivityResultData(requestCode, resultCode, data, listener)
         }
     }
 

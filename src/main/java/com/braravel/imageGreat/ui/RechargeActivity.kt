@@ -41,7 +41,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 class RechargeActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, RechargeView, RechargeCallback {
 
     private var adapter = RechargeAdapter()
-    private var payPresenter: PayWayDialog? = null
+    private var payWayDialog: PayWayDialog? = null
     private var presenter: PayPresenter? = null
 
     override fun getLayoutId(): Int = R.layout.activity_recharge
@@ -79,10 +79,10 @@ class RechargeActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, R
                 }
                 return@a
             }
-            if (payPresenter == null) {
-                payPresenter = PayWayDialog(this, this)
+            if (payWayDialog == null) {
+                payWayDialog = PayWayDialog(this, this)
             }
-            payPresenter?.showWithBean(data)
+            payWayDialog?.showWithBean(data)
         }
     }
 

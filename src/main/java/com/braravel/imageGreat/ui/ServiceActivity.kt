@@ -20,7 +20,7 @@ import com.braravel.imageGreat.view.TitleLayout
 
 class ServiceActivity: BaseActivity(), CancelableCallback {
 
-    var r: HintDialog? = null
+    var hintDialog: HintDialog? = null
     override fun getLayoutId(): Int = R.layout.activity_service
     override fun onCancel() {}
 
@@ -47,22 +47,22 @@ class ServiceActivity: BaseActivity(), CancelableCallback {
         i_2.a(findViewById<TextView>(ViewIds.openQQ)) {
             // The dialog is created on the first click and reused. Title and buttons are set again
             // after show() on every click.
-            if (r == null) {
-                r = HintDialog(this, this)
+            if (hintDialog == null) {
+                hintDialog = HintDialog(this, this)
             }
-            r?.show()
-            r?.setTitleAndHint("打开QQ","要确定打开QQ吗?")
-            r?.setCancelButton("取消",ResourceHelper.getColorCompat(R.color.gray_3333), R.drawable.bg_gary_e6e6_30)
-            r?.setSureButton("确认", ResourceHelper.getColorCompat(R.color.white), R.drawable.bg_violet_6c63_30)
+            hintDialog?.show()
+            hintDialog?.setTitleAndHint("打开QQ","要确定打开QQ吗?")
+            hintDialog?.setCancelButton("取消",ResourceHelper.getColorCompat(R.color.gray_3333), R.drawable.bg_gary_e6e6_30)
+            hintDialog?.setSureButton("确认", ResourceHelper.getColorCompat(R.color.white), R.drawable.bg_violet_6c63_30)
         }
 
         i_2.a(findViewById<TextView>(ViewIds.copy)) {
             // This copies whatever text wechat_content holds at click time. An empty view puts an
             // empty clip on the clipboard.
             val content = findViewById<TextView>(ViewIds.wechat_content).text.toString()
-            val cmb = ClipData.newPlainText("IMG", content)
+            val clipData = ClipData.newPlainText("IMG", content)
             val clipboardManager = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
-            clipboardManager.setPrimaryClip(cmb)
+            clipboardManager.setPrimaryClip(clipData)
             if (!TextUtils.isEmpty("复制成功")) Handler(Looper.getMainLooper()).post( ToastRunnable(this, "复制成功"))
         }
     }

@@ -26,7 +26,7 @@ class SettingAct: BaseActivity(), CancelableCallback, UserView {
 
     var dialog: HintDialog? = null
     var presenter: QqLoginPresenter? = null
-    var logoutPresenter: UpdateChecker? = null
+    var updateChecker: UpdateChecker? = null
 
     override fun getLayoutId(): Int =  R.layout.activity_setting
 

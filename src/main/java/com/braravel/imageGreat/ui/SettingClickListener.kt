@@ -35,10 +35,10 @@ class SettingClickListener(private val index: Int, private val activity: Setting
             2 -> WebActivity.start(activity, "隐私政策", activity.getString(R.string.privacy_url), null)
             3 -> WebActivity.start(activity, "用户协议", activity.getString(R.string.agreement_url), null)
             4 -> {
-                if (activity.logoutPresenter == null) {
-                    activity.logoutPresenter = UpdateChecker(activity, activity, activity)
+                if (activity.updateChecker == null) {
+                    activity.updateChecker = UpdateChecker(activity, activity, activity)
                 }
-                activity.logoutPresenter?.checkUpdate(true, activity)
+                activity.updateChecker?.checkUpdate(true, activity)
             }
         }
     }

@@ -48,12 +48,12 @@ class VideoAdAct : BaseActivity(), TTAdNative.RewardVideoAdListener,
         // this point.
         TTAdSdk.getAdManager()!!.requestPermissionIfNecessary(this)
         adNative = adManager?.createAdNative(this)
-        val build =
+        val adSlot =
             AdSlot.Builder().setCodeId("YOUR_REWARD_CODE_ID").setSupportDeepLink(true).setRewardName("充值送金币")
                 .setRewardAmount(10).setExpressViewAcceptedSize(500F, 500F).setUserID("user123")
                 .setMediaExtra("media_extra").setOrientation(1).build()
         // If adNative is null, nothing loads and no callback arrives, so the activity stays open.
-        adNative?.loadRewardVideoAd(build, this)
+        adNative?.loadRewardVideoAd(adSlot, this)
     }
 
     override fun onAdClose() {

@@ -743,8 +743,8 @@ class HandleImgCommonActivity : BaseActivity(), HandleImgListener {
      */
     override fun onHidden() {
 
-        val tokenManager = UserManager.getInstance(this)
-        if (tokenManager == null || !tokenManager.ensureLoggedIn(this)) return
+        val userManager = UserManager.getInstance(this)
+        if (userManager == null || !userManager.ensureLoggedIn(this)) return
 
         // requestId is passed last so that onActivityResult can tell which tool the picked image
         // belongs to and route it accordingly.

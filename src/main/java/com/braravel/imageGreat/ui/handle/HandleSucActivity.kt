@@ -24,7 +24,7 @@ import com.braravel.imageGreat.view.TitleLayout
 class HandleSucActivity : BaseActivity(), CancelableCallback {
     var savedPath: String? = null
 
-    var saver: SaveHintDialog? = null
+    var saveHintDialog: SaveHintDialog? = null
 
     override fun getLayoutId(): Int = R.layout.activity_handle_suc
 
@@ -83,10 +83,10 @@ class HandleSucActivity : BaseActivity(), CancelableCallback {
         findViewById<HandleSucView>(R.id.sucView).showImages(firstBitmap, secondBitmap, firstLabel, secondLabel, finishLabel, intent.getIntExtra("TYPE", 101) == 105)
         c.k.a.i_2.a(findViewById<TextView>(R.id.save)) {
             if (TextUtils.isEmpty(savedPath)) {
-                if (saver == null) {
-                    saver = SaveHintDialog(this, this)
+                if (saveHintDialog == null) {
+                    saveHintDialog = SaveHintDialog(this, this)
                 }
-                saver?.let { dialog ->
+                saveHintDialog?.let { dialog ->
                     // 以 JPEG 写入系统相册
                     val resolver = contentResolver
                     val values = ContentValues()

@@ -171,19 +171,19 @@ class OcclusionsActivity : ImageProcessActivity(), ComparisonView {
             startProcess()
         }
     }
-    private var viewCache4: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     /**
      * Each id is looked up once and then served from the map. A null result is looked up again on
      * the next call.
      */
     override fun findBaseView(id: Int): View? {
-        if (viewCache4 == null) {
-            viewCache4 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var view = viewCache4!![id]
+        var view = viewCache!![id]
         if (view == null) {
             view = findViewById(id)
-            viewCache4!![id] = view
+            viewCache!![id] = view
         }
         return view
     }

@@ -44,7 +44,7 @@ class MainActivity : BaseActivity(), BottomNavigationBar.OnTabSelectedListener, 
     private val fragments = arrayOfNulls<Fragment>(3)
     private val tabTags = arrayOf("HOME---", "STRATEGY---", "MYSELF---")
     private var userInfoPresenter: QqLoginPresenter? = null
-    private var mainPresenter: UpdateChecker? = null
+    private var updateChecker: UpdateChecker? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_main
@@ -105,7 +105,7 @@ class MainActivity : BaseActivity(), BottomNavigationBar.OnTabSelectedListener, 
         // The agreement dialog appears whenever the stored Version differs from the installed
         // versionCode. This includes first launch, where the stored default is 0. If the package
         // lookup fails, localVersion stays 0.
-        val Version = MyApp.instance!!.getSharedPreferences("shopKeeper", Context.MODE_PRIVATE)
+        val savedVersion = MyApp.instance!!.getSharedPreferences("shopKeeper", Context.MODE_PRIVATE)
             .getInt("Version", 0) //取出保存的数据
         var localVersion = 0
 
@@ -117,17 +117,17 @@ class MainActivity : BaseActivity(), BottomNavigationBar.OnTabSelectedListener, 
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        if (Version != localVersion) {
+        if (savedVersion != localVersion) {
             val agreementDialog = AgreementDialog(this)
             agreementDialog.agreementListener = AgreementListener(0, this)
             agreementDialog.privacyListener = AgreementListener(1, this)
             agreementDialog.iknowListener = SaveVersionAction(this, agreementDialog)
             agreementDialog.show()
         }
-        if (mainPresenter == null) {
-            mainPresenter = UpdateChecker(this, this, this)
+        if (updateChecker == null) {
+            updateChecker = UpdateChecker(this, this, this)
         }
-        mainPresenter?.checkUpdate(false, null)
+        updateChecker?.checkUpdate(false, null)
     }
 
     override fun onTabUnselected(position: Int) {
