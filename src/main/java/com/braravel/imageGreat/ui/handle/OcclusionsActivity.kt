@@ -79,18 +79,18 @@ class OcclusionsActivity : ImageProcessActivity(), ComparisonView {
                 watermarkPresenter.view?.showLoadingDialog("正在去除")
                 watermarkPresenter.quality = type
                 watermarkPresenter.bitmap = bitmap
-                val bank = stickerView.bank
+                val stickers = stickerView.stickers
                 val items = ArrayList<StickerItem>()
-                // Only non-null entries of the sticker bank are passed on as removal areas.
-                for (key in bank.keys) {
-                    val item = bank[key]
+                // Only non-null entries of the sticker map are passed on as removal areas.
+                for (key in stickers.keys) {
+                    val item = stickers[key]
                     if (item != null) {
                         items.add(item)
                     }
                 }
                 // With no areas marked, nothing is written: loading is hidden, a hint is shown and
                 // the presenter is cleaned up.
-                if (bank.size > 0) {
+                if (stickers.size > 0) {
                     // Save the source image to a temporary PNG before removing the selected areas
                     val context: Context? = MyApp.instance
                     // The file name is the current time in milliseconds, for example

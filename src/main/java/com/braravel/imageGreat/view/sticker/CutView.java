@@ -71,10 +71,10 @@ public class CutView extends View {
     /**
      * 控制柄
      */
-    public RectF handleLeftTop;
-    public RectF handleLeftBottom;
-    public RectF handleRightTop;
-    public RectF handleRightBottom;
+    public RectF handleTopLeft;
+    public RectF handleTopLeft2;
+    public RectF handleTopRight;
+    public RectF handleTopRight2;
     /**
      * 控制柄的画笔
      */
@@ -207,10 +207,10 @@ public class CutView extends View {
         // Each corner gets an L of two bars, handleWidth thick and cornerHandleLength long, drawn
         // just outside the border. One bar is vertical and the other is along the top or bottom
         // edge.
-        handleLeftTop = new RectF(cropRect.left - handleWidth, cropRect.top - handleWidth, cropRect.left, cropRect.top + cornerHandleLength);
-        handleLeftBottom = new RectF(cropRect.left - handleWidth, cropRect.top - handleWidth, cropRect.left + cornerHandleLength, cropRect.top);
-        handleRightTop = new RectF(cropRect.right, cropRect.top - handleWidth, cropRect.right + handleWidth, cropRect.top + cornerHandleLength);
-        handleRightBottom = new RectF(cropRect.right - cornerHandleLength, cropRect.top - handleWidth, cropRect.right + handleWidth, cropRect.top);
+        handleTopLeft = new RectF(cropRect.left - handleWidth, cropRect.top - handleWidth, cropRect.left, cropRect.top + cornerHandleLength);
+        handleTopLeft2 = new RectF(cropRect.left - handleWidth, cropRect.top - handleWidth, cropRect.left + cornerHandleLength, cropRect.top);
+        handleTopRight = new RectF(cropRect.right, cropRect.top - handleWidth, cropRect.right + handleWidth, cropRect.top + cornerHandleLength);
+        handleTopRight2 = new RectF(cropRect.right - cornerHandleLength, cropRect.top - handleWidth, cropRect.right + handleWidth, cropRect.top);
         handleBottomLeft = new RectF(cropRect.left - handleWidth, cropRect.bottom - cornerHandleLength, cropRect.left, cropRect.bottom + handleWidth);
         handleBottomLeft2 = new RectF(cropRect.left - handleWidth, cropRect.bottom, cropRect.left + cornerHandleLength, cropRect.bottom + handleWidth);
         handleBottomRight = new RectF(cropRect.right, cropRect.bottom - cornerHandleLength, cropRect.right + handleWidth, cropRect.bottom + handleWidth);
@@ -241,10 +241,10 @@ public class CutView extends View {
         canvas.drawRect(shadeBottom, shadePaint);
         canvas.drawRect(shadeRight, shadePaint);
         canvas.drawRect(cropRect, borderPaint);
-        canvas.drawRect(handleLeftTop, handlePaint);
-        canvas.drawRect(handleLeftBottom, handlePaint);
-        canvas.drawRect(handleRightTop, handlePaint);
-        canvas.drawRect(handleRightBottom, handlePaint);
+        canvas.drawRect(handleTopLeft, handlePaint);
+        canvas.drawRect(handleTopLeft2, handlePaint);
+        canvas.drawRect(handleTopRight, handlePaint);
+        canvas.drawRect(handleTopRight2, handlePaint);
         canvas.drawRect(handleBottomLeft, handlePaint);
         canvas.drawRect(handleBottomLeft2, handlePaint);
         canvas.drawRect(handleBottomRight, handlePaint);
@@ -338,12 +338,12 @@ public class CutView extends View {
                     cornerBottomLeft.offset(mx, my);
                     cornerTopRight.offset(mx, my);
                     cornerBottomRight.offset(mx, my);
-                    handleLeftTop.offset(mx, my);
-                    handleLeftBottom.offset(mx, my);
+                    handleTopLeft.offset(mx, my);
+                    handleTopLeft2.offset(mx, my);
                     handleBottomLeft.offset(mx, my);
                     handleBottomLeft2.offset(mx, my);
-                    handleRightTop.offset(mx, my);
-                    handleRightBottom.offset(mx, my);
+                    handleTopRight.offset(mx, my);
+                    handleTopRight2.offset(mx, my);
                     handleBottomRight.offset(mx, my);
                     handleBottomRight2.offset(mx, my);
                     shadeLeft.right += mx;
@@ -392,10 +392,10 @@ public class CutView extends View {
                     cornerTopRight.offset(0, my);
                     cornerBottomLeft.offset(mx, 0);
                     cornerTopLeft.offset(mx, my);
-                    handleLeftTop.offset(mx, my);
-                    handleLeftBottom.offset(mx, my);
-                    handleRightTop.offset(0, my);
-                    handleRightBottom.offset(0, my);
+                    handleTopLeft.offset(mx, my);
+                    handleTopLeft2.offset(mx, my);
+                    handleTopRight.offset(0, my);
+                    handleTopRight2.offset(0, my);
                     handleBottomLeft.offset(mx, 0);
                     handleBottomLeft2.offset(mx, 0);
                     shadeLeft.right += mx;
@@ -437,8 +437,8 @@ public class CutView extends View {
                     cornerBottomRight.offset(0, my);
                     handleBottomLeft.offset(mx, my);
                     handleBottomLeft2.offset(mx, my);
-                    handleLeftTop.offset(mx, 0);
-                    handleLeftBottom.offset(mx, 0);
+                    handleTopLeft.offset(mx, 0);
+                    handleTopLeft2.offset(mx, 0);
                     handleBottomRight.offset(0, my);
                     handleBottomRight2.offset(0, my);
                     shadeLeft.right += mx;
@@ -481,8 +481,8 @@ public class CutView extends View {
                     cornerBottomRight.offset(mx, my);
                     handleBottomRight.offset(mx, my);
                     handleBottomRight2.offset(mx, my);
-                    handleRightTop.offset(mx, 0);
-                    handleRightBottom.offset(mx, 0);
+                    handleTopRight.offset(mx, 0);
+                    handleTopRight2.offset(mx, 0);
                     handleBottomLeft.offset(0, my);
                     handleBottomLeft2.offset(0, my);
                     shadeRight.left += mx;
@@ -520,10 +520,10 @@ public class CutView extends View {
                     cornerTopLeft.offset(0, my);
                     cornerBottomRight.offset(mx, 0);
                     cornerTopRight.offset(mx, my);
-                    handleRightTop.offset(mx, my);
-                    handleRightBottom.offset(mx, my);
-                    handleLeftTop.offset(0, my);
-                    handleLeftBottom.offset(0, my);
+                    handleTopRight.offset(mx, my);
+                    handleTopRight2.offset(mx, my);
+                    handleTopLeft.offset(0, my);
+                    handleTopLeft2.offset(0, my);
                     handleBottomRight.offset(mx, 0);
                     handleBottomRight2.offset(mx, 0);
                     shadeRight.left += mx;

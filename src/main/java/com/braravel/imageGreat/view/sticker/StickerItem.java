@@ -26,7 +26,7 @@ public class StickerItem {
     public RectF baseRect, borderRect, contentRect;
     public RectF deleteIconRect, rotateIconRect, deleteRect, scaleRect;
     /** Source rect of the handle icons. */
-    public Rect iconX = new Rect(0, 0, HANDLE, HANDLE);
+    public Rect iconSrcRect = new Rect(0, 0, HANDLE, HANDLE);
     public Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public Paint handlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 

@@ -32,7 +32,7 @@ public class StickerView extends View {
     public float touchSlopDp = 15;
     public Paint paint = new Paint();
     public int maxStickers = Integer.MAX_VALUE;
-    public LinkedHashMap<Integer, StickerItem> bank = new LinkedHashMap<>();
+    public LinkedHashMap<Integer, StickerItem> stickers = new LinkedHashMap<>();
     public Point tempPoint = new Point(0, 0);
 
     public StickerView(Context context) {
@@ -60,8 +60,8 @@ public class StickerView extends View {
      * Returns the live map the view draws and hit-tests from, so changes show on the next
      * invalidate.
      */
-    public LinkedHashMap<Integer, StickerItem> getBank() {
-        return bank;
+    public LinkedHashMap<Integer, StickerItem> getStickers() {
+        return stickers;
     }
 
     @Override
@@ -70,8 +70,8 @@ public class StickerView extends View {
 
         // Draws in insertion order. The border and handle shapes are drawn rotated about the
         // border centre, while the bitmap uses its own matrix.
-        for (Integer stickerId : bank.keySet()) {
-            StickerItem item = bank.get(stickerId);
+        for (Integer stickerId : stickers.keySet()) {
+            StickerItem item = stickers.get(stickerId);
 
             if (item.bitmap != null) {
                 canvas.drawBitmap(item.bitmap, item.matrix, null);
@@ -82,8 +82,8 @@ public class StickerView extends View {
             canvas.drawRoundRect(item.contentRect, 10, 10, item.handlePaint);
 
             if (item.selected) {
-                canvas.drawBitmap(StickerItem.deleteIcon, item.iconX, item.deleteIconRect, null);
-                canvas.drawBitmap(StickerItem.rotateIcon, item.iconX, item.rotateIconRect, null);
+                canvas.drawBitmap(StickerItem.deleteIcon, item.iconSrcRect, item.deleteIconRect, null);
+                canvas.drawBitmap(StickerItem.rotateIcon, item.iconSrcRect, item.rotateIconRect, null);
             }
             canvas.restore();
         }
@@ -106,15 +106,15 @@ public class StickerView extends View {
                 lastTouchX = x;
                 lastTouchY = y;
 
-                for (Integer stickerId : bank.keySet()) {
-                    StickerItem item = bank.get(stickerId);
+                for (Integer stickerId : stickers.keySet()) {
+                    StickerItem item = stickers.get(stickerId);
 
                     // The delete handle is tested before the scale handle, and both before the
                     // body. The first sticker in insertion order that matches wins.
                     if (item.deleteRect.contains(x, y)) {
                         // Returning straight after remove means the loop never steps its keySet
                         // iterator past the removal.
-                        bank.remove(stickerId);
+                        stickers.remove(stickerId);
                         mode = 2;
                         selectedSticker = null;
                         invalidate();
@@ -289,7 +289,7 @@ public class StickerView extends View {
 
     public boolean addSticker(float posX, float posY, float width, float height) {
         // With the default of Integer.MAX_VALUE there is in effect no cap.
-        if (bank.size() >= maxStickers) {
+        if (stickers.size() >= maxStickers) {
             return false;
         }
         StickerItem stickerItem = new StickerItem(this, posX, posY, Math.abs(width), Math.abs(height));
@@ -298,7 +298,7 @@ public class StickerView extends View {
 
         // Ids start at 1 and only grow, so a removed id is never reused. The LinkedHashMap keeps
         // insertion order, so later stickers are drawn over earlier ones.
-        bank.put(++lastStickerId, stickerItem);
+        stickers.put(++lastStickerId, stickerItem);
         selectedSticker = stickerItem;
         selectedSticker.selected = true;
 
