@@ -114,12 +114,12 @@ class SuggestionActivity: BaseActivity(), BaseQuickAdapter.OnItemChildClickListe
         adapter.setOnItemChildClickListener(this)
     }
 
-    override fun onItemChildClick(b1: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
-        // Clicks on the add cell open the picker, and clicks on the delete icon remove item i.
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        // Clicks on the add cell open the picker, and clicks on the delete icon remove that item.
         when (view?.id) {
             R.id.add_img_layout ->
                 ArrayList<LocalMedia>().apply {
-                    b1?.run {
+                    adapter?.run {
                         val list = this.data as List<LocalMedia>?
                         list?.run {
                             fast@ for (localMedia in list) {
@@ -152,7 +152,7 @@ class SuggestionActivity: BaseActivity(), BaseQuickAdapter.OnItemChildClickListe
                         0
                     )
                 }
-            R.id.iv_delete -> b1?.remove(i)
+            R.id.iv_delete -> adapter?.remove(position)
         }
     }
 

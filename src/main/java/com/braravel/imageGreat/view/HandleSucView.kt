@@ -65,8 +65,8 @@ class HandleSucView(context: Context, attributeSet: AttributeSet? = null): Frame
                 dx = if (dx < 0) 0 else dx
                 dy = if (dy < 0) 0 else dy
 
-                val bitmap = findViewById<ImageView>(ViewIds.new_image).drawable
-                val w = bitmap.intrinsicWidth
+                val drawable = findViewById<ImageView>(ViewIds.new_image).drawable
+                val w = drawable.intrinsicWidth
 
                 // postTranslate adds to the translation the matrix holds; showImages reset it.
                 matrix.postTranslate(-dx.toFloat(), -dy.toFloat())

@@ -20,39 +20,39 @@ class TitleLayout constructor(context: Context, attrs: AttributeSet? = null) :
         // Each index below must match the position of its attribute in Styleable.TitleLayout: 0
         // back icon, 1 bar colour, 2 next icon, 3 show next text, 4 show next icon, 5 title
         // colour, 6 title text.
-        val obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.TitleLayout)
-        val title =
-            obtainStyledAttributes.getColor(5, -0x1)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleLayout)
+        val titleColor =
+            typedArray.getColor(5, -0x1)
         val text =
-            obtainStyledAttributes.getString(6)
+            typedArray.getString(6)
         val backRes =
-            obtainStyledAttributes.getResourceId(
+            typedArray.getResourceId(
                 0,
                 R.mipmap.icon_common_back
             )
         val titleBgColor =
-            obtainStyledAttributes.getColor(
+            typedArray.getColor(
                 1,
                 ResourceHelper.getColorCompat(R.color.transparent)
             )
         val isShowNextText =
-            obtainStyledAttributes.getBoolean(3, false)
+            typedArray.getBoolean(3, false)
         val isShowNextIv =
-            obtainStyledAttributes.getBoolean(4, false)
+            typedArray.getBoolean(4, false)
         val nextIvRes =
-            obtainStyledAttributes.getResourceId(
+            typedArray.getResourceId(
                 2,
                 R.mipmap.icon_cut_next
             )
         // Every attribute is read into a local first, because the typed array must not be used
         // after recycle.
-        obtainStyledAttributes.recycle()
+        typedArray.recycle()
         val rootView =
             LayoutInflater.from(context).inflate(R.layout.layout_title, null as ViewGroup?)
         addView(rootView)
         rootView.findViewById<TextView>(ViewIds.titleTv).text = text
         rootView.findViewById<ImageView>(ViewIds.back).setImageResource(backRes)
-        rootView.findViewById<TextView>(ViewIds.titleTv).setTextColor(title)
+        rootView.findViewById<TextView>(ViewIds.titleTv).setTextColor(titleColor)
         rootView.findViewById<FrameLayout>(ViewIds.title_bar)
             .setBackgroundColor(titleBgColor)
         // The container stays visible when either the text or the icon is shown.
@@ -74,8 +74,8 @@ class TitleLayout constructor(context: Context, attrs: AttributeSet? = null) :
         findViewById<ImageView>(ViewIds.back)?.setImageResource(backRes)
     }
 
-    fun setTitle(string: String) {
-        findViewById<TextView>(ViewIds.titleTv)?.text = string
+    fun setTitle(title: String) {
+        findViewById<TextView>(ViewIds.titleTv)?.text = title
     }
     fun setBackgorund(bgColor: Int) {
         findViewById<FrameLayout>(ViewIds.title_bar)?.setBackgroundColor(bgColor)

@@ -59,8 +59,8 @@ class WXEntryActivity : FragmentActivity(), IWXAPIEventHandler {
             if (requestType == 2) {
                 // The code is only exchanged when a callback was registered. A requestType of 0
                 // matches neither branch and just finishes.
-                pendingCallback?.let { _callback ->
-                    getAccessToken((response as SendAuth.Resp).code, _callback)
+                pendingCallback?.let { callback ->
+                    getAccessToken((response as SendAuth.Resp).code, callback)
                 }
             } else if (requestType == 1 && !TextUtils.isEmpty("分享成功")) {
                 Handler(Looper.getMainLooper()).post(ToastRunnable(this, "分享成功"))
@@ -69,10 +69,10 @@ class WXEntryActivity : FragmentActivity(), IWXAPIEventHandler {
             return
         }
         // 失败
-        pendingCallback?.let { _callback ->
+        pendingCallback?.let { callback ->
             val errStr: String = response.errStr
             // pendingCallback must be a QqLoginPresenter, or this cast throws ClassCastException.
-            val presenter = _callback as QqLoginPresenter
+            val presenter = callback as QqLoginPresenter
             val app = MyApp.instance
             if (app != null && !TextUtils.isEmpty(errStr)) {
                 // Posted with the application context because this activity finishes right after.

@@ -55,8 +55,8 @@ class CutActivity : BaseActivity() {
         handler.sendEmptyMessage(1)
         c.k.a.i_2.a(findViewById<TitleLayout>(R.id.title_layout).getNextIv()) {
             sharedBitmap?.let {bitmap ->
-                val r = findViewById<CutView>(R.id.stickerView).cropRect
-                if (r == null) {
+                val cropRect = findViewById<CutView>(R.id.stickerView).cropRect
+                if (cropRect == null) {
                     this@CutActivity.let { context ->
                         "请选择裁剪区域".takeIf { msg -> !TextUtils.isEmpty(msg) }
                             ?.let { msg -> Handler(Looper.getMainLooper()).post(ToastRunnable(context, msg)) }
@@ -65,12 +65,12 @@ class CutActivity : BaseActivity() {
                     return@let
                 } else {
                     /**裁剪宽度*/
-                    var width = r.width() * findViewById<CutView>(R.id.stickerView).imageWidth / findViewById<CutView>(R.id.stickerView).displayWidth
+                    var width = cropRect.width() * findViewById<CutView>(R.id.stickerView).imageWidth / findViewById<CutView>(R.id.stickerView).displayWidth
                     /**裁剪高度*/
-                    var height = r.height() * findViewById<CutView>(R.id.stickerView).imageHeight / findViewById<CutView>(R.id.stickerView).displayHeight
+                    var height = cropRect.height() * findViewById<CutView>(R.id.stickerView).imageHeight / findViewById<CutView>(R.id.stickerView).displayHeight
                     //图片实际位置
-                    var startX = r.left * findViewById<CutView>(R.id.stickerView).imageWidth / findViewById<CutView>(R.id.stickerView).displayWidth
-                    var startY =  r.top * findViewById<CutView>(R.id.stickerView).imageHeight/ findViewById<CutView>(R.id.stickerView).displayHeight
+                    var startX = cropRect.left * findViewById<CutView>(R.id.stickerView).imageWidth / findViewById<CutView>(R.id.stickerView).displayWidth
+                    var startY =  cropRect.top * findViewById<CutView>(R.id.stickerView).imageHeight/ findViewById<CutView>(R.id.stickerView).displayHeight
                     // Negative origins are clamped to 0 so createBitmap gets a valid x and y.
                     if (startX < 0) startX =0f
                     if (startY < 0) startY =0f

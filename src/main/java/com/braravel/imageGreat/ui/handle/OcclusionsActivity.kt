@@ -121,8 +121,8 @@ class OcclusionsActivity : ImageProcessActivity(), ComparisonView {
             }
         }
     }
-    override fun showComparison(bitmapSuc: Bitmap?, oldBitmap: Bitmap?, index: Int) {
-        HandleSucActivity.LAUNCHER.start(this, oldBitmap, bitmapSuc, null, "去除前","去除后","去除完成", index)
+    override fun showComparison(resultBitmap: Bitmap?, oldBitmap: Bitmap?, type: Int) {
+        HandleSucActivity.LAUNCHER.start(this, oldBitmap, resultBitmap, null, "去除前","去除后","去除完成", type)
         // Finishing here means going back from the result screen skips this editor.
         finish()
     }
