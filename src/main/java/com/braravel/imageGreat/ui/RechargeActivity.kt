@@ -1,5 +1,6 @@
 package com.braravel.imageGreat.ui
 
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
@@ -48,7 +49,7 @@ class RechargeActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, R
 
     override fun initView() {
         // Drops any leftover "Coin" so onResume does not poll for an earlier payment.
-        MyApp.instance!!.getSharedPreferences("shopKeeper", 0).edit().remove("Coin").apply()
+        MyApp.instance!!.getSharedPreferences("shopKeeper", Context.MODE_PRIVATE).edit().remove("Coin").apply()
         applyImmersiveBar(findViewById(ViewIds.title_layout), false)
         findViewById<TitleLayout>(ViewIds.title_layout).setActivity(this)
         findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager = LinearLayoutManager(this)
@@ -92,7 +93,7 @@ class RechargeActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, R
         // back from WeChat, checks the pending payment.
         presenter?.let {
             // a stored coin amount means a payment is still waiting for its status
-            val coin = MyApp.instance!!.getSharedPreferences("shopKeeper", 0).getString("Coin", "") ?: ""
+            val coin = MyApp.instance!!.getSharedPreferences("shopKeeper", Context.MODE_PRIVATE).getString("Coin", "") ?: ""
             if (!TextUtils.isEmpty(coin)) {
                 val body = PayStatusRequestBody(coin)
                 ApiClient.post("https://image.backend.example/great/pay/getStatus", body, OrderIdCallback(it, coin, null))
@@ -148,7 +149,7 @@ class RechargeActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, R
         super.onDestroy()
         // Clears the pending coin so a later visit does not poll this payment.
         MyApp.instance!!
-            .getSharedPreferences("shopKeeper", 0).edit().remove("Coin").apply()
+            .getSharedPreferences("shopKeeper", Context.MODE_PRIVATE).edit().remove("Coin").apply()
     }
 
     override fun onRecharge(type: Int, data: RechargeBean) {
@@ -166,7 +167,7 @@ class RechargeActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, R
                 currentPresenter.view?.showLoadingDialog("开始支付")
                 // Saved before paying so onResume can ask for the status after the user comes
                 // back.
-                MyApp.instance!!.getSharedPreferences("shopKeeper", 0).edit().putString("Coin", coin).apply()
+                MyApp.instance!!.getSharedPreferences("shopKeeper", Context.MODE_PRIVATE).edit().putString("Coin", coin).apply()
                 // Type 2 pays through a direct payMoney request; any other type opens the WeChat
                 // mini program.
                 if (type == 2) {
@@ -185,7 +186,7 @@ class RechargeActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, R
                             "&platformId=" + UserManager.getInstance(this).user.platformId
                     // keep the token out of the log
                     Log.e("==``", req.path.replace("token=$token", "token=***"))
-                    req.miniprogramType = 0
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                     api.sendReq(req)
                     // The progress indicator is hidden right after launch because the outcome is
                     // only checked in onResume.

@@ -56,8 +56,7 @@ class ArtificaialView (context: Context, attributeSet: AttributeSet): LinearLayo
     var step: Int = 0
         set(res) {
         val  linearLayout= LinearLayout(context)
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        val layoutParams=LayoutParams(-1,-2)
+        val layoutParams=LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT)
         setMargin(layoutParams)
         linearLayout.layoutParams=layoutParams
         linearLayout.gravity=Gravity.CENTER
@@ -66,7 +65,7 @@ class ArtificaialView (context: Context, attributeSet: AttributeSet): LinearLayo
 
         val imageView= ImageView(context)
         // Fixed 262dp width with wrapped height, centred by the parent's CENTER gravity.
-        val layoutParams1=LayoutParams(i_2.b(context, 262f),-2)
+        val layoutParams1=LayoutParams(i_2.b(context, 262f),LayoutParams.WRAP_CONTENT)
         imageView.layoutParams=layoutParams1
         linearLayout.addView(imageView)
         imageView.setImageResource(res)

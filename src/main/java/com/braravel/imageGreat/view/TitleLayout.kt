@@ -2,6 +2,7 @@ package com.braravel.imageGreat.view
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -17,31 +18,28 @@ import com.braravel.imageGreat.R
 class TitleLayout constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
     init {
-        // Each index below must match the position of its attribute in Styleable.TitleLayout: 0
-        // back icon, 1 bar colour, 2 next icon, 3 show next text, 4 show next icon, 5 title
-        // colour, 6 title text.
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleLayout)
         val titleColor =
-            typedArray.getColor(5, -0x1)
+            typedArray.getColor(R.styleable.TitleLayout_title_text_color, Color.WHITE)
         val text =
-            typedArray.getString(6)
+            typedArray.getString(R.styleable.TitleLayout_title_text)
         val backRes =
             typedArray.getResourceId(
-                0,
+                R.styleable.TitleLayout_title_back_icon,
                 R.mipmap.icon_common_back
             )
         val titleBgColor =
             typedArray.getColor(
-                1,
+                R.styleable.TitleLayout_title_bg_color,
                 ResourceHelper.getColorCompat(R.color.transparent)
             )
         val isShowNextText =
-            typedArray.getBoolean(3, false)
+            typedArray.getBoolean(R.styleable.TitleLayout_title_show_next_text, false)
         val isShowNextIv =
-            typedArray.getBoolean(4, false)
+            typedArray.getBoolean(R.styleable.TitleLayout_title_show_next_icon, false)
         val nextIvRes =
             typedArray.getResourceId(
-                2,
+                R.styleable.TitleLayout_title_next_icon,
                 R.mipmap.icon_cut_next
             )
         // Every attribute is read into a local first, because the typed array must not be used

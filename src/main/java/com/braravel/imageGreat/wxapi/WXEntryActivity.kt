@@ -9,6 +9,7 @@ import app.update.QqLoginPresenter
 import app.util.DeviceIdUtil
 import app.util.ToastRunnable
 import com.braravel.imageGreat.MyApp
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
@@ -43,8 +44,8 @@ class WXEntryActivity : FragmentActivity(), IWXAPIEventHandler {
 
     override fun onResp(response: BaseResp) {
         when (response.type) {
-            // 19: 拉起小程序后的回调
-            19 -> {
+            // 拉起小程序后的回调
+            ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM -> {
                 val mResp = response as WXLaunchMiniProgram.Resp
                 val extraData = mResp.extMsg
                 // Returning before the errCode check means a mini-program response never reaches
@@ -54,7 +55,7 @@ class WXEntryActivity : FragmentActivity(), IWXAPIEventHandler {
             }
         }
         // 成功
-        if (response.errCode == 0) {
+        if (response.errCode == BaseResp.ErrCode.ERR_OK) {
             // 授权登录的回调
             if (requestType == 2) {
                 // The code is only exchanged when a callback was registered. A requestType of 0

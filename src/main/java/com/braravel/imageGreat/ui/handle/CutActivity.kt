@@ -85,8 +85,7 @@ class CutActivity : BaseActivity() {
                     // toInt truncates the fractional values produced by the scaling.
                     ImageProcessActivity.originalBitmap = Bitmap.createBitmap(bitmap, startX.toInt(), startY.toInt(), width.toInt(), height.toInt())
                 }
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, Intent())
+                setResult(Activity.RESULT_OK, Intent())
                 finish()
             }
         }

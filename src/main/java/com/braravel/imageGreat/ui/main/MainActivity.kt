@@ -87,7 +87,7 @@ class MainActivity : BaseActivity(), BottomNavigationBar.OnTabSelectedListener, 
         }
         applyImmersiveBar(null, true)
         val navigationBar = findBaseView(ViewIds.navigationBar) as BottomNavigationBar
-        val configuredBar = navigationBar.setTabSelectedListener(this).setMode(3).setBackgroundStyle(1).setActiveColor(R.color.colorAccent).setBarBackgroundColor(android.R.color.white)
+        val configuredBar = navigationBar.setTabSelectedListener(this).setMode(BottomNavigationBar.MODE_FIXED_NO_TITLE).setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC).setActiveColor(R.color.colorAccent).setBarBackgroundColor(android.R.color.white)
         val homeItem = BottomNavigationItem(R.mipmap.icon_main_home_open, "")
         homeItem.setInactiveIconResource(R.mipmap.icon_main_home_close)
         val barWithHome = configuredBar.addItem(homeItem)

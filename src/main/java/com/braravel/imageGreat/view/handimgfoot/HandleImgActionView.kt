@@ -37,7 +37,7 @@ class HandleImgActionView constructor(
             var line: LinearLayout? = null
             if (childCount <= 0) {
                 line = LinearLayout(context).apply {
-                    layoutParams = LayoutParams(-1, -2)
+                    layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
                 }
                 addView(line)
             } else {
@@ -54,7 +54,7 @@ class HandleImgActionView constructor(
             }
             if (lineViewSize >= col) {
                 line = LinearLayout(context).apply {
-                    layoutParams = LayoutParams(-1, -2)
+                    layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
                     // Only rows after the first get the 10dp top gap.
                     setPadding(0, i_2.b(context, 10f), 0, 0)
                 }
@@ -85,7 +85,7 @@ class HandleImgActionView constructor(
             if (lineViewSize < col) {
                 // 添加占位布局
                 val space = Space(context).apply {
-                    var lp = LayoutParams(0, -2)
+                    var lp = LayoutParams(0, LayoutParams.WRAP_CONTENT)
                     lp.weight = 1f
                     layoutParams = lp
                 }
