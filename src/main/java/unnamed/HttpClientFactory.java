@@ -30,7 +30,6 @@ public class HttpClientFactory {
         builder.readTimeout(timeout / 2, TimeUnit.SECONDS);
         builder.writeTimeout(timeout / 2, TimeUnit.SECONDS);
         builder.retryOnConnectionFailure(true);
-        OkHttpClient client = builder.build();
-        return client;
+        return builder.build();
     }
 }

@@ -48,7 +48,7 @@ class RechargeSucActivity: BaseActivity(), UserView {
         showContent()
         if (bean != null) {
             // A null bean leaves the balance text as it was.
-            findViewById<TextView>(ViewIds.now_coin).text = "当前余额：${bean?.gold}金币"
+            findViewById<TextView>(ViewIds.now_coin).text = "当前余额：${bean.gold}金币"
         }
     }
 

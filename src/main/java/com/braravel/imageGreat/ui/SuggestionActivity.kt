@@ -53,7 +53,7 @@ class SuggestionActivity: BaseActivity(), BaseQuickAdapter.OnItemChildClickListe
             presenter?.let {
                 // Each item uses its first non-empty path field. Items whose fields are all empty
                 // add nothing, so result holds only items with a usable path.
-                val images = adapter.data as List<LocalMedia>
+                val images = adapter.data
                 val result = ArrayList<String>().apply {
                     images.forEach {
                         val path: String = when {
@@ -168,7 +168,7 @@ class SuggestionActivity: BaseActivity(), BaseQuickAdapter.OnItemChildClickListe
         }
         // A null list leaves only the first item in the grid.
         list?.run {
-            adapter.addData(list as  MutableList<LocalMedia>)
+            adapter.addData(list)
         }
     }
 

@@ -6,7 +6,6 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -46,7 +45,7 @@ class TitleLayout constructor(context: Context, attrs: AttributeSet? = null) :
         // after recycle.
         typedArray.recycle()
         val rootView =
-            LayoutInflater.from(context).inflate(R.layout.layout_title, null as ViewGroup?)
+            LayoutInflater.from(context).inflate(R.layout.layout_title, null)
         addView(rootView)
         rootView.findViewById<TextView>(ViewIds.titleTv).text = text
         rootView.findViewById<ImageView>(ViewIds.back).setImageResource(backRes)

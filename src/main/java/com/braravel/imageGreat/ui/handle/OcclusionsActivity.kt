@@ -1,7 +1,6 @@
 package com.braravel.imageGreat.ui.handle
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Handler
@@ -92,11 +91,10 @@ class OcclusionsActivity : ImageProcessActivity(), ComparisonView {
                 // the presenter is cleaned up.
                 if (stickers.size > 0) {
                     // Save the source image to a temporary PNG before removing the selected areas
-                    val context: Context? = MyApp.instance
                     // The file name is the current time in milliseconds, for example
                     // filesDir/<millis>.png. The path is recorded in tempFiles before the file is
                     // written.
-                    watermarkPresenter.outputPath = "${context?.filesDir}/${System.currentTimeMillis()}.png"
+                    watermarkPresenter.outputPath = "${MyApp.instance?.filesDir}/${System.currentTimeMillis()}.png"
                     watermarkPresenter.tempFiles.add(watermarkPresenter.outputPath!!)
                     val file = File(watermarkPresenter.outputPath)
                     if (file.exists()) {
@@ -160,10 +158,8 @@ class OcclusionsActivity : ImageProcessActivity(), ComparisonView {
         iv.setImageBitmap(sharedBitmap)
         // Starts the size check loop above.
         sizeWaitHandler.sendEmptyMessage(1)
-        val once_coin = findBaseView(ViewIds.once_coin) as TextView
-        priceText = once_coin
-        val now_coin = findBaseView(ViewIds.now_coin) as TextView
-        balanceText = now_coin
+        priceText = findBaseView(ViewIds.once_coin) as TextView
+        balanceText = findBaseView(ViewIds.now_coin) as TextView
         // Calls this activity's own handler directly rather than posting through the bus.
         onMessageEvent(EventBusBean(50))
         val next =  findBaseView(ViewIds.occlusions_next_iv) as ImageView

@@ -110,11 +110,10 @@ class HandleImgActionView constructor(
         listener ?: return
         // 选中第一项，并把第一项数据回调给监听
         val lineSize = childCount
-        (0..<lineSize!!).forEach { i ->
-            val childAt = getChildAt(i)
-            val line = childAt as LinearLayout
-            (0..<line!!.childCount).forEach { j ->
-                val imgChild = line?.getChildAt(j)
+        (0..<lineSize).forEach { i ->
+            val line = getChildAt(i) as LinearLayout
+            (0..<line.childCount).forEach { j ->
+                val imgChild = line.getChildAt(j)
                 if (imgChild is RoundedImageView) {
                     imgChild.setBorderAlpha(1f)
                     if (items.size > 0) {

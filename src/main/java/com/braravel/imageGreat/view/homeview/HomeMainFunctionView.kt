@@ -66,7 +66,7 @@ class HomeMainFunctionView(context: Context, attributeSet: AttributeSet? = null)
         // only from here.
         itemView.layoutParams = params
         itemView.findViewById<ImageView?>(R.id.img)?.setImageResource(icon)
-        itemView.findViewById<TextView>(R.id.title).text = title.toString()
+        itemView.findViewById<TextView>(R.id.title).text = title
         rowLayout.addView(itemView)
         i_2.a(itemView) {
             listener?.onIndexChanged(index)
