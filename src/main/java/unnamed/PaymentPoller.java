@@ -8,7 +8,6 @@ import android.util.Log;
 import java.net.URLEncoder;
 import java.util.Map;
 
-import app.update.PayPresenter;
 import com.pay.sdk.core.PayListener;
 import com.pay.sdk.core.Strings;
 import com.pay.sdk.core.model.PayOrder;
@@ -28,14 +27,14 @@ public class PaymentPoller implements Pollable {
     public Call call;
     public CountDownTimer countDownTimer;
     public Activity activity;
-    public PayOrder callback;
-    public PayListener bridge;
+    public PayOrder order;
+    public PayListener listener;
     public int resultCode;
 
-    public PaymentPoller(Activity activity, PayOrder callback) {
+    public PaymentPoller(Activity activity, PayOrder order) {
         this.activity = activity;
-        this.callback = callback;
-        this.bridge = PayManager.payListener;
+        this.order = order;
+        this.listener = PayManager.payListener;
     }
 
     /**
@@ -44,10 +43,10 @@ public class PaymentPoller implements Pollable {
      */
     public void startPolling() {
         this.resultCode = 0;
-        final String paymentId = this.callback.paymentUrl;
+        final String paymentUrl = this.order.paymentUrl;
         // Without a payment URL there is nothing to poll, so the result is reported at once as
         // still processing ("0002").
-        if (TextUtils.isEmpty(paymentId)) {
+        if (TextUtils.isEmpty(paymentUrl)) {
             this.finish("0002", this.activity.getString(Strings.processing), 2);
             return;
         }
@@ -63,7 +62,7 @@ public class PaymentPoller implements Pollable {
         this.countDownTimer = new CountDownTimer(timeout * 1000, 3000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                requestStatus(paymentId);
+                requestStatus(paymentUrl);
             }
 
             @Override
@@ -97,17 +96,17 @@ public class PaymentPoller implements Pollable {
 
         // resultCode is already set, so with no listener the outcome is recorded but never
         // delivered.
-        if (this.bridge == null) {
+        if (this.listener == null) {
             return;
         }
         PayResult result = new PayResult();
         result.code = errCode;
         result.msg = errMsg;
-        String orderNo = this.callback.orderNo;
-        String payAmount = this.callback.payAmount;
-        String payChannel = this.callback.payChannel;
+        String orderNo = this.order.orderNo;
+        String payAmount = this.order.payAmount;
+        String payChannel = this.order.payChannel;
         // 结果回调
-        ((PayPresenter) this.bridge).onPayResult(result);
+        this.listener.onPayResult(result);
     }
 
     /**
@@ -180,9 +179,7 @@ public class PaymentPoller implements Pollable {
                     for (Map.Entry<String, String> entry : requestParams.entrySet()) {
                         String encProStr = "";
                         try {
-                            String utf8 = "utf-8";
-                            String origProStr = entry.getValue();
-                            encProStr = URLEncoder.encode(origProStr, utf8);
+                            encProStr = URLEncoder.encode(entry.getValue(), "utf-8");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
