@@ -65,8 +65,8 @@ class ArtificaialView (context: Context, attributeSet: AttributeSet): LinearLayo
 
         val imageView= ImageView(context)
         // Fixed 262dp width with wrapped height, centred by the parent's CENTER gravity.
-        val layoutParams1=LayoutParams(i_2.b(context, 262f),LayoutParams.WRAP_CONTENT)
-        imageView.layoutParams=layoutParams1
+        val imageLayoutParams=LayoutParams(i_2.b(context, 262f),LayoutParams.WRAP_CONTENT)
+        imageView.layoutParams=imageLayoutParams
         linearLayout.addView(imageView)
         imageView.setImageResource(res)
     }
