@@ -1,4 +1,4 @@
-// Stand-in for the outside toast helper (shrunk c.c.a.a.a.a, util.ToastUtil, com.helper.toast.util.ToastUtil):
+// Stand-in for the outside toast helper (util.ToastUtil, com.helper.toast.util.ToastUtil):
 // one helper that posts app.util.ToastRunnable to a handler.
 package util
 
