@@ -53,7 +53,7 @@ class SuggestionActivity: BaseActivity(), BaseQuickAdapter.OnItemChildClickListe
             presenter?.let {
                 // Each item uses its first non-empty path field. Items whose fields are all empty
                 // add nothing, so result holds only items with a usable path.
-                val images = adapter.data as List<LocalMedia>
+                val images = adapter.data
                 val result = ArrayList<String>().apply {
                     images.forEach {
                         val path: String = when {
@@ -114,12 +114,12 @@ class SuggestionActivity: BaseActivity(), BaseQuickAdapter.OnItemChildClickListe
         adapter.setOnItemChildClickListener(this)
     }
 
-    override fun onItemChildClick(b1: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
-        // Clicks on the add cell open the picker, and clicks on the delete icon remove item i.
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        // Clicks on the add cell open the picker, and clicks on the delete icon remove that item.
         when (view?.id) {
             R.id.add_img_layout ->
                 ArrayList<LocalMedia>().apply {
-                    b1?.run {
+                    adapter?.run {
                         val list = this.data as List<LocalMedia>?
                         list?.run {
                             fast@ for (localMedia in list) {
@@ -152,7 +152,7 @@ class SuggestionActivity: BaseActivity(), BaseQuickAdapter.OnItemChildClickListe
                         0
                     )
                 }
-            R.id.iv_delete -> b1?.remove(i)
+            R.id.iv_delete -> adapter?.remove(position)
         }
     }
 
@@ -168,7 +168,7 @@ class SuggestionActivity: BaseActivity(), BaseQuickAdapter.OnItemChildClickListe
         }
         // A null list leaves only the first item in the grid.
         list?.run {
-            adapter.addData(list as  MutableList<LocalMedia>)
+            adapter.addData(list)
         }
     }
 

@@ -2,10 +2,10 @@ package com.braravel.imageGreat.view
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -17,42 +17,39 @@ import com.braravel.imageGreat.R
 class TitleLayout constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
     init {
-        // Each index below must match the position of its attribute in Styleable.TitleLayout: 0
-        // back icon, 1 bar colour, 2 next icon, 3 show next text, 4 show next icon, 5 title
-        // colour, 6 title text.
-        val obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.TitleLayout)
-        val title =
-            obtainStyledAttributes.getColor(5, -0x1)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleLayout)
+        val titleColor =
+            typedArray.getColor(R.styleable.TitleLayout_title_text_color, Color.WHITE)
         val text =
-            obtainStyledAttributes.getString(6)
+            typedArray.getString(R.styleable.TitleLayout_title_text)
         val backRes =
-            obtainStyledAttributes.getResourceId(
-                0,
+            typedArray.getResourceId(
+                R.styleable.TitleLayout_title_back_icon,
                 R.mipmap.icon_common_back
             )
         val titleBgColor =
-            obtainStyledAttributes.getColor(
-                1,
+            typedArray.getColor(
+                R.styleable.TitleLayout_title_bg_color,
                 ResourceHelper.getColorCompat(R.color.transparent)
             )
         val isShowNextText =
-            obtainStyledAttributes.getBoolean(3, false)
+            typedArray.getBoolean(R.styleable.TitleLayout_title_show_next_text, false)
         val isShowNextIv =
-            obtainStyledAttributes.getBoolean(4, false)
+            typedArray.getBoolean(R.styleable.TitleLayout_title_show_next_icon, false)
         val nextIvRes =
-            obtainStyledAttributes.getResourceId(
-                2,
+            typedArray.getResourceId(
+                R.styleable.TitleLayout_title_next_icon,
                 R.mipmap.icon_cut_next
             )
         // Every attribute is read into a local first, because the typed array must not be used
         // after recycle.
-        obtainStyledAttributes.recycle()
+        typedArray.recycle()
         val rootView =
-            LayoutInflater.from(context).inflate(R.layout.layout_title, null as ViewGroup?)
+            LayoutInflater.from(context).inflate(R.layout.layout_title, null)
         addView(rootView)
         rootView.findViewById<TextView>(ViewIds.titleTv).text = text
         rootView.findViewById<ImageView>(ViewIds.back).setImageResource(backRes)
-        rootView.findViewById<TextView>(ViewIds.titleTv).setTextColor(title)
+        rootView.findViewById<TextView>(ViewIds.titleTv).setTextColor(titleColor)
         rootView.findViewById<FrameLayout>(ViewIds.title_bar)
             .setBackgroundColor(titleBgColor)
         // The container stays visible when either the text or the icon is shown.
@@ -74,8 +71,8 @@ class TitleLayout constructor(context: Context, attrs: AttributeSet? = null) :
         findViewById<ImageView>(ViewIds.back)?.setImageResource(backRes)
     }
 
-    fun setTitle(string: String) {
-        findViewById<TextView>(ViewIds.titleTv)?.text = string
+    fun setTitle(title: String) {
+        findViewById<TextView>(ViewIds.titleTv)?.text = title
     }
     fun setBackgorund(bgColor: Int) {
         findViewById<FrameLayout>(ViewIds.title_bar)?.setBackgroundColor(bgColor)

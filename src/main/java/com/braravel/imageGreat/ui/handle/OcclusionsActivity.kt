@@ -1,7 +1,6 @@
 package com.braravel.imageGreat.ui.handle
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Handler
@@ -79,24 +78,23 @@ class OcclusionsActivity : ImageProcessActivity(), ComparisonView {
                 watermarkPresenter.view?.showLoadingDialog("正在去除")
                 watermarkPresenter.processType = type
                 watermarkPresenter.bitmap = bitmap
-                val bank = stickerView.bank
+                val stickers = stickerView.stickers
                 val items = ArrayList<StickerItem>()
-                // Only non-null entries of the sticker bank are passed on as removal areas.
-                for (key in bank.keys) {
-                    val item = bank[key]
+                // Only non-null entries of the sticker map are passed on as removal areas.
+                for (key in stickers.keys) {
+                    val item = stickers[key]
                     if (item != null) {
                         items.add(item)
                     }
                 }
                 // With no areas marked, nothing is written: loading is hidden, a hint is shown and
                 // the presenter is cleaned up.
-                if (bank.size > 0) {
+                if (stickers.size > 0) {
                     // Save the source image to a temporary PNG before removing the selected areas
-                    val context: Context? = MyApp.instance
                     // The file name is the current time in milliseconds, for example
                     // filesDir/<millis>.png. The path is recorded in tempFiles before the file is
                     // written.
-                    watermarkPresenter.outputPath = "${context?.filesDir}/${System.currentTimeMillis()}.png"
+                    watermarkPresenter.outputPath = "${MyApp.instance?.filesDir}/${System.currentTimeMillis()}.png"
                     watermarkPresenter.tempFiles.add(watermarkPresenter.outputPath!!)
                     val file = File(watermarkPresenter.outputPath)
                     if (file.exists()) {
@@ -121,8 +119,8 @@ class OcclusionsActivity : ImageProcessActivity(), ComparisonView {
             }
         }
     }
-    override fun showComparison(bitmapSuc: Bitmap?, oldBitmap: Bitmap?, index: Int) {
-        HandleSucActivity.LAUNCHER.start(this, oldBitmap, bitmapSuc, null, "去除前","去除后","去除完成", index)
+    override fun showComparison(resultBitmap: Bitmap?, oldBitmap: Bitmap?, type: Int) {
+        HandleSucActivity.LAUNCHER.start(this, oldBitmap, resultBitmap, null, "去除前","去除后","去除完成", type)
         // Finishing here means going back from the result screen skips this editor.
         finish()
     }
@@ -160,10 +158,8 @@ class OcclusionsActivity : ImageProcessActivity(), ComparisonView {
         iv.setImageBitmap(sharedBitmap)
         // Starts the size check loop above.
         sizeWaitHandler.sendEmptyMessage(1)
-        val once_coin = findBaseView(ViewIds.once_coin) as TextView
-        priceText = once_coin
-        val now_coin = findBaseView(ViewIds.now_coin) as TextView
-        balanceText = now_coin
+        priceText = findBaseView(ViewIds.once_coin) as TextView
+        balanceText = findBaseView(ViewIds.now_coin) as TextView
         // Calls this activity's own handler directly rather than posting through the bus.
         onMessageEvent(EventBusBean(50))
         val next =  findBaseView(ViewIds.occlusions_next_iv) as ImageView
@@ -171,19 +167,19 @@ class OcclusionsActivity : ImageProcessActivity(), ComparisonView {
             startProcess()
         }
     }
-    private var viewCache4: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     /**
      * Each id is looked up once and then served from the map. A null result is looked up again on
      * the next call.
      */
     override fun findBaseView(id: Int): View? {
-        if (viewCache4 == null) {
-            viewCache4 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var view = viewCache4!![id]
+        var view = viewCache!![id]
         if (view == null) {
             view = findViewById(id)
-            viewCache4!![id] = view
+            viewCache!![id] = view
         }
         return view
     }

@@ -37,7 +37,7 @@ class HandleImgActionView constructor(
             var line: LinearLayout? = null
             if (childCount <= 0) {
                 line = LinearLayout(context).apply {
-                    layoutParams = LayoutParams(-1, -2)
+                    layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
                 }
                 addView(line)
             } else {
@@ -54,7 +54,7 @@ class HandleImgActionView constructor(
             }
             if (lineViewSize >= col) {
                 line = LinearLayout(context).apply {
-                    layoutParams = LayoutParams(-1, -2)
+                    layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
                     // Only rows after the first get the 10dp top gap.
                     setPadding(0, i_2.b(context, 10f), 0, 0)
                 }
@@ -85,7 +85,7 @@ class HandleImgActionView constructor(
             if (lineViewSize < col) {
                 // 添加占位布局
                 val space = Space(context).apply {
-                    var lp = LayoutParams(0, -2)
+                    var lp = LayoutParams(0, LayoutParams.WRAP_CONTENT)
                     lp.weight = 1f
                     layoutParams = lp
                 }
@@ -110,11 +110,10 @@ class HandleImgActionView constructor(
         listener ?: return
         // 选中第一项，并把第一项数据回调给监听
         val lineSize = childCount
-        (0..<lineSize!!).forEach { i ->
-            val childAt = getChildAt(i)
-            val line = childAt as LinearLayout
-            (0..<line!!.childCount).forEach { j ->
-                val imgChild = line?.getChildAt(j)
+        (0..<lineSize).forEach { i ->
+            val line = getChildAt(i) as LinearLayout
+            (0..<line.childCount).forEach { j ->
+                val imgChild = line.getChildAt(j)
                 if (imgChild is RoundedImageView) {
                     imgChild.setBorderAlpha(1f)
                     if (items.size > 0) {
