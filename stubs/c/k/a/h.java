@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import com.gyf.immersionbar.OSUtils;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -129,6 +131,6 @@ public class h {
     }
 
     private static boolean supportsDarkFont() {
-        return i_2.h() || i_2.g() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+        return OSUtils.isMIUI6Later() || OSUtils.isFlymeOS4Later() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 }

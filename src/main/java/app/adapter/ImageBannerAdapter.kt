@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.RequestOptionsHolder
-import c.k.a.i_2
+import com.gyf.immersionbar.ViewUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -24,7 +24,7 @@ class ImageBannerAdapter(val context: Context, mDatas: List<Banner>) :
     override fun onCreateHolder(parent: ViewGroup, viewType: Int): BannerViewHolder {
         val imageView = RoundedImageView(parent.context)
 
-        imageView.setRadius(i_2.b(context, 15f))
+        imageView.setRadius(ViewUtils.dp2px(context, 15f))
         imageView.setBorderAlpha(0.0f)
         imageView.setBorderWidth(0)
         imageView.setLayoutParams(

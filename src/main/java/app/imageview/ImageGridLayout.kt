@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import app.util.ResourceHelper
-import c.k.a.i_2
+import com.gyf.immersionbar.ViewUtils
 import com.github.siyamed.shapeimageview.RoundedImageView
 import com.braravel.imageGreat.R
 
@@ -95,14 +95,14 @@ abstract class ImageGridLayout<T> @JvmOverloads constructor(
                     .run {
                         layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                             , ViewGroup.LayoutParams.WRAP_CONTENT)
-                        setPadding(0, i_2.b(context, padding), 0,0)
+                        setPadding(0, ViewUtils.dp2px(context, padding), 0,0)
                         this@ImageGridLayout.addView(this)
                         this
                     }
             }
 
             val v = RoundedImageView(context).apply {
-                setRadius(i_2.b(context, this@ImageGridLayout.radius))
+                setRadius(ViewUtils.dp2px(context, this@ImageGridLayout.radius))
                 borderAlpha = 0f
                 borderWidth = 0
                 setBorderColor(ResourceHelper.getColorCompat(R.color.transparent))
@@ -112,11 +112,11 @@ abstract class ImageGridLayout<T> @JvmOverloads constructor(
             val contentWidth = width - paddingLeft - paddingRight
             // col cells share the width with col-1 gaps, e.g. width 1000, no padding, col 3, gap
             // 30: (1000-60)/3 = 313.
-            val childWidth = (contentWidth - i_2.b(context, padding) * (col - 1)) / col
+            val childWidth = (contentWidth - ViewUtils.dp2px(context, padding) * (col - 1)) / col
             v.layoutParams = LinearLayout.LayoutParams(childWidth, childWidth)
             // Only non-first cells take the left margin, matching the col-1 gaps above.
             if(lim.childCount > 0){
-                (v.layoutParams as ViewGroup.MarginLayoutParams).leftMargin = i_2.b(context, padding)
+                (v.layoutParams as ViewGroup.MarginLayoutParams).leftMargin = ViewUtils.dp2px(context, padding)
             }
             lim.addView(v)
 

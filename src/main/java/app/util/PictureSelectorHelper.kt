@@ -53,7 +53,7 @@ object PictureSelectorHelper {
             config.u = 1
             config.D = 3
             config.o0 = false
-            config.V0 = !c.k.a.i_2.a()
+            config.V0 = !com.gyf.immersionbar.ViewUtils.isAndroidQ()
             if (!config.b_3) {
                 config.a_4
             }
@@ -83,7 +83,7 @@ object PictureSelectorHelper {
         if (callback != null) {
             // With a callback, results come back through the static listener, so requestCode is
             // not used on this path.
-            if (selectionModel != null && !c.k.a.i_2.f()) {
+            if (selectionModel != null && !com.gyf.immersionbar.ViewUtils.isFastClick()) {
                 val context = selectionModel.b.a()
                 if (context != null && selectionModel.a_4 != null) {
                     // The static receives the callback object itself; the WeakReference is not
@@ -114,7 +114,7 @@ object PictureSelectorHelper {
             }
         } else {
             // 处理普通 Activity 跳转
-            if (selectionModel != null && !c.k.a.i_2.f()) {
+            if (selectionModel != null && !com.gyf.immersionbar.ViewUtils.isFastClick()) {
                 val context = selectionModel.b.a()
                 if (context != null && selectionModel.a_4 != null) {
                     val selectionConfig = selectionModel.a_4

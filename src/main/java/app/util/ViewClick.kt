@@ -4,13 +4,13 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import c.k.a.h
-import c.k.a.i_2
+import com.gyf.immersionbar.ViewUtils
 
 /**
  * The click-with-a-lambda extension the screens call as `click`, `setOnClick` and `setClick`: it is
- * c.k.a.i_2.a (nothing happens for a missing view).
+ * ViewUtils.click (nothing happens for a missing view).
  */
-fun View?.click(action: () -> Unit) = i_2.a(this, action)
+fun View?.click(action: () -> Unit) = ViewUtils.click(this, action)
 
 /** Status bar height of the screen the context belongs to (an Activity), from ImmersionBar's c.k.a.h. */
 fun getStatusBarHeight(context: Context?): Int = h.a(context as Activity)

@@ -20,6 +20,8 @@ import com.braravel.imageGreat.R
 import java.lang.reflect.InvocationTargetException
 import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.FragmentActivity as d
+import com.gyf.immersionbar.OSUtils
+import com.gyf.immersionbar.ViewUtils
 
 abstract class BaseActivity : d() {
 
@@ -27,7 +29,7 @@ abstract class BaseActivity : d() {
 
     fun setFinishOnClick(view: View?) {
         if (view == null) return
-        c.k.a.i_2.a(view) { finish() }
+        ViewUtils.click(view) { finish() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,7 +60,7 @@ abstract class BaseActivity : d() {
         // here.
         initView()
         (findBaseView(ViewIds.reload) as TextView).apply {
-            c.k.a.i_2.a(this) {
+            ViewUtils.click(this) {
                 onRetry()
             }
         }
@@ -185,14 +187,14 @@ abstract class BaseActivity : d() {
             config.j = navigationBarLight
             // SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR exists only from API 26, as the O check below
             // shows. Below that, a light bar keeps the alpha from config.n.
-            if (navigationBarLight && !c.k.a.i_2.h() && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            if (navigationBarLight && !OSUtils.isMIUI6Later() && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 config.e = navigationBarAlpha
             } else {
                 config.e = 0.0f
             }
         }
 
-        if (c.k.a.i_2.e()) {
+        if (OSUtils.isEMUI3_x()) {
             if (config.B) {
                 config.B = config.C
             }
@@ -208,7 +210,7 @@ abstract class BaseActivity : d() {
         }
 
         var uiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !c.k.a.i_2.e()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !OSUtils.isEMUI3_x()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !helper.o) {
                 val lp = helper.b.attributes
                 // This is applied once per helper, guarded by helper.o.
@@ -275,7 +277,7 @@ abstract class BaseActivity : d() {
             } else {
                 statusBarView.setBackgroundColor(ColorUtils.blendARGB(config.a, 0, config.d))
             }
-            if (helper.f.c || c.k.a.i_2.e()) {
+            if (helper.f.c || OSUtils.isEMUI3_x()) {
                 if (config.A && config.B) {
                     helper.b.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
                 } else {
@@ -331,7 +333,7 @@ abstract class BaseActivity : d() {
         val systemUiFlags = uiFlags or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
 
         // padding of the content
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !c.k.a.i_2.e()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !OSUtils.isEMUI3_x()) {
             if (c.k.a.h.a(helper.c_4.findViewById<View>(android.R.id.content))) {
                 if (config.x) {
                     helper.a(0, helper.f.b, 0, 0)
@@ -378,7 +380,7 @@ abstract class BaseActivity : d() {
                 }
                 helper.a(0, paddingTop, paddingRight, paddingBottom)
             }
-            if (!helper.i && c.k.a.i_2.e()) {
+            if (!helper.i && OSUtils.isEMUI3_x()) {
                 val navBarView = helper.c_4.findViewById<View>(c.k.a.h.u)
                 if (config.A && config.B) {
                     if (navBarView != null && helper.j == null) {
@@ -400,7 +402,7 @@ abstract class BaseActivity : d() {
         helper.c_4.systemUiVisibility = systemUiFlags
 
         // miui
-        if (c.k.a.i_2.h()) {
+        if (OSUtils.isMIUI6Later()) {
             helper.a(helper.b, "EXTRA_FLAG_STATUS_BAR_DARK_MODE", config.i)
             if (config.A) {
                 helper.a(helper.b, "EXTRA_FLAG_NAVIGATION_BAR_DARK_MODE", config.j)
@@ -408,7 +410,7 @@ abstract class BaseActivity : d() {
         }
 
         // flyme
-        if (c.k.a.i_2.g()) {
+        if (OSUtils.isFlymeOS4Later()) {
             val statusBarFontColor = config.w
             if (statusBarFontColor != 0) {
                 val activity = helper.a

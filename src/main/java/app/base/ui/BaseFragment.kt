@@ -98,7 +98,7 @@ abstract class BaseFragment : Fragment() {
         rootView?.findViewById<TextView>(R.id.reload)?.let {
             // The loading state is shown before onRetry, so an override only has to call
             // showContent or showError when it finishes.
-            c.k.a.i_2.a(it) {
+            com.gyf.immersionbar.ViewUtils.click(it) {
                 showLoading()
                 onRetry()
             }

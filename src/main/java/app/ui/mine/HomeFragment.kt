@@ -24,7 +24,7 @@ import com.braravel.imageGreat.ui.handle.HandleImgCommonActivity
 import com.braravel.imageGreat.view.homeview.HomeImgHandleView
 import com.braravel.imageGreat.view.homeview.HomeMainFunctionView
 import c.k.a.h
-import c.k.a.i_2
+import com.gyf.immersionbar.ViewUtils
 import com.youth.banner.Banner as YouthBanner
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.listener.OnBannerListener
@@ -91,8 +91,8 @@ class HomeFragment : BaseFragment(), IndexListener,
         // arrives.
         onMessageEvent(bean)
         onRetry()
-        i_2.a(requireView().findViewById<ImageView>(R.id.notice_iv), HomeClickAction(0,this))
-        i_2.a(requireView().findViewById<TextView>(R.id.coin), HomeClickAction(1,this))
+        ViewUtils.click(requireView().findViewById<ImageView>(R.id.notice_iv), HomeClickAction(0,this))
+        ViewUtils.click(requireView().findViewById<TextView>(R.id.coin), HomeClickAction(1,this))
 
     }
 

@@ -25,7 +25,7 @@ import com.braravel.imageGreat.R
 import com.braravel.imageGreat.mvp.modle.HistoryPageListBean
 import com.braravel.imageGreat.mvp.requestbody.HistoryPageRequestBody
 import c.k.a.h
-import c.k.a.i_2
+import com.gyf.immersionbar.ViewUtils
 import x.eventbus.EventBus
 import x.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -82,7 +82,7 @@ class OrderFragment : BaseFragment(), HistoryView,BaseQuickAdapter.RequestLoadMo
         adapter.setOnLoadMoreListener(this, requireView().findViewById<RecyclerView>(R.id.recyclerView))
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.pull).setOnRefreshListener(this)
-        i_2.a(requireView().findViewById<ImageView>(R.id.notice_iv), OrderClickAction(0,this))
+        ViewUtils.click(requireView().findViewById<ImageView>(R.id.notice_iv), OrderClickAction(0,this))
         // Shows the spinner at once; the actual load starts from onMessageEvent below, and only
         // for a logged-in user.
         requireView().findViewById<SwipeRefreshLayout>(R.id.pull).setRefreshing(true)
@@ -90,7 +90,7 @@ class OrderFragment : BaseFragment(), HistoryView,BaseQuickAdapter.RequestLoadMo
         val bean: EventBusBean = EventBusBean(50)
         onMessageEvent(bean)
 
-        i_2.a(requireView().findViewById<TextView>(R.id.login), OrderClickAction(1,this))
+        ViewUtils.click(requireView().findViewById<TextView>(R.id.login), OrderClickAction(1,this))
     }
 
     /**

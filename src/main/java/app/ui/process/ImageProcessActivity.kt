@@ -179,11 +179,11 @@ abstract class ImageProcessActivity : BaseActivity(), ComparisonView {
     }
 
     fun setNextView(view: View) {
-        c.k.a.i_2.a(view) { startProcess() }
+        com.gyf.immersionbar.ViewUtils.click(view) { startProcess() }
     }
 
     fun setCut(view: View) {
-        c.k.a.i_2.a(view) {
+        com.gyf.immersionbar.ViewUtils.click(view) {
             defaultBitmap?.let {
                 CutActivity.LAUNCHER.start(
                     this,

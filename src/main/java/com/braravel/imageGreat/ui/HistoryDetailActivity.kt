@@ -11,7 +11,7 @@ import app.base.ui.BaseActivity
 import app.base.ui.BaseFragment
 import app.callback.CancelableCallback
 import app.dialog.HintDialog
-import c.k.a.i_2
+import com.gyf.immersionbar.ViewUtils
 import app.mvp.view.HistoryView
 import app.net.ApiClient
 import app.resource.ViewIds
@@ -57,8 +57,8 @@ class HistoryDetailActivity : BaseActivity(), CancelableCallback, HistoryView, V
         imageMatrix = Matrix()
         applyImmersiveBar(findViewById(ViewIds.title_layout), true)
         setFinishOnClick(findViewById(ViewIds.back))
-        i_2.a(findViewById(ViewIds.del), HistoryDetailClick(0, this))
-        i_2.a(findViewById(ViewIds.save), HistoryDetailClick(1, this))
+        ViewUtils.click(findViewById(ViewIds.del), HistoryDetailClick(0, this))
+        ViewUtils.click(findViewById(ViewIds.save), HistoryDetailClick(1, this))
         // The half-size thumbnail is shown first while the full image at PATH loads.
         Glide.with(this)
             .load(intent.getStringExtra("PATH"))

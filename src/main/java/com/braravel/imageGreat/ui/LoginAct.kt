@@ -2,7 +2,7 @@ package com.braravel.imageGreat.ui
 
 import android.content.Intent
 import app.base.ui.BaseActivity
-import c.k.a.i_2
+import com.gyf.immersionbar.ViewUtils
 import app.mvp.view.RefreshView
 import app.mvp.view.UserView
 import app.resource.ViewIds
@@ -33,13 +33,13 @@ class LoginAct : BaseActivity(), UserView, RefreshView {
         applyImmersiveBar(findViewById(ViewIds.title_layout), true)
         findViewById<TitleLayout>(ViewIds.title_layout).setActivity(this)
         // Each button gets its own index, and LoginClick acts on it.
-        i_2.a(findViewById(ViewIds.qq_login), LoginClick(0, this))
-        i_2.a(findViewById(ViewIds.wechat_login), LoginClick(1, this))
-        i_2.a(findViewById(ViewIds.tourist_login), LoginClick(2, this))
-        i_2.a(findViewById(ViewIds.get_code_tv), LoginClick(3, this))
-        i_2.a(findViewById(ViewIds.login), LoginClick(4, this))
-        i_2.a(findViewById(ViewIds.privacy), LoginClick(5, this))
-        i_2.a(findViewById(ViewIds.agreement), LoginClick(6, this))
+        ViewUtils.click(findViewById(ViewIds.qq_login), LoginClick(0, this))
+        ViewUtils.click(findViewById(ViewIds.wechat_login), LoginClick(1, this))
+        ViewUtils.click(findViewById(ViewIds.tourist_login), LoginClick(2, this))
+        ViewUtils.click(findViewById(ViewIds.get_code_tv), LoginClick(3, this))
+        ViewUtils.click(findViewById(ViewIds.login), LoginClick(4, this))
+        ViewUtils.click(findViewById(ViewIds.privacy), LoginClick(5, this))
+        ViewUtils.click(findViewById(ViewIds.agreement), LoginClick(6, this))
     }
 
     /**

@@ -21,7 +21,7 @@ import app.update.PayPresenter
 import app.db.user.UserManager
 import app.net.ApiClient
 import app.util.ToastRunnable
-import c.k.a.i_2
+import com.gyf.immersionbar.ViewUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.braravel.imageGreat.MyApp
 import com.braravel.imageGreat.R
@@ -63,7 +63,7 @@ class RechargeActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, R
         onRetry()
         // Uses the first selected price. If none is selected, it shows a toast and opens no
         // payment dialog.
-        i_2.a(findViewById<TextView>(ViewIds.open)) {
+        ViewUtils.click(findViewById<TextView>(ViewIds.open)) {
             var data: RechargeBean? = null
             for (i in 0 until adapter.data.size) {
                 val item = adapter.getItem(i)

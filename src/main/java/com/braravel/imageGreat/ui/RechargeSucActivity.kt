@@ -8,7 +8,7 @@ import app.mvp.view.UserView
 import app.resource.ViewIds
 import app.update.QqLoginPresenter
 import app.update.UserInfoCallback
-import c.k.a.i_2
+import com.gyf.immersionbar.ViewUtils
 import com.braravel.imageGreat.MyApp
 import com.braravel.imageGreat.R
 import com.braravel.imageGreat.db.user.UserBean
@@ -39,7 +39,7 @@ class RechargeSucActivity: BaseActivity(), UserView {
         // With no "COIN" extra, getStringExtra returns null and the text reads "null金币".
         findViewById<TextView>(ViewIds.recharge_coin).text = "${intent.getStringExtra("COIN")}金币"
         onRetry()
-        i_2.a(findViewById<TextView>(ViewIds.close)) {
+        ViewUtils.click(findViewById<TextView>(ViewIds.close)) {
             finish()
         }
     }

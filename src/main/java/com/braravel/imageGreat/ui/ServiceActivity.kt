@@ -14,7 +14,7 @@ import app.dialog.HintDialog
 import app.resource.ViewIds
 import app.util.ResourceHelper
 import app.util.ToastRunnable
-import c.k.a.i_2
+import com.gyf.immersionbar.ViewUtils
 import com.braravel.imageGreat.R
 import com.braravel.imageGreat.view.TitleLayout
 
@@ -44,7 +44,7 @@ class ServiceActivity: BaseActivity(), CancelableCallback {
         applyImmersiveBar(findViewById<TitleLayout>(ViewIds.title_layout), false)
         findViewById<TitleLayout>(ViewIds.title_layout).setActivity(this)
 
-        i_2.a(findViewById<TextView>(ViewIds.openQQ)) {
+        ViewUtils.click(findViewById<TextView>(ViewIds.openQQ)) {
             // The dialog is created on the first click and reused. Title and buttons are set again
             // after show() on every click.
             if (r == null) {
@@ -56,7 +56,7 @@ class ServiceActivity: BaseActivity(), CancelableCallback {
             r?.setSureButton("确认", ResourceHelper.getColorCompat(R.color.white), R.drawable.bg_violet_6c63_30)
         }
 
-        i_2.a(findViewById<TextView>(ViewIds.copy)) {
+        ViewUtils.click(findViewById<TextView>(ViewIds.copy)) {
             // This copies whatever text wechat_content holds at click time. An empty view puts an
             // empty clip on the clipboard.
             val content = findViewById<TextView>(ViewIds.wechat_content).text.toString()

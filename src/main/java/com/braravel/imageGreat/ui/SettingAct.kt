@@ -15,7 +15,7 @@ import app.update.ServerLoginCallback
 import app.update.QqLoginPresenter
 import app.update.UpdateChecker
 import app.util.CacheSizeUtil
-import c.k.a.i_2
+import com.gyf.immersionbar.ViewUtils
 import com.braravel.imageGreat.MyApp
 import com.braravel.imageGreat.R
 import com.braravel.imageGreat.db.user.UserBean
@@ -35,11 +35,11 @@ class SettingAct: BaseActivity(), CancelableCallback, UserView {
         findViewById<TitleLayout>(ViewIds.title_layout).setActivity(this)
         // Each row gets its own index, 0 to 4, for SettingClickListener. Change the indices only
         // together with that listener.
-        i_2.a(findViewById<TextView>(ViewIds.login_out), SettingClickListener(0, this))
-        i_2.a(findViewById<LinearLayout>(ViewIds.cache_layout), SettingClickListener(1, this))
-        i_2.a(findViewById<LinearLayout>(ViewIds.privacy), SettingClickListener(2, this))
-        i_2.a(findViewById<LinearLayout>(ViewIds.agreement), SettingClickListener(3, this))
-        i_2.a(findViewById<LinearLayout>(ViewIds.version_layout), SettingClickListener(4, this))
+        ViewUtils.click(findViewById<TextView>(ViewIds.login_out), SettingClickListener(0, this))
+        ViewUtils.click(findViewById<LinearLayout>(ViewIds.cache_layout), SettingClickListener(1, this))
+        ViewUtils.click(findViewById<LinearLayout>(ViewIds.privacy), SettingClickListener(2, this))
+        ViewUtils.click(findViewById<LinearLayout>(ViewIds.agreement), SettingClickListener(3, this))
+        ViewUtils.click(findViewById<LinearLayout>(ViewIds.version_layout), SettingClickListener(4, this))
 
     }
 

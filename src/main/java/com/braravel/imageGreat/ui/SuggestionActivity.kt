@@ -18,7 +18,7 @@ import app.update.FeedbackPresenter
 import app.update.Uploader
 import app.util.PictureSelectorHelper
 import app.util.TextLengthWatcher
-import c.k.a.i_2
+import com.gyf.immersionbar.ViewUtils
 import c.n.a.a.m1.a as LocalMedia
 import c.n.a.a.o1.j_2
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -46,7 +46,7 @@ class SuggestionActivity: BaseActivity(), BaseQuickAdapter.OnItemChildClickListe
         findViewById<EditText>(ViewIds.inputSuggestion).addTextChangedListener(TextLengthWatcher(300, findViewById<TextView>(ViewIds.onTextChangeObserver)))
         // empty item that serves as the add-image cell
         adapter.addData(LocalMedia())
-        i_2.a(findViewById<TextView>(ViewIds.publishBtn)) {
+        ViewUtils.click(findViewById<TextView>(ViewIds.publishBtn)) {
             if (presenter == null) {
                 presenter = FeedbackPresenter(this, this, this)
             }

@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import app.resource.ViewIds
 import app.util.ResourceHelper
-import c.k.a.i_2
+import com.gyf.immersionbar.ViewUtils
 
 import com.braravel.imageGreat.R
 
@@ -30,7 +30,7 @@ class ArtificaialView (context: Context, attributeSet: AttributeSet): LinearLayo
      * addView gives it default LinearLayout params.
      */
     private fun setMargin(params: LinearLayout.LayoutParams) {
-        params.topMargin = i_2.b(context, 10f)
+        params.topMargin = ViewUtils.dp2px(context, 10f)
     }
 
     var title: String = ""
@@ -48,7 +48,7 @@ class ArtificaialView (context: Context, attributeSet: AttributeSet): LinearLayo
         textView.setTextColor(ResourceHelper.getColorCompat(R.color.gray_6666))
         // Size is given in pixels converted from 14dp, so it follows screen density but ignores
         // the user's font scale.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 1f * i_2.b(context, 14f))
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 1f * ViewUtils.dp2px(context, 14f))
         textView.text=str
         setMargin(textView.layoutParams as LayoutParams)
     }
@@ -66,7 +66,7 @@ class ArtificaialView (context: Context, attributeSet: AttributeSet): LinearLayo
 
         val imageView= ImageView(context)
         // Fixed 262dp width with wrapped height, centred by the parent's CENTER gravity.
-        val layoutParams1=LayoutParams(i_2.b(context, 262f),-2)
+        val layoutParams1=LayoutParams(ViewUtils.dp2px(context, 262f),-2)
         imageView.layoutParams=layoutParams1
         linearLayout.addView(imageView)
         imageView.setImageResource(res)

@@ -12,7 +12,7 @@ import app.resource.ViewIds
 import app.callback.ProgressCallback
 import app.imageview.BackgroundTapAction
 import app.util.ResourceHelper
-import c.k.a.i_2
+import com.gyf.immersionbar.ViewUtils
 
 import com.github.siyamed.shapeimageview.RoundedImageView
 import com.braravel.imageGreat.R
@@ -57,15 +57,15 @@ class BackgroundView(context : Context, attributeSet : AttributeSet) : FrameLayo
         data.forEach {
             val image = RoundedImageView(context)
             // 25dp square swatch with a 25dp gap on its left.
-            image.layoutParams =LinearLayout.LayoutParams(i_2.b(context, 25f), i_2.b(context, 25f)).apply{  leftMargin = i_2.b(context, 25f)}
-            image.setRadius(i_2.b(context, 3f))
+            image.layoutParams =LinearLayout.LayoutParams(ViewUtils.dp2px(context, 25f), ViewUtils.dp2px(context, 25f)).apply{  leftMargin = ViewUtils.dp2px(context, 25f)}
+            image.setRadius(ViewUtils.dp2px(context, 3f))
             image.setBorderAlpha(0f)
-            image.setBorderWidth(i_2.b(context, 3f))
+            image.setBorderWidth(ViewUtils.dp2px(context, 3f))
             image.setBorderColor(ResourceHelper.getColorCompat(R.color.green_38b3))
             // The 40dp bitmap is drawn into the 25dp view.
-            image.setImageBitmap(createColorBitmap(i_2.b(context, 40f), i_2.b(context, 40f), it))
+            image.setImageBitmap(createColorBitmap(ViewUtils.dp2px(context, 40f), ViewUtils.dp2px(context, 40f), it))
             findViewById<LinearLayout>(ViewIds.view_layout).addView(image)
-            i_2.a(image, BackgroundTapAction(this, image, it))
+            ViewUtils.click(image, BackgroundTapAction(this, image, it))
         }
 
         // New swatches start with no border shown.

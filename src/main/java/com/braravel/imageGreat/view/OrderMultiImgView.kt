@@ -46,7 +46,7 @@ class OrderMultiImgView constructor(context: Context, attrs: AttributeSet? = nul
             builder.into(imgView)
         }
 
-        c.k.a.i_2.a(imgView) {
+        com.gyf.immersionbar.ViewUtils.click(imgView) {
             // fm is read at click time, so setting it after binding still works. Until then taps
             // do nothing.
             val fragment = fm

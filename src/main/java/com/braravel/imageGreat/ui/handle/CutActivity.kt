@@ -53,7 +53,7 @@ class CutActivity : BaseActivity() {
         findViewById<ImageView>(R.id.image).setImageBitmap(sharedBitmap)
         // Starts the handler loop that fits the CutView to the bitmap once the view has a size.
         handler.sendEmptyMessage(1)
-        c.k.a.i_2.a(findViewById<TitleLayout>(R.id.title_layout).getNextIv()) {
+        com.gyf.immersionbar.ViewUtils.click(findViewById<TitleLayout>(R.id.title_layout).getNextIv()) {
             sharedBitmap?.let {bitmap ->
                 val r = findViewById<CutView>(R.id.stickerView).cropRect
                 if (r == null) {

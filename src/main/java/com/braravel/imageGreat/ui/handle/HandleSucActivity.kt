@@ -81,7 +81,7 @@ class HandleSucActivity : BaseActivity(), CancelableCallback {
         // The last argument is true only for type 105. The default 101 applies when TYPE is
         // absent.
         findViewById<HandleSucView>(R.id.sucView).showImages(firstBitmap, secondBitmap, firstLabel, secondLabel, finishLabel, intent.getIntExtra("TYPE", 101) == 105)
-        c.k.a.i_2.a(findViewById<TextView>(R.id.save)) {
+        com.gyf.immersionbar.ViewUtils.click(findViewById<TextView>(R.id.save)) {
             if (TextUtils.isEmpty(savedPath)) {
                 if (saver == null) {
                     saver = SaveHintDialog(this, this)

@@ -167,7 +167,7 @@ class OcclusionsActivity : ImageProcessActivity(), ComparisonView {
         // Calls this activity's own handler directly rather than posting through the bus.
         onMessageEvent(EventBusBean(50))
         val next =  findBaseView(ViewIds.occlusions_next_iv) as ImageView
-        c.k.a.i_2.a(next) {
+        com.gyf.immersionbar.ViewUtils.click(next) {
             startProcess()
         }
     }

@@ -9,7 +9,7 @@ import app.imageview.handimg.HandleImgListener
 import app.util.ResourceHelper
 import com.github.siyamed.shapeimageview.RoundedImageView
 import com.braravel.imageGreat.R
-import c.k.a.i_2
+import com.gyf.immersionbar.ViewUtils
 
 /**
  * 底部编辑栏
@@ -56,17 +56,17 @@ class HandleImgActionView constructor(
                 line = LinearLayout(context).apply {
                     layoutParams = LayoutParams(-1, -2)
                     // Only rows after the first get the 10dp top gap.
-                    setPadding(0, i_2.b(context, 10f), 0, 0)
+                    setPadding(0, ViewUtils.dp2px(context, 10f), 0, 0)
                 }
                 addView(line)
             }
 
             val imgView = RoundedImageView(context)
             imgView.setBorderColor(ResourceHelper.getColorCompat(R.color.violet_6c73));
-            imgView.setRadius(i_2.b(context, 8f))
-            imgView.setBorderWidth(i_2.b(context, 4f))
+            imgView.setRadius(ViewUtils.dp2px(context, 8f))
+            imgView.setBorderWidth(ViewUtils.dp2px(context, 4f))
             imgView.setBorderAlpha(0f)
-            val size = i_2.b(context, imgSize)
+            val size = ViewUtils.dp2px(context, imgSize)
             val lp = LayoutParams(size, size)
             imgView.setLayoutParams(lp)
             imgView.setImageResource(it.imgRes)
@@ -91,7 +91,7 @@ class HandleImgActionView constructor(
                 }
                 line.addView(space)
             }
-            i_2.a(imgView) {
+            ViewUtils.click(imgView) {
                 // 清除其它项的选中边框，选中当前项
                 for (i in 0 until childCount) {
                     val row = getChildAt(i) as LinearLayout

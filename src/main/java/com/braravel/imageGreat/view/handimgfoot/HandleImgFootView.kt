@@ -14,7 +14,7 @@ import app.imageview.handimg.HandleImgHintAdapter
 import app.imageview.handimg.HandleImgListener
 import com.braravel.imageGreat.R
 import com.braravel.imageGreat.utils.NotScrollGridLayoutManager
-import c.k.a.i_2
+import com.gyf.immersionbar.ViewUtils
 
 /**
  * 通用底部布局
@@ -43,7 +43,7 @@ class HandleImgFootView constructor(
         hintAdapter.bindToRecyclerView(findViewById(ViewIds.hint_recyclerView))
         // The button reports to the listener passed to setImgData. Before that call, taps do
         // nothing.
-        i_2.a(findViewById<TextView>(ViewIds.button)) {
+        ViewUtils.click(findViewById<TextView>(ViewIds.button)) {
             listener?.onHidden()
         }
     }

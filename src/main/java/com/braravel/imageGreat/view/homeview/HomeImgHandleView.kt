@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.Space
 import android.widget.TextView
 import callback.IndexListener
-import c.k.a.i_2
+import com.gyf.immersionbar.ViewUtils
 import com.braravel.imageGreat.R
 
 /**
@@ -38,7 +38,7 @@ class HomeImgHandleView(context: Context, attributeSet: AttributeSet? = null) : 
         if (rowLayout.childCount >= itemsPerRow && rowLayout.getChildAt(rowLayout.childCount - 1) !is Space) {
             rowLayout = LinearLayout(context).apply {
                 layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-                setPadding(0,  i_2.b(context, 8f), 0, 0)
+                setPadding(0,  ViewUtils.dp2px(context, 8f), 0, 0)
                 this@HomeImgHandleView.addView(this)
             }
         }
@@ -57,7 +57,7 @@ class HomeImgHandleView(context: Context, attributeSet: AttributeSet? = null) : 
         itemView.findViewById<ImageView?>(R.id.image)?.setImageResource(icon)
         itemView.findViewById<TextView>(R.id.title).text = title
         rowLayout.addView(itemView)
-        i_2.a(itemView) {
+        ViewUtils.click(itemView) {
             listener?.onIndexChanged(index)
         }
         // 如果这一行还没有3个按钮，添加一个Space占位符

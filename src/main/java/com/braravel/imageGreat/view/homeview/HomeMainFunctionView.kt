@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.Space
 import android.widget.TextView
 import callback.IndexListener
-import c.k.a.i_2
+import com.gyf.immersionbar.ViewUtils
 import com.braravel.imageGreat.MyApp
 import com.braravel.imageGreat.R
 
@@ -46,7 +46,7 @@ class HomeMainFunctionView(context: Context, attributeSet: AttributeSet? = null)
         if (rowLayout.childCount >= itemsPerRow && rowLayout.getChildAt(rowLayout.childCount - 1) !is Space) {
             rowLayout = LinearLayout(context).apply {
                 layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-                setPadding(0,  i_2.b(context, rowPadding), 0, 0)
+                setPadding(0,  ViewUtils.dp2px(context, rowPadding), 0, 0)
                 this@HomeMainFunctionView.addView(this)
             }
         }
@@ -55,12 +55,12 @@ class HomeMainFunctionView(context: Context, attributeSet: AttributeSet? = null)
         }
         // 每个按钮占据相等的空间
         val itemView = LayoutInflater.from(context).inflate(R.layout.item_home_main_function, null)
-        val params = LayoutParams(0, i_2.b(context, itemHeight)).apply {
+        val params = LayoutParams(0, ViewUtils.dp2px(context, itemHeight)).apply {
             weight = 1f
         }
         // 为每个按钮添加左边距，除了第一个按钮
         if (rowLayout.childCount > 0) {
-            params.leftMargin = i_2.b(context, itemMargin)
+            params.leftMargin = ViewUtils.dp2px(context, itemMargin)
         }
         // Inflating with a null parent drops the layout's root params, so height and weight come
         // only from here.
@@ -68,7 +68,7 @@ class HomeMainFunctionView(context: Context, attributeSet: AttributeSet? = null)
         itemView.findViewById<ImageView?>(R.id.img)?.setImageResource(icon)
         itemView.findViewById<TextView>(R.id.title).text = title.toString()
         rowLayout.addView(itemView)
-        i_2.a(itemView) {
+        ViewUtils.click(itemView) {
             listener?.onIndexChanged(index)
         }
 

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import c.k.a.i_2;
+import com.gyf.immersionbar.ViewUtils;
 
 import com.braravel.imageGreat.R;
 
@@ -164,8 +164,8 @@ public class CutView extends View {
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setAntiAlias(true);
         borderPaint.setStrokeWidth(4);
-        int handleWidth = i_2.b(getContext(), 3);
-        int cornerHandleLength = i_2.b(getContext(), 30);
+        int handleWidth = ViewUtils.dp2px(getContext(), 3);
+        int cornerHandleLength = ViewUtils.dp2px(getContext(), 30);
         handlePaint = new Paint();
         int HANDLE_COLOR = 0xFFFFFFFF;
         handlePaint.setColor(HANDLE_COLOR);
@@ -176,7 +176,7 @@ public class CutView extends View {
         shadePaint.setColor(shadeColor);
         shadePaint.setStyle(Paint.Style.FILL);
         shadePaint.setAntiAlias(true);
-        int bitW = i_2.b(getContext(), 40);
+        int bitW = ViewUtils.dp2px(getContext(), 40);
         // The corner bitmap is fully transparent, so the corner rects act as invisible 40dp touch
         // targets centred on each crop corner.
         bitmap = Bitmap.createBitmap(bitW, bitW, Bitmap.Config.ARGB_8888);
@@ -356,7 +356,7 @@ public class CutView extends View {
                     shadeTop.bottom += my;
                 } else if (mode == 2) {
                     // 左上
-                    int cornerHandleLength = i_2.b(getContext(), 30);
+                    int cornerHandleLength = ViewUtils.dp2px(getContext(), 30);
                     if (cropRect.top + my + cornerHandleLength > cropRect.bottom) {
                         //bottom
                         my = cropRect.bottom - cropRect.top - cornerHandleLength;
@@ -404,7 +404,7 @@ public class CutView extends View {
                     shadeTop.bottom += my;
                 } else if (mode == 3) {
                     //左下
-                    int cornerHandleLength = i_2.b(getContext(), 30);
+                    int cornerHandleLength = ViewUtils.dp2px(getContext(), 30);
                     // Same limits as the top-left corner, mirrored for the bottom edge: bottom
                     // stays at least cornerHandleLength below top and no lower than the view.
                     if (cropRect.top > (cropRect.bottom + my) - cornerHandleLength) {
@@ -447,7 +447,7 @@ public class CutView extends View {
                     shadeBottom.top += my;
                 } else if (mode == 4) {
                     //右下
-                    int cornerHandleLength = i_2.b(getContext(), 30);
+                    int cornerHandleLength = ViewUtils.dp2px(getContext(), 30);
                     if (cropRect.top > (cropRect.bottom + my) - cornerHandleLength) {
                         //top
                         my = cropRect.top - cropRect.bottom + cornerHandleLength;
@@ -491,7 +491,7 @@ public class CutView extends View {
                     shadeBottom.top += my;
                 } else if (mode == 5) {
                     //右上
-                    int cornerHandleLength = i_2.b(getContext(), 30);
+                    int cornerHandleLength = ViewUtils.dp2px(getContext(), 30);
                     // The top edge follows the top-left rules, and the right edge follows the
                     // bottom-right rules.
                     if (cropRect.top + my + cornerHandleLength > cropRect.bottom) {

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import c.k.a.i_2;
+import com.gyf.immersionbar.ViewUtils;
 
 import java.util.LinkedHashMap;
 
@@ -268,7 +268,7 @@ public class StickerView extends View {
                     // A new sticker is drawn out only when the drag exceeds the slop on both axes.
                     // It spans from the start point to the finger whichever way the drag went; the
                     // signed size is passed on, and addSticker uses its absolute value.
-                    int stickerMinSize = i_2.b(getContext(), touchSlopDp);
+                    int stickerMinSize = ViewUtils.dp2px(getContext(), touchSlopDp);
                     if (Math.abs(x - lastTouchX) > stickerMinSize && Math.abs(y - lastTouchY) > stickerMinSize) {
                         boolean isAdded = addSticker(Math.min(lastTouchX, x), Math.min(lastTouchY, y), x - lastTouchX, y - lastTouchY);
                         if (isAdded) {
