@@ -3,7 +3,7 @@ package app.util
 import android.app.Activity
 import android.content.Context
 import android.view.View
-import c.k.a.h
+import com.gyf.immersionbar.ImmersionBar
 import com.gyf.immersionbar.ViewUtils
 
 /**
@@ -12,5 +12,5 @@ import com.gyf.immersionbar.ViewUtils
  */
 fun View?.click(action: () -> Unit) = ViewUtils.click(this, action)
 
-/** Status bar height of the screen the context belongs to (an Activity), from ImmersionBar's c.k.a.h. */
-fun getStatusBarHeight(context: Context?): Int = h.a(context as Activity)
+/** Status bar height of the screen the context belongs to (an Activity), from ImmersionBar. */
+fun getStatusBarHeight(context: Context?): Int = ImmersionBar.a(context as Activity)

@@ -20,8 +20,14 @@ import com.braravel.imageGreat.R
 import java.lang.reflect.InvocationTargetException
 import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.FragmentActivity as d
+import com.gyf.immersionbar.BarConfig
+import com.gyf.immersionbar.FitsKeyboard
+import com.gyf.immersionbar.FlymeOSStatusBarFontUtils
+import com.gyf.immersionbar.ImmersionBar
+import com.gyf.immersionbar.NavigationBarObserver
 import com.gyf.immersionbar.OSUtils
 import com.gyf.immersionbar.ViewUtils
+import com.gyf.immersionbar.TitleBarFitRunnable
 
 abstract class BaseActivity : d() {
 
@@ -74,7 +80,7 @@ abstract class BaseActivity : d() {
         }
         // The bar helper cached by applyImmersiveBar goes with its activity, and so does its
         // observer.
-        c.k.a.h.v.remove(toString())?.j?.let { contentResolver.unregisterContentObserver(it) }
+        ImmersionBar.v.remove(toString())?.j?.let { contentResolver.unregisterContentObserver(it) }
     }
 
     override fun onPause() {
@@ -145,10 +151,10 @@ abstract class BaseActivity : d() {
         // The helper is cached under this activity's toString(), so repeated calls on the same
         // instance reuse and reconfigure one helper.
         val helperName = toString()
-        var helper: c.k.a.h? = c.k.a.h.v[helperName]
+        var helper: ImmersionBar? = ImmersionBar.v[helperName]
         if (helper == null) {
-            helper = c.k.a.h(this)
-            c.k.a.h.v[helperName] = helper
+            helper = ImmersionBar(this)
+            ImmersionBar.v[helperName] = helper
         }
         val config = helper.e
         var darkFlymeIcons = false
@@ -200,10 +206,10 @@ abstract class BaseActivity : d() {
             }
         }
 
-        helper.f = c.k.a.a(helper.a)
+        helper.f = BarConfig(helper.a)
 
         if (helper.i) {
-            val activityHelper = c.k.a.h.v[helper.a.toString()]
+            val activityHelper = ImmersionBar.v[helper.a.toString()]
             if (activityHelper != null) {
                 activityHelper.e = config
             }
@@ -259,7 +265,7 @@ abstract class BaseActivity : d() {
             helper.b.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             // The view is looked up by its id first, so repeated calls reuse one status bar view
             // instead of stacking new ones.
-            var statusBarView = helper.c_4.findViewById<View>(c.k.a.h.t)
+            var statusBarView = helper.c_4.findViewById<View>(ImmersionBar.t)
             if (statusBarView == null) {
                 statusBarView = View(helper.a)
                 val layoutParams = FrameLayout.LayoutParams(
@@ -269,7 +275,7 @@ abstract class BaseActivity : d() {
                 layoutParams.gravity = Gravity.TOP
                 statusBarView.layoutParams = layoutParams
                 statusBarView.visibility = View.VISIBLE
-                statusBarView.id = c.k.a.h.t
+                statusBarView.id = ImmersionBar.t
                 helper.c_4.addView(statusBarView)
             }
             if (config.o) {
@@ -292,10 +298,10 @@ abstract class BaseActivity : d() {
                 }
                 // Same lookup by id as the status bar view, so only one navigation bar view is
                 // ever added.
-                var navBarView = helper.c_4.findViewById<View>(c.k.a.h.u)
+                var navBarView = helper.c_4.findViewById<View>(ImmersionBar.u)
                 if (navBarView == null) {
                     navBarView = View(helper.a)
-                    navBarView.id = c.k.a.h.u
+                    navBarView.id = ImmersionBar.u
                     helper.c_4.addView(navBarView)
                 }
                 val params: FrameLayout.LayoutParams
@@ -334,7 +340,7 @@ abstract class BaseActivity : d() {
 
         // padding of the content
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !OSUtils.isEMUI3_x()) {
-            if (c.k.a.h.a(helper.c_4.findViewById<View>(android.R.id.content))) {
+            if (ImmersionBar.a(helper.c_4.findViewById<View>(android.R.id.content))) {
                 if (config.x) {
                     helper.a(0, helper.f.b, 0, 0)
                 }
@@ -346,7 +352,7 @@ abstract class BaseActivity : d() {
                 helper.a(0, paddingTop, 0, 0)
             }
         } else {
-            if (c.k.a.h.a(helper.c_4.findViewById<View>(android.R.id.content))) {
+            if (ImmersionBar.a(helper.c_4.findViewById<View>(android.R.id.content))) {
                 if (config.x) {
                     helper.a(0, helper.f.b, 0, 0)
                 }
@@ -381,10 +387,10 @@ abstract class BaseActivity : d() {
                 helper.a(0, paddingTop, paddingRight, paddingBottom)
             }
             if (!helper.i && OSUtils.isEMUI3_x()) {
-                val navBarView = helper.c_4.findViewById<View>(c.k.a.h.u)
+                val navBarView = helper.c_4.findViewById<View>(ImmersionBar.u)
                 if (config.A && config.B) {
                     if (navBarView != null && helper.j == null) {
-                        helper.j = c.k.a.f(helper, Handler(), navBarView)
+                        helper.j = NavigationBarObserver(helper, Handler(), navBarView)
                         val activity = helper.a
                         if (activity != null && activity.contentResolver != null && helper.j != null) {
                             helper.a.contentResolver.registerContentObserver(
@@ -414,7 +420,7 @@ abstract class BaseActivity : d() {
             val statusBarFontColor = config.w
             if (statusBarFontColor != 0) {
                 val activity = helper.a
-                val setIconColor = c.k.a.e.a
+                val setIconColor = FlymeOSStatusBarFontUtils.a
                 if (setIconColor != null) {
                     // Only these two reflection exceptions are caught and printed. Any other
                     // exception propagates.
@@ -433,23 +439,23 @@ abstract class BaseActivity : d() {
                     ) {
                         darkFlymeIcons = true
                     }
-                    if (c.k.a.e.c != null) {
-                        c.k.a.e.a(activity, darkFlymeIcons, darkFlymeIcons)
+                    if (FlymeOSStatusBarFontUtils.c != null) {
+                        FlymeOSStatusBarFontUtils.a(activity, darkFlymeIcons, darkFlymeIcons)
                         val window = activity.window
                         try {
-                            c.k.a.e.a(window, statusBarFontColor)
+                            FlymeOSStatusBarFontUtils.a(window, statusBarFontColor)
                             if (Build.VERSION.SDK_INT > 22) {
-                                c.k.a.e.a(window.decorView, true)
+                                FlymeOSStatusBarFontUtils.a(window.decorView, true)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                     } else {
-                        c.k.a.e.a(activity, darkFlymeIcons)
+                        FlymeOSStatusBarFontUtils.a(activity, darkFlymeIcons)
                     }
                 }
             } else {
-                c.k.a.e.a(helper.a, config.i)
+                FlymeOSStatusBarFontUtils.a(helper.a, config.i)
             }
         }
 
@@ -464,21 +470,21 @@ abstract class BaseActivity : d() {
                         val height = layoutParams.height
                         // WRAP_CONTENT and MATCH_PARENT are negative constants, so adding to them
                         // would give a nonsense height. Those cases are deferred to the posted
-                        // runnable. For a fixed height of 100 and c.k.a.h.a(activity) of 60, the
+                        // runnable. For a fixed height of 100 and ImmersionBar.a(activity) of 60, the
                         // height becomes 160 and the top padding grows by 60, so the content keeps
                         // its place.
                         if (height != ViewGroup.LayoutParams.WRAP_CONTENT &&
                             height != ViewGroup.LayoutParams.MATCH_PARENT
                         ) {
-                            layoutParams.height = c.k.a.h.a(activity) + height
+                            layoutParams.height = ImmersionBar.a(activity) + height
                             view.setPadding(
                                 view.paddingLeft,
-                                c.k.a.h.a(activity) + view.paddingTop,
+                                ImmersionBar.a(activity) + view.paddingTop,
                                 view.paddingRight,
                                 view.paddingBottom
                             )
                         } else {
-                            view.post(c.k.a.g(layoutParams, view, activity))
+                            view.post(TitleBarFitRunnable(layoutParams, view, activity))
                         }
                     }
                     helper.l = true
@@ -492,7 +498,7 @@ abstract class BaseActivity : d() {
                         val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
                         layoutParams.setMargins(
                             layoutParams.leftMargin,
-                            c.k.a.h.a(activity) + layoutParams.topMargin,
+                            ImmersionBar.a(activity) + layoutParams.topMargin,
                             layoutParams.rightMargin,
                             layoutParams.bottomMargin
                         )
@@ -504,7 +510,7 @@ abstract class BaseActivity : d() {
                     val view = config.v
                     if (activity != null && view != null) {
                         val layoutParams = view.layoutParams
-                        layoutParams.height = c.k.a.h.a(activity)
+                        layoutParams.height = ImmersionBar.a(activity)
                         view.layoutParams = layoutParams
                     }
                     helper.l = true
@@ -516,7 +522,7 @@ abstract class BaseActivity : d() {
         if (!helper.i) {
             if (config.y) {
                 if (helper.k_2 == null) {
-                    helper.k_2 = c.k.a.d(helper, helper.a, helper.b)
+                    helper.k_2 = FitsKeyboard(helper, helper.a, helper.b)
                 }
                 helper.k_2.a(config.z)
             } else {
@@ -525,11 +531,11 @@ abstract class BaseActivity : d() {
         } else {
             // For a helper with i set, keyboard handling goes to the helper cached under the
             // activity's key, not to this helper.
-            val helperParent = c.k.a.h.v[helper.a.toString()]
+            val helperParent = ImmersionBar.v[helper.a.toString()]
             if (helperParent != null) {
                 if (helperParent.e.y) {
                     if (helperParent.k_2 == null) {
-                        helperParent.k_2 = c.k.a.d(helperParent, helperParent.a, helperParent.b)
+                        helperParent.k_2 = FitsKeyboard(helperParent, helperParent.a, helperParent.b)
                     }
                     helperParent.k_2.a(helperParent.e.z)
                 } else {

@@ -23,7 +23,7 @@ import com.braravel.imageGreat.ui.artificial.ArtificialAct
 import com.braravel.imageGreat.ui.handle.HandleImgCommonActivity
 import com.braravel.imageGreat.view.homeview.HomeImgHandleView
 import com.braravel.imageGreat.view.homeview.HomeMainFunctionView
-import c.k.a.h
+import com.gyf.immersionbar.ImmersionBar
 import com.gyf.immersionbar.ViewUtils
 import com.youth.banner.Banner as YouthBanner
 import com.youth.banner.indicator.CircleIndicator
@@ -72,7 +72,7 @@ class HomeFragment : BaseFragment(), IndexListener,
         val titleLayout: RelativeLayout = requireView().findViewById(R.id.title_layout)
         val params: LinearLayout.LayoutParams =
             titleLayout.layoutParams as LinearLayout.LayoutParams
-        params.topMargin = h.a(requireActivity())
+        params.topMargin = ImmersionBar.a(requireActivity())
 
         // Guarded so a repeated initView does not register the same subscriber twice; onDestroy
         // removes it.

@@ -24,7 +24,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.braravel.imageGreat.R
 import com.braravel.imageGreat.mvp.modle.HistoryPageListBean
 import com.braravel.imageGreat.mvp.requestbody.HistoryPageRequestBody
-import c.k.a.h
+import com.gyf.immersionbar.ImmersionBar
 import com.gyf.immersionbar.ViewUtils
 import x.eventbus.EventBus
 import x.eventbus.Subscribe
@@ -70,10 +70,10 @@ class OrderFragment : BaseFragment(), HistoryView,BaseQuickAdapter.RequestLoadMo
         }
         val params: RelativeLayout.LayoutParams =
             requireView().findViewById<TextView>(R.id.title_tv).layoutParams as RelativeLayout.LayoutParams
-        params.topMargin = h.a(requireActivity())
+        params.topMargin = ImmersionBar.a(requireActivity())
         val params2: RelativeLayout.LayoutParams =
             requireView().findViewById<ImageView>(R.id.notice_iv).layoutParams as RelativeLayout.LayoutParams
-        params2.topMargin = h.a(requireActivity())
+        params2.topMargin = ImmersionBar.a(requireActivity())
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =LinearLayoutManager(context)
 

@@ -77,7 +77,7 @@ class RechargeActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener, R
                 if (!TextUtils.isEmpty(message)) {
                     Handler(Looper.getMainLooper()).post(ToastRunnable(this, message))
                 }
-                return@a
+                return@click
             }
             if (payPresenter == null) {
                 payPresenter = PayWayDialog(this, this)

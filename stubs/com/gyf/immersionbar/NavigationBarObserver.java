@@ -1,17 +1,17 @@
-// Stand-in for ImmersionBar's navigation bar observer (c.k.a.f): follows EMUI's "navigationbar_is_min"
+// Stand-in for ImmersionBar's navigation bar observer: follows EMUI's "navigationbar_is_min"
 // setting and shows or hides the navigation bar view and its bottom padding.
-package c.k.a;
+package com.gyf.immersionbar;
 
 import android.database.ContentObserver;
 import android.os.Handler;
 import android.provider.Settings;
 import android.view.View;
 
-public class f extends ContentObserver {
-    private final h bar;
+public class NavigationBarObserver extends ContentObserver {
+    private final ImmersionBar bar;
     private final View navBarView;
 
-    public f(h bar, Handler handler, View navBarView) {
+    public NavigationBarObserver(ImmersionBar bar, Handler handler, View navBarView) {
         super(handler);
         this.bar = bar;
         this.navBarView = navBarView;

@@ -1,6 +1,6 @@
-// Stand-in for ImmersionBar's FlymeOSStatusBarFontUtils (c.k.a.e): status bar icon color on Flyme,
+// Stand-in for ImmersionBar's FlymeOSStatusBarFontUtils: status bar icon color on Flyme,
 // through Flyme's own Activity/WindowManager members when they exist (looked up by reflection).
-package c.k.a;
+package com.gyf.immersionbar;
 
 import android.app.Activity;
 import android.os.Build;
@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-public class e {
+public class FlymeOSStatusBarFontUtils {
     /** Flyme's Activity.setStatusBarDarkIcon(int color), or null */
     public static Method a;
     /** Flyme's Activity.setStatusBarDarkIcon(boolean dark), or null */

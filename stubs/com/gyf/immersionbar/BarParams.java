@@ -1,6 +1,6 @@
-// Stand-in for ImmersionBar's BarParams (c.k.a.c): the bar settings of one ImmersionBar, as
+// Stand-in for ImmersionBar's BarParams: the bar settings of one ImmersionBar, as
 // BaseActivity.applyImmersiveBar reads and writes them. Defaults are ImmersionBar's.
-package c.k.a;
+package com.gyf.immersionbar;
 
 import android.graphics.Color;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import java.util.HashMap;
 import java.util.Map;
 
-public class c {
+public class BarParams {
     /** status bar color */
     public int a = Color.TRANSPARENT;
     /** navigation bar color */
@@ -25,7 +25,7 @@ public class c {
     /** hide the navigation bar */
     public boolean g = false;
     /** hidden bars */
-    public b h = b.FLAG_SHOW_BAR;
+    public BarHide h = BarHide.FLAG_SHOW_BAR;
     /** dark status bar font */
     public boolean i = false;
     /** dark navigation bar icons */

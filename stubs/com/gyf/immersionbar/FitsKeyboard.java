@@ -1,6 +1,6 @@
-// Stand-in for ImmersionBar's FitsKeyboard (c.k.a.d): keeps the content above the soft keyboard by
+// Stand-in for ImmersionBar's FitsKeyboard: keeps the content above the soft keyboard by
 // padding the content view's bottom with the keyboard height.
-package c.k.a;
+package com.gyf.immersionbar;
 
 import android.app.Activity;
 import android.graphics.Rect;
@@ -9,15 +9,15 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 
-public class d implements ViewTreeObserver.OnGlobalLayoutListener {
-    private final h bar;
+public class FitsKeyboard implements ViewTreeObserver.OnGlobalLayoutListener {
+    private final ImmersionBar bar;
     private final Window window;
     private final View decorView;
     private final View contentView;
     private boolean added;
     private int lastKeyboardHeight;
 
-    public d(h bar, Activity activity, Window window) {
+    public FitsKeyboard(ImmersionBar bar, Activity activity, Window window) {
         this.bar = bar;
         this.window = window;
         this.decorView = window.getDecorView();

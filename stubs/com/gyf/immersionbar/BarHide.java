@@ -1,8 +1,8 @@
-// Stand-in for ImmersionBar's BarHide (c.k.a.b): which system bars are hidden; the order gives the
+// Stand-in for ImmersionBar's BarHide: which system bars are hidden; the order gives the
 // ordinal that BaseActivity.applyImmersiveBar switches on.
-package c.k.a;
+package com.gyf.immersionbar;
 
-public enum b {
+public enum BarHide {
     FLAG_HIDE_STATUS_BAR,
     FLAG_HIDE_NAVIGATION_BAR,
     FLAG_HIDE_BAR,

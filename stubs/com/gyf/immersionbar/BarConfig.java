@@ -1,6 +1,6 @@
-// Stand-in for ImmersionBar's BarConfig (c.k.a.a): the status bar, action bar and navigation bar
+// Stand-in for ImmersionBar's BarConfig: the status bar, action bar and navigation bar
 // sizes of an activity, read from the framework's dimensions.
-package c.k.a;
+package com.gyf.immersionbar;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
 
-public class a {
+public class BarConfig {
     /** status bar height */
     public int a;
     /** action bar height */
@@ -24,7 +24,7 @@ public class a {
     private final boolean inPortrait;
     private final float smallestWidthDp;
 
-    public a(Activity activity) {
+    public BarConfig(Activity activity) {
         Resources res = activity.getResources();
         inPortrait = res.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         smallestWidthDp = smallestWidthDp(activity);

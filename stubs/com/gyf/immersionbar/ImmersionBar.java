@@ -1,6 +1,6 @@
-// Stand-in for ImmersionBar (c.k.a.h, com.gyf.immersionbar.ImmersionBar): the per-activity helper whose
+// Stand-in for ImmersionBar (com.gyf.immersionbar.ImmersionBar): the per-activity helper whose
 // fields BaseActivity.applyImmersiveBar reads and writes, with the helper methods it calls.
-package c.k.a;
+package com.gyf.immersionbar;
 
 import android.app.Activity;
 import android.os.Build;
@@ -8,16 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.gyf.immersionbar.OSUtils;
-
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-public class h {
+public class ImmersionBar {
     /** helpers cached by the activity's toString() */
-    public static Map<String, h> v = new HashMap<>();
+    public static Map<String, ImmersionBar> v = new HashMap<>();
     /** id of the status bar view added below Lollipop */
     public static final int t = View.generateViewId();
     /** id of the navigation bar view added below Lollipop */
@@ -30,18 +28,18 @@ public class h {
     /** its decor view */
     public ViewGroup c_4;
     /** the bar settings */
-    public c e;
+    public BarParams e;
     /** the bar sizes */
-    public a f;
+    public BarConfig f;
     /** navigation bar height and width, filled once */
     public int g;
     public int h;
     /** helper of a fragment */
     public boolean i;
     /** observer of the EMUI navigation bar setting */
-    public f j;
+    public NavigationBarObserver j;
     /** keyboard handling */
-    public d k_2;
+    public FitsKeyboard k_2;
     /** the status bar fitting ran */
     public boolean l;
     /** status bar fitting mode: 1 title bar height, 2 title bar margin, 3 status bar view, 4 fitsSystemWindows */
@@ -57,18 +55,18 @@ public class h {
     int paddingBottom;
     private final ViewGroup contentView;
 
-    public h(Activity activity) {
+    public ImmersionBar(Activity activity) {
         this.a = activity;
         this.b = activity.getWindow();
         this.c_4 = (ViewGroup) this.b.getDecorView();
         this.contentView = (ViewGroup) this.c_4.findViewById(android.R.id.content);
-        this.e = new c();
-        this.f = new a(activity);
+        this.e = new BarParams();
+        this.f = new BarConfig(activity);
     }
 
     /** Status bar height of the activity. */
     public static int a(Activity activity) {
-        return new a(activity).a;
+        return new BarConfig(activity).a;
     }
 
     /** Whether the view or one of its direct children fits system windows. */
@@ -91,7 +89,7 @@ public class h {
     }
 
     /** statusBarDarkFont(isDarkFont, alpha): the alpha applies only where a dark font is not supported. */
-    public h a(boolean isDarkFont, float statusAlpha) {
+    public ImmersionBar a(boolean isDarkFont, float statusAlpha) {
         e.i = isDarkFont;
         if (isDarkFont && !supportsDarkFont()) {
             e.d = statusAlpha;

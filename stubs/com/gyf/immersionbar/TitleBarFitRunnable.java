@@ -1,17 +1,17 @@
-// Stand-in for ImmersionBar's title bar runnable (c.k.a.g): once the view is laid out, grows a
+// Stand-in for ImmersionBar's title bar runnable: once the view is laid out, grows a
 // WRAP_CONTENT/MATCH_PARENT title bar by the status bar height and pads its top by the same.
-package c.k.a;
+package com.gyf.immersionbar;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class g implements Runnable {
+public class TitleBarFitRunnable implements Runnable {
     private final ViewGroup.LayoutParams layoutParams;
     private final View view;
     private final Activity activity;
 
-    public g(ViewGroup.LayoutParams layoutParams, View view, Activity activity) {
+    public TitleBarFitRunnable(ViewGroup.LayoutParams layoutParams, View view, Activity activity) {
         this.layoutParams = layoutParams;
         this.view = view;
         this.activity = activity;
@@ -19,7 +19,7 @@ public class g implements Runnable {
 
     @Override
     public void run() {
-        int statusBarHeight = h.a(activity);
+        int statusBarHeight = ImmersionBar.a(activity);
         layoutParams.height = view.getHeight() + statusBarHeight;
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + statusBarHeight,
                 view.getPaddingRight(), view.getPaddingBottom());
