@@ -11,15 +11,15 @@ import android.view.Display;
 
 public class BarConfig {
     /** status bar height */
-    public int a;
+    public int statusBarHeight;
     /** action bar height */
-    public int b;
+    public int actionBarHeight;
     /** whether the device shows a navigation bar */
-    public boolean c;
+    public boolean hasNavigationBar;
     /** navigation bar height (bar at the bottom) */
-    public int d;
+    public int navigationBarHeight;
     /** navigation bar width (bar at the side) */
-    public int e;
+    public int navigationBarWidth;
 
     private final boolean inPortrait;
     private final float smallestWidthDp;
@@ -28,15 +28,15 @@ public class BarConfig {
         Resources res = activity.getResources();
         inPortrait = res.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         smallestWidthDp = smallestWidthDp(activity);
-        a = internalDimension(res, "status_bar_height");
-        b = actionBarHeight(activity);
-        d = internalDimension(res, inPortrait ? "navigation_bar_height" : "navigation_bar_height_landscape");
-        e = internalDimension(res, "navigation_bar_width");
-        c = hasNavBar(res);
+        statusBarHeight = internalDimension(res, "status_bar_height");
+        actionBarHeight = actionBarHeight(activity);
+        navigationBarHeight = internalDimension(res, inPortrait ? "navigation_bar_height" : "navigation_bar_height_landscape");
+        navigationBarWidth = internalDimension(res, "navigation_bar_width");
+        hasNavigationBar = hasNavBar(res);
     }
 
     /** Whether the navigation bar sits at the bottom (portrait, or a small screen in landscape). */
-    public boolean a() {
+    public boolean isNavigationAtBottom() {
         return smallestWidthDp >= 600 || inPortrait;
     }
 

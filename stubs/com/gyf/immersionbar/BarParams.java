@@ -11,63 +11,63 @@ import java.util.Map;
 
 public class BarParams {
     /** status bar color */
-    public int a = Color.TRANSPARENT;
+    public int statusBarColor = Color.TRANSPARENT;
     /** navigation bar color */
-    public int b_3 = Color.BLACK;
+    public int navigationBarColor = Color.BLACK;
     /** the window's own navigation bar color, kept for restoring */
-    public int c_4 = Color.BLACK;
+    public int defaultNavigationBarColor = Color.BLACK;
     /** status bar alpha */
-    public float d = 0.0f;
+    public float statusBarAlpha = 0.0f;
     /** navigation bar alpha */
-    public float e = 0.0f;
+    public float navigationBarAlpha = 0.0f;
     /** full screen */
-    public boolean f = false;
+    public boolean fullScreen = false;
     /** hide the navigation bar */
-    public boolean g = false;
+    public boolean hideNavigationBar = false;
     /** hidden bars */
-    public BarHide h = BarHide.FLAG_SHOW_BAR;
+    public BarHide barHide = BarHide.FLAG_SHOW_BAR;
     /** dark status bar font */
-    public boolean i = false;
+    public boolean statusBarDarkFont = false;
     /** dark navigation bar icons */
-    public boolean j = false;
+    public boolean navigationBarDarkIcon = false;
     /** pick the status bar font from the status bar color */
-    public boolean k = false;
+    public boolean autoStatusBarDarkModeEnable = false;
     /** pick the navigation bar icons from the navigation bar color */
-    public boolean l = false;
+    public boolean autoNavigationBarDarkModeEnable = false;
     /** status bar alpha used when a dark font is not supported */
-    public float m = 0.0f;
+    public float autoStatusBarDarkModeAlpha = 0.0f;
     /** navigation bar alpha used when dark icons are not supported */
-    public float n = 0.0f;
-    /** blend the status bar color with p */
-    public boolean o = true;
+    public float autoNavigationBarDarkModeAlpha = 0.0f;
+    /** blend the status bar color with statusBarColorTransform */
+    public boolean statusBarColorEnabled = true;
     /** status bar transform color */
-    public int p = Color.BLACK;
+    public int statusBarColorTransform = Color.BLACK;
     /** navigation bar transform color */
-    public int q = Color.BLACK;
+    public int navigationBarColorTransform = Color.BLACK;
     /** views colored together with the status bar: view -> (color -> transform color) */
-    public Map<View, Map<Integer, Integer>> r = new HashMap<>();
-    /** alpha for the views in r */
-    public float s = 0.0f;
+    public Map<View, Map<Integer, Integer>> viewMap = new HashMap<>();
+    /** alpha for the views in viewMap */
+    public float viewAlpha = 0.0f;
     /** fits the content below the status bar (fitsSystemWindows mode) */
-    public boolean t = false;
+    public boolean fits = false;
     /** title bar view fitted below the status bar */
-    public View u;
+    public View titleBarView;
     /** view sized to the status bar height */
-    public View v;
+    public View statusBarView;
     /** Flyme status bar font color */
-    public int w = 0;
+    public int flymeOSStatusBarFontColor = 0;
     /** the screen has an action bar */
-    public boolean x = false;
+    public boolean isSupportActionBar = false;
     /** keyboard handling */
-    public boolean y = false;
+    public boolean keyboardEnable = false;
     /** soft input mode for keyboard handling */
-    public int z = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
+    public int keyboardMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN;
     /** navigation bar handling on */
-    public boolean A = true;
+    public boolean navigationBarEnable = true;
     /** navigation bar view below Lollipop */
-    public boolean B = true;
+    public boolean navigationBarWithKitkatEnable = true;
     /** navigation bar view on EMUI 3 */
-    public boolean C = true;
+    public boolean navigationBarWithEMUI3Enable = true;
 
     /** values restored when a dark font is turned off */
     float statusBarTempAlpha = 0.0f;

@@ -26,7 +26,7 @@ public class FitsKeyboard implements ViewTreeObserver.OnGlobalLayoutListener {
     }
 
     /** Turns keyboard handling on with the soft input mode. */
-    public void a(int mode) {
+    public void enable(int mode) {
         window.setSoftInputMode(mode);
         if (!added) {
             decorView.getViewTreeObserver().addOnGlobalLayoutListener(this);
@@ -35,7 +35,7 @@ public class FitsKeyboard implements ViewTreeObserver.OnGlobalLayoutListener {
     }
 
     /** Turns keyboard handling off. */
-    public void a() {
+    public void disable() {
         if (added) {
             decorView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             added = false;
@@ -50,8 +50,8 @@ public class FitsKeyboard implements ViewTreeObserver.OnGlobalLayoutListener {
         Rect r = new Rect();
         decorView.getWindowVisibleDisplayFrame(r);
         int keyboardHeight = decorView.getHeight() - r.bottom;
-        if (keyboardHeight > 0 && bar.f != null && bar.f.c && bar.f.a()) {
-            keyboardHeight -= bar.f.d;
+        if (keyboardHeight > 0 && bar.barConfig != null && bar.barConfig.hasNavigationBar && bar.barConfig.isNavigationAtBottom()) {
+            keyboardHeight -= bar.barConfig.navigationBarHeight;
         }
         if (keyboardHeight < 0) {
             keyboardHeight = 0;

@@ -13,25 +13,25 @@ import java.lang.reflect.Method;
 
 public class FlymeOSStatusBarFontUtils {
     /** Flyme's Activity.setStatusBarDarkIcon(int color), or null */
-    public static Method a;
+    public static Method setStatusBarColorIconMethod;
     /** Flyme's Activity.setStatusBarDarkIcon(boolean dark), or null */
-    public static Method b;
+    public static Method setStatusBarDarkIconMethod;
     /** Flyme's WindowManager.LayoutParams.statusBarColor field, or null */
-    public static Field c;
+    public static Field statusBarColorField;
 
     private static int lightStatusBarFlag = 0;
 
     static {
         try {
-            a = Activity.class.getMethod("setStatusBarDarkIcon", int.class);
+            setStatusBarColorIconMethod = Activity.class.getMethod("setStatusBarDarkIcon", int.class);
         } catch (NoSuchMethodException ignored) {
         }
         try {
-            b = Activity.class.getMethod("setStatusBarDarkIcon", boolean.class);
+            setStatusBarDarkIconMethod = Activity.class.getMethod("setStatusBarDarkIcon", boolean.class);
         } catch (NoSuchMethodException ignored) {
         }
         try {
-            c = WindowManager.LayoutParams.class.getField("statusBarColor");
+            statusBarColorField = WindowManager.LayoutParams.class.getField("statusBarColor");
         } catch (NoSuchFieldException ignored) {
         }
         try {
@@ -41,29 +41,29 @@ public class FlymeOSStatusBarFontUtils {
     }
 
     /** setStatusBarDarkIcon(activity, dark) */
-    public static void a(Activity activity, boolean dark) {
-        a(activity, dark, true);
+    public static void setStatusBarDarkIcon(Activity activity, boolean dark) {
+        setStatusBarDarkIcon(activity, dark, true);
     }
 
     /** setStatusBarDarkIcon(activity, dark, flag): Flyme's method, else the window's flag when flag is set. */
-    public static void a(Activity activity, boolean dark, boolean flag) {
-        if (b != null) {
+    public static void setStatusBarDarkIcon(Activity activity, boolean dark, boolean flag) {
+        if (setStatusBarDarkIconMethod != null) {
             try {
-                b.invoke(activity, dark);
+                setStatusBarDarkIconMethod.invoke(activity, dark);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (flag) {
             Window window = activity.getWindow();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                a(window.getDecorView(), dark);
-                a(window, 0);
+                setStatusBarDarkIcon(window.getDecorView(), dark);
+                setStatusBarColor(window, 0);
             }
         }
     }
 
     /** Sets or clears the light status bar flag on the view. */
-    public static void a(View view, boolean dark) {
+    public static void setStatusBarDarkIcon(View view, boolean dark) {
         int oldVis = view.getSystemUiVisibility();
         int newVis = dark ? (oldVis | lightStatusBarFlag) : (oldVis & ~lightStatusBarFlag);
         if (newVis != oldVis) {
@@ -72,13 +72,13 @@ public class FlymeOSStatusBarFontUtils {
     }
 
     /** Writes Flyme's status bar color field of the window's attributes. */
-    public static void a(Window window, int color) {
+    public static void setStatusBarColor(Window window, int color) {
         WindowManager.LayoutParams winParams = window.getAttributes();
-        if (c != null) {
+        if (statusBarColorField != null) {
             try {
-                int oldColor = c.getInt(winParams);
+                int oldColor = statusBarColorField.getInt(winParams);
                 if (oldColor != color) {
-                    c.set(winParams, color);
+                    statusBarColorField.set(winParams, color);
                     window.setAttributes(winParams);
                 }
             } catch (IllegalAccessException e) {

@@ -15,39 +15,39 @@ import java.util.Map;
 
 public class ImmersionBar {
     /** helpers cached by the activity's toString() */
-    public static Map<String, ImmersionBar> v = new HashMap<>();
+    public static Map<String, ImmersionBar> immersionBarMap = new HashMap<>();
     /** id of the status bar view added below Lollipop */
-    public static final int t = View.generateViewId();
+    public static final int IMMERSION_STATUS_BAR_VIEW_ID = View.generateViewId();
     /** id of the navigation bar view added below Lollipop */
-    public static final int u = View.generateViewId();
+    public static final int IMMERSION_NAVIGATION_BAR_VIEW_ID = View.generateViewId();
 
     /** the activity */
-    public Activity a;
+    public Activity activity;
     /** its window */
-    public Window b;
+    public Window window;
     /** its decor view */
-    public ViewGroup c_4;
+    public ViewGroup decorView;
     /** the bar settings */
-    public BarParams e;
+    public BarParams barParams;
     /** the bar sizes */
-    public BarConfig f;
+    public BarConfig barConfig;
     /** navigation bar height and width, filled once */
-    public int g;
-    public int h;
+    public int navigationBarHeight;
+    public int navigationBarWidth;
     /** helper of a fragment */
-    public boolean i;
+    public boolean isFragment;
     /** observer of the EMUI navigation bar setting */
-    public NavigationBarObserver j;
+    public NavigationBarObserver navigationBarObserver;
     /** keyboard handling */
-    public FitsKeyboard k_2;
+    public FitsKeyboard fitsKeyboard;
     /** the status bar fitting ran */
-    public boolean l;
+    public boolean statusBarFitted;
     /** status bar fitting mode: 1 title bar height, 2 title bar margin, 3 status bar view, 4 fitsSystemWindows */
-    public int m;
+    public int fitsStatusBarType;
     /** the original navigation bar color was read */
-    public boolean n;
+    public boolean defaultNavigationBarColorSaved;
     /** the display cutout mode was set */
-    public boolean o;
+    public boolean cutoutModeSet;
 
     int paddingLeft;
     int paddingTop;
@@ -56,21 +56,21 @@ public class ImmersionBar {
     private final ViewGroup contentView;
 
     public ImmersionBar(Activity activity) {
-        this.a = activity;
-        this.b = activity.getWindow();
-        this.c_4 = (ViewGroup) this.b.getDecorView();
-        this.contentView = (ViewGroup) this.c_4.findViewById(android.R.id.content);
-        this.e = new BarParams();
-        this.f = new BarConfig(activity);
+        this.activity = activity;
+        this.window = activity.getWindow();
+        this.decorView = (ViewGroup) this.window.getDecorView();
+        this.contentView = (ViewGroup) this.decorView.findViewById(android.R.id.content);
+        this.barParams = new BarParams();
+        this.barConfig = new BarConfig(activity);
     }
 
     /** Status bar height of the activity. */
-    public static int a(Activity activity) {
-        return new BarConfig(activity).a;
+    public static int getStatusBarHeight(Activity activity) {
+        return new BarConfig(activity).statusBarHeight;
     }
 
     /** Whether the view or one of its direct children fits system windows. */
-    public static boolean a(View view) {
+    public static boolean checkFitsSystemWindows(View view) {
         if (view == null) {
             return false;
         }
@@ -89,19 +89,19 @@ public class ImmersionBar {
     }
 
     /** statusBarDarkFont(isDarkFont, alpha): the alpha applies only where a dark font is not supported. */
-    public ImmersionBar a(boolean isDarkFont, float statusAlpha) {
-        e.i = isDarkFont;
+    public ImmersionBar statusBarDarkFont(boolean isDarkFont, float statusAlpha) {
+        barParams.statusBarDarkFont = isDarkFont;
         if (isDarkFont && !supportsDarkFont()) {
-            e.d = statusAlpha;
+            barParams.statusBarAlpha = statusAlpha;
         } else {
-            e.w = e.flymeOSStatusBarFontTempColor;
-            e.d = e.statusBarTempAlpha;
+            barParams.flymeOSStatusBarFontColor = barParams.flymeOSStatusBarFontTempColor;
+            barParams.statusBarAlpha = barParams.statusBarTempAlpha;
         }
         return this;
     }
 
     /** Pads the content view. */
-    public void a(int left, int top, int right, int bottom) {
+    public void setPadding(int left, int top, int right, int bottom) {
         if (contentView != null) {
             contentView.setPadding(left, top, right, bottom);
         }
@@ -112,7 +112,7 @@ public class ImmersionBar {
     }
 
     /** MIUI's extra window flag for dark bar icons (no-op elsewhere: the flag class is missing). */
-    public void a(Window window, String key, boolean dark) {
+    public void setMIUIBarDark(Window window, String key, boolean dark) {
         if (window == null) {
             return;
         }

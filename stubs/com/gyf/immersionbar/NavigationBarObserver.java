@@ -19,19 +19,19 @@ public class NavigationBarObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange) {
-        if (bar.a == null || bar.a.getContentResolver() == null) {
+        if (bar.activity == null || bar.activity.getContentResolver() == null) {
             return;
         }
-        int min = Settings.System.getInt(bar.a.getContentResolver(), "navigationbar_is_min", 0);
+        int min = Settings.System.getInt(bar.activity.getContentResolver(), "navigationbar_is_min", 0);
         if (min == 1) {
             navBarView.setVisibility(View.GONE);
-            bar.a(0, bar.paddingTop, 0, 0);
+            bar.setPadding(0, bar.paddingTop, 0, 0);
         } else {
             navBarView.setVisibility(View.VISIBLE);
-            if (bar.f.a()) {
-                bar.a(0, bar.paddingTop, 0, bar.e.f ? 0 : bar.g);
+            if (bar.barConfig.isNavigationAtBottom()) {
+                bar.setPadding(0, bar.paddingTop, 0, bar.barParams.fullScreen ? 0 : bar.navigationBarHeight);
             } else {
-                bar.a(0, bar.paddingTop, bar.e.f ? 0 : bar.h, 0);
+                bar.setPadding(0, bar.paddingTop, bar.barParams.fullScreen ? 0 : bar.navigationBarWidth, 0);
             }
         }
     }

@@ -19,7 +19,7 @@ public class TitleBarFitRunnable implements Runnable {
 
     @Override
     public void run() {
-        int statusBarHeight = ImmersionBar.a(activity);
+        int statusBarHeight = ImmersionBar.getStatusBarHeight(activity);
         layoutParams.height = view.getHeight() + statusBarHeight;
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + statusBarHeight,
                 view.getPaddingRight(), view.getPaddingBottom());

@@ -12,5 +12,5 @@ import com.gyf.immersionbar.ViewUtils
  */
 fun View?.click(action: () -> Unit) = ViewUtils.click(this, action)
 
-/** Status bar height of the screen the context belongs to (an Activity), from ImmersionBar. */
-fun getStatusBarHeight(context: Context?): Int = ImmersionBar.a(context as Activity)
+/** Status bar height of the screen the context belongs to (an Activity), from ImmersionBar.getStatusBarHeight. */
+fun getStatusBarHeight(context: Context?): Int = ImmersionBar.getStatusBarHeight(context as Activity)

@@ -80,7 +80,7 @@ abstract class BaseActivity : d() {
         }
         // The bar helper cached by applyImmersiveBar goes with its activity, and so does its
         // observer.
-        ImmersionBar.v.remove(toString())?.j?.let { contentResolver.unregisterContentObserver(it) }
+        ImmersionBar.immersionBarMap.remove(toString())?.navigationBarObserver?.let { contentResolver.unregisterContentObserver(it) }
     }
 
     override fun onPause() {
@@ -151,176 +151,177 @@ abstract class BaseActivity : d() {
         // The helper is cached under this activity's toString(), so repeated calls on the same
         // instance reuse and reconfigure one helper.
         val helperName = toString()
-        var helper: ImmersionBar? = ImmersionBar.v[helperName]
+        var helper: ImmersionBar? = ImmersionBar.immersionBarMap[helperName]
         if (helper == null) {
             helper = ImmersionBar(this)
-            ImmersionBar.v[helperName] = helper
+            ImmersionBar.immersionBarMap[helperName] = helper
         }
-        val config = helper.e
+        val config = helper.barParams
         var darkFlymeIcons = false
         // These fields are reset on every call, so repeated calls start from the same values
         // instead of accumulating earlier settings.
-        config.x = false
-        config.A = false
-        config.a = 0
-        config.b_3 = 0
-        config.f = true
-        helper.a(darkLight, 0.0f)
+        config.isSupportActionBar = false
+        config.navigationBarEnable = false
+        config.statusBarColor = 0
+        config.navigationBarColor = 0
+        config.fullScreen = true
+        helper.statusBarDarkFont(darkLight, 0.0f)
 
         if (targetView != null) {
             // A mode already set to non-zero is kept. Only an unset mode switches to 1, which fits
-            // config.u in the block further down.
-            if (helper.m == 0) {
-                helper.m = 1
+            // config.titleBarView in the block further down.
+            if (helper.fitsStatusBarType == 0) {
+                helper.fitsStatusBarType = 1
             }
-            config.u = targetView
-            config.o = true
+            config.titleBarView = targetView
+            config.statusBarColorEnabled = true
         }
-        config.y = true
-        config.z = 0
+        config.keyboardEnable = true
+        config.keyboardMode = 0
 
         // status bar colors above this value count as light
-        if (config.k) {
-            val statusBarColor = config.a
-            helper.a(statusBarColor != 0 && statusBarColor > -4539718, config.m)
+        if (config.autoStatusBarDarkModeEnable) {
+            val statusBarColor = config.statusBarColor
+            helper.statusBarDarkFont(statusBarColor != 0 && statusBarColor > -4539718, config.autoStatusBarDarkModeAlpha)
         }
 
         // same for the navigation bar
-        if (config.l) {
-            val navigationBarColor = config.b_3
+        if (config.autoNavigationBarDarkModeEnable) {
+            val navigationBarColor = config.navigationBarColor
             val navigationBarLight = navigationBarColor != 0 && navigationBarColor > -4539718
-            val navigationBarAlpha = config.n
-            config.j = navigationBarLight
+            val navigationBarAlpha = config.autoNavigationBarDarkModeAlpha
+            config.navigationBarDarkIcon = navigationBarLight
             // SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR exists only from API 26, as the O check below
-            // shows. Below that, a light bar keeps the alpha from config.n.
+            // shows. Below that, a light bar keeps the alpha from
+            // config.autoNavigationBarDarkModeAlpha.
             if (navigationBarLight && !OSUtils.isMIUI6Later() && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                config.e = navigationBarAlpha
+                config.navigationBarAlpha = navigationBarAlpha
             } else {
-                config.e = 0.0f
+                config.navigationBarAlpha = 0.0f
             }
         }
 
         if (OSUtils.isEMUI3_x()) {
-            if (config.B) {
-                config.B = config.C
+            if (config.navigationBarWithKitkatEnable) {
+                config.navigationBarWithKitkatEnable = config.navigationBarWithEMUI3Enable
             }
         }
 
-        helper.f = BarConfig(helper.a)
+        helper.barConfig = BarConfig(helper.activity)
 
-        if (helper.i) {
-            val activityHelper = ImmersionBar.v[helper.a.toString()]
+        if (helper.isFragment) {
+            val activityHelper = ImmersionBar.immersionBarMap[helper.activity.toString()]
             if (activityHelper != null) {
-                activityHelper.e = config
+                activityHelper.barParams = config
             }
         }
 
         var uiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !OSUtils.isEMUI3_x()) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !helper.o) {
-                val lp = helper.b.attributes
-                // This is applied once per helper, guarded by helper.o.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !helper.cutoutModeSet) {
+                val lp = helper.window.attributes
+                // This is applied once per helper, guarded by helper.cutoutModeSet.
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
-                helper.b.attributes = lp
-                helper.o = true
+                helper.window.attributes = lp
+                helper.cutoutModeSet = true
             }
             // remember the original navigation bar color once
-            if (!helper.n) {
+            if (!helper.defaultNavigationBarColorSaved) {
                 // This is read before this method writes navigationBarColor, so the restore below
                 // returns to the color the window had before the first call.
-                config.c_4 = helper.b.navigationBarColor
-                helper.n = true
+                config.defaultNavigationBarColor = helper.window.navigationBarColor
+                helper.defaultNavigationBarColorSaved = true
             }
             var flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-            if (config.f && config.A) {
+            if (config.fullScreen && config.navigationBarEnable) {
                 flags = flags or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
             }
             // statusBarColor takes effect only while FLAG_TRANSLUCENT_STATUS is cleared and
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set.
-            helper.b.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-            if (helper.f.c) {
-                helper.b.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
+            helper.window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+            if (helper.barConfig.hasNavigationBar) {
+                helper.window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
             }
-            helper.b.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            if (config.o) {
-                helper.b.statusBarColor = ColorUtils.blendARGB(config.a, config.p, config.d)
+            helper.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            if (config.statusBarColorEnabled) {
+                helper.window.statusBarColor = ColorUtils.blendARGB(config.statusBarColor, config.statusBarColorTransform, config.statusBarAlpha)
             } else {
-                helper.b.statusBarColor = ColorUtils.blendARGB(config.a, 0, config.d)
+                helper.window.statusBarColor = ColorUtils.blendARGB(config.statusBarColor, 0, config.statusBarAlpha)
             }
-            if (config.A) {
-                helper.b.navigationBarColor = ColorUtils.blendARGB(config.b_3, config.q, config.e)
+            if (config.navigationBarEnable) {
+                helper.window.navigationBarColor = ColorUtils.blendARGB(config.navigationBarColor, config.navigationBarColorTransform, config.navigationBarAlpha)
             } else {
-                helper.b.navigationBarColor = config.c_4
+                helper.window.navigationBarColor = config.defaultNavigationBarColor
             }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && config.i) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && config.statusBarDarkFont) {
                 flags = flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             }
-            uiFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && config.j) {
+            uiFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && config.navigationBarDarkIcon) {
                 flags or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
             } else {
                 flags
             }
         } else {
             // translucent status bar with a colored view drawn behind it
-            helper.b.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+            helper.window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             // The view is looked up by its id first, so repeated calls reuse one status bar view
             // instead of stacking new ones.
-            var statusBarView = helper.c_4.findViewById<View>(ImmersionBar.t)
+            var statusBarView = helper.decorView.findViewById<View>(ImmersionBar.IMMERSION_STATUS_BAR_VIEW_ID)
             if (statusBarView == null) {
-                statusBarView = View(helper.a)
+                statusBarView = View(helper.activity)
                 val layoutParams = FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    helper.f.a
+                    helper.barConfig.statusBarHeight
                 )
                 layoutParams.gravity = Gravity.TOP
                 statusBarView.layoutParams = layoutParams
                 statusBarView.visibility = View.VISIBLE
-                statusBarView.id = ImmersionBar.t
-                helper.c_4.addView(statusBarView)
+                statusBarView.id = ImmersionBar.IMMERSION_STATUS_BAR_VIEW_ID
+                helper.decorView.addView(statusBarView)
             }
-            if (config.o) {
-                statusBarView.setBackgroundColor(ColorUtils.blendARGB(config.a, config.p, config.d))
+            if (config.statusBarColorEnabled) {
+                statusBarView.setBackgroundColor(ColorUtils.blendARGB(config.statusBarColor, config.statusBarColorTransform, config.statusBarAlpha))
             } else {
-                statusBarView.setBackgroundColor(ColorUtils.blendARGB(config.a, 0, config.d))
+                statusBarView.setBackgroundColor(ColorUtils.blendARGB(config.statusBarColor, 0, config.statusBarAlpha))
             }
-            if (helper.f.c || OSUtils.isEMUI3_x()) {
-                if (config.A && config.B) {
-                    helper.b.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
+            if (helper.barConfig.hasNavigationBar || OSUtils.isEMUI3_x()) {
+                if (config.navigationBarEnable && config.navigationBarWithKitkatEnable) {
+                    helper.window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
                 } else {
-                    helper.b.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
+                    helper.window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
                 }
                 // These are filled only while still 0, so values from an earlier call are kept.
-                if (helper.g == 0) {
-                    helper.g = helper.f.d
+                if (helper.navigationBarHeight == 0) {
+                    helper.navigationBarHeight = helper.barConfig.navigationBarHeight
                 }
-                if (helper.h == 0) {
-                    helper.h = helper.f.e
+                if (helper.navigationBarWidth == 0) {
+                    helper.navigationBarWidth = helper.barConfig.navigationBarWidth
                 }
                 // Same lookup by id as the status bar view, so only one navigation bar view is
                 // ever added.
-                var navBarView = helper.c_4.findViewById<View>(ImmersionBar.u)
+                var navBarView = helper.decorView.findViewById<View>(ImmersionBar.IMMERSION_NAVIGATION_BAR_VIEW_ID)
                 if (navBarView == null) {
-                    navBarView = View(helper.a)
-                    navBarView.id = ImmersionBar.u
-                    helper.c_4.addView(navBarView)
+                    navBarView = View(helper.activity)
+                    navBarView.id = ImmersionBar.IMMERSION_NAVIGATION_BAR_VIEW_ID
+                    helper.decorView.addView(navBarView)
                 }
                 val params: FrameLayout.LayoutParams
-                if (helper.f.a()) {
+                if (helper.barConfig.isNavigationAtBottom()) {
                     params = FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        helper.f.d
+                        helper.barConfig.navigationBarHeight
                     )
                     params.gravity = Gravity.BOTTOM
                 } else {
                     params = FrameLayout.LayoutParams(
-                        helper.f.e,
+                        helper.barConfig.navigationBarWidth,
                         ViewGroup.LayoutParams.MATCH_PARENT
                     )
                     params.gravity = Gravity.END
                 }
                 navBarView.layoutParams = params
-                navBarView.setBackgroundColor(ColorUtils.blendARGB(config.b_3, config.q, config.e))
-                if (config.A && config.B && !config.g) {
+                navBarView.setBackgroundColor(ColorUtils.blendARGB(config.navigationBarColor, config.navigationBarColorTransform, config.navigationBarAlpha))
+                if (config.navigationBarEnable && config.navigationBarWithKitkatEnable && !config.hideNavigationBar) {
                     navBarView.visibility = View.VISIBLE
                 } else {
                     navBarView.visibility = View.GONE
@@ -329,7 +330,7 @@ abstract class BaseActivity : d() {
         }
 
         // flags for the hidden bars: status bar, navigation bar, both or none
-        when (config.h.ordinal) {
+        when (config.barHide.ordinal) {
             0 -> uiFlags = uiFlags or 0x404
             1 -> uiFlags = uiFlags or 0x202
             2 -> uiFlags = uiFlags or 0x206
@@ -340,63 +341,63 @@ abstract class BaseActivity : d() {
 
         // padding of the content
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !OSUtils.isEMUI3_x()) {
-            if (ImmersionBar.a(helper.c_4.findViewById<View>(android.R.id.content))) {
-                if (config.x) {
-                    helper.a(0, helper.f.b, 0, 0)
+            if (ImmersionBar.checkFitsSystemWindows(helper.decorView.findViewById<View>(android.R.id.content))) {
+                if (config.isSupportActionBar) {
+                    helper.setPadding(0, helper.barConfig.actionBarHeight, 0, 0)
                 }
             } else {
-                var paddingTop = if (config.t && helper.m == 4) helper.f.a else 0
-                if (config.x) {
-                    paddingTop = helper.f.b + helper.f.a
+                var paddingTop = if (config.fits && helper.fitsStatusBarType == 4) helper.barConfig.statusBarHeight else 0
+                if (config.isSupportActionBar) {
+                    paddingTop = helper.barConfig.actionBarHeight + helper.barConfig.statusBarHeight
                 }
-                helper.a(0, paddingTop, 0, 0)
+                helper.setPadding(0, paddingTop, 0, 0)
             }
         } else {
-            if (ImmersionBar.a(helper.c_4.findViewById<View>(android.R.id.content))) {
-                if (config.x) {
-                    helper.a(0, helper.f.b, 0, 0)
+            if (ImmersionBar.checkFitsSystemWindows(helper.decorView.findViewById<View>(android.R.id.content))) {
+                if (config.isSupportActionBar) {
+                    helper.setPadding(0, helper.barConfig.actionBarHeight, 0, 0)
                 }
             } else {
-                var paddingTop = if (config.t && helper.m == 4) helper.f.a else 0
-                if (config.x) {
-                    paddingTop = helper.f.b + helper.f.a
+                var paddingTop = if (config.fits && helper.fitsStatusBarType == 4) helper.barConfig.statusBarHeight else 0
+                if (config.isSupportActionBar) {
+                    paddingTop = helper.barConfig.actionBarHeight + helper.barConfig.statusBarHeight
                 }
-                val barConfig = helper.f
+                val barConfig = helper.barConfig
                 var paddingRight = 0
                 var paddingBottom = 0
-                if (barConfig.c) {
-                    if (config.A && config.B) {
-                        if (!config.f) {
-                            if (barConfig.a()) {
-                                paddingBottom = helper.f.d
+                if (barConfig.hasNavigationBar) {
+                    if (config.navigationBarEnable && config.navigationBarWithKitkatEnable) {
+                        if (!config.fullScreen) {
+                            if (barConfig.isNavigationAtBottom()) {
+                                paddingBottom = helper.barConfig.navigationBarHeight
                             } else {
-                                paddingRight = helper.f.e
+                                paddingRight = helper.barConfig.navigationBarWidth
                             }
                         }
-                        if (config.g) {
-                            if (helper.f.a()) {
+                        if (config.hideNavigationBar) {
+                            if (helper.barConfig.isNavigationAtBottom()) {
                                 paddingBottom = 0
                             } else {
                                 paddingRight = 0
                             }
-                        } else if (!helper.f.a()) {
-                            paddingRight = helper.f.e
+                        } else if (!helper.barConfig.isNavigationAtBottom()) {
+                            paddingRight = helper.barConfig.navigationBarWidth
                         }
                     }
                 }
-                helper.a(0, paddingTop, paddingRight, paddingBottom)
+                helper.setPadding(0, paddingTop, paddingRight, paddingBottom)
             }
-            if (!helper.i && OSUtils.isEMUI3_x()) {
-                val navBarView = helper.c_4.findViewById<View>(ImmersionBar.u)
-                if (config.A && config.B) {
-                    if (navBarView != null && helper.j == null) {
-                        helper.j = NavigationBarObserver(helper, Handler(), navBarView)
-                        val activity = helper.a
-                        if (activity != null && activity.contentResolver != null && helper.j != null) {
-                            helper.a.contentResolver.registerContentObserver(
+            if (!helper.isFragment && OSUtils.isEMUI3_x()) {
+                val navBarView = helper.decorView.findViewById<View>(ImmersionBar.IMMERSION_NAVIGATION_BAR_VIEW_ID)
+                if (config.navigationBarEnable && config.navigationBarWithKitkatEnable) {
+                    if (navBarView != null && helper.navigationBarObserver == null) {
+                        helper.navigationBarObserver = NavigationBarObserver(helper, Handler(), navBarView)
+                        val activity = helper.activity
+                        if (activity != null && activity.contentResolver != null && helper.navigationBarObserver != null) {
+                            helper.activity.contentResolver.registerContentObserver(
                                 Settings.System.getUriFor("navigationbar_is_min"),
                                 true,
-                                helper.j
+                                helper.navigationBarObserver
                             )
                         }
                     }
@@ -405,22 +406,22 @@ abstract class BaseActivity : d() {
                 }
             }
         }
-        helper.c_4.systemUiVisibility = systemUiFlags
+        helper.decorView.systemUiVisibility = systemUiFlags
 
         // miui
         if (OSUtils.isMIUI6Later()) {
-            helper.a(helper.b, "EXTRA_FLAG_STATUS_BAR_DARK_MODE", config.i)
-            if (config.A) {
-                helper.a(helper.b, "EXTRA_FLAG_NAVIGATION_BAR_DARK_MODE", config.j)
+            helper.setMIUIBarDark(helper.window, "EXTRA_FLAG_STATUS_BAR_DARK_MODE", config.statusBarDarkFont)
+            if (config.navigationBarEnable) {
+                helper.setMIUIBarDark(helper.window, "EXTRA_FLAG_NAVIGATION_BAR_DARK_MODE", config.navigationBarDarkIcon)
             }
         }
 
         // flyme
         if (OSUtils.isFlymeOS4Later()) {
-            val statusBarFontColor = config.w
+            val statusBarFontColor = config.flymeOSStatusBarFontColor
             if (statusBarFontColor != 0) {
-                val activity = helper.a
-                val setIconColor = FlymeOSStatusBarFontUtils.a
+                val activity = helper.activity
+                val setIconColor = FlymeOSStatusBarFontUtils.setStatusBarColorIconMethod
                 if (setIconColor != null) {
                     // Only these two reflection exceptions are caught and printed. Any other
                     // exception propagates.
@@ -439,47 +440,47 @@ abstract class BaseActivity : d() {
                     ) {
                         darkFlymeIcons = true
                     }
-                    if (FlymeOSStatusBarFontUtils.c != null) {
-                        FlymeOSStatusBarFontUtils.a(activity, darkFlymeIcons, darkFlymeIcons)
+                    if (FlymeOSStatusBarFontUtils.statusBarColorField != null) {
+                        FlymeOSStatusBarFontUtils.setStatusBarDarkIcon(activity, darkFlymeIcons, darkFlymeIcons)
                         val window = activity.window
                         try {
-                            FlymeOSStatusBarFontUtils.a(window, statusBarFontColor)
+                            FlymeOSStatusBarFontUtils.setStatusBarColor(window, statusBarFontColor)
                             if (Build.VERSION.SDK_INT > 22) {
-                                FlymeOSStatusBarFontUtils.a(window.decorView, true)
+                                FlymeOSStatusBarFontUtils.setStatusBarDarkIcon(window.decorView, true)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                     } else {
-                        FlymeOSStatusBarFontUtils.a(activity, darkFlymeIcons)
+                        FlymeOSStatusBarFontUtils.setStatusBarDarkIcon(activity, darkFlymeIcons)
                     }
                 }
             } else {
-                FlymeOSStatusBarFontUtils.a(helper.a, config.i)
+                FlymeOSStatusBarFontUtils.setStatusBarDarkIcon(helper.activity, config.statusBarDarkFont)
             }
         }
 
         // fit the target view below the status bar, only once
-        if (!helper.l) {
-            when (helper.m) {
+        if (!helper.statusBarFitted) {
+            when (helper.fitsStatusBarType) {
                 1 -> {
-                    val activity = helper.a
-                    val view = config.u
+                    val activity = helper.activity
+                    val view = config.titleBarView
                     if (activity != null && view != null) {
                         val layoutParams = view.layoutParams
                         val height = layoutParams.height
                         // WRAP_CONTENT and MATCH_PARENT are negative constants, so adding to them
                         // would give a nonsense height. Those cases are deferred to the posted
-                        // runnable. For a fixed height of 100 and ImmersionBar.a(activity) of 60, the
-                        // height becomes 160 and the top padding grows by 60, so the content keeps
-                        // its place.
+                        // runnable. For a fixed height of 100 and
+                        // ImmersionBar.getStatusBarHeight(activity) of 60, the height becomes 160
+                        // and the top padding grows by 60, so the content keeps its place.
                         if (height != ViewGroup.LayoutParams.WRAP_CONTENT &&
                             height != ViewGroup.LayoutParams.MATCH_PARENT
                         ) {
-                            layoutParams.height = ImmersionBar.a(activity) + height
+                            layoutParams.height = ImmersionBar.getStatusBarHeight(activity) + height
                             view.setPadding(
                                 view.paddingLeft,
-                                ImmersionBar.a(activity) + view.paddingTop,
+                                ImmersionBar.getStatusBarHeight(activity) + view.paddingTop,
                                 view.paddingRight,
                                 view.paddingBottom
                             )
@@ -487,83 +488,83 @@ abstract class BaseActivity : d() {
                             view.post(TitleBarFitRunnable(layoutParams, view, activity))
                         }
                     }
-                    helper.l = true
+                    helper.statusBarFitted = true
                 }
                 2 -> {
-                    val activity = helper.a
-                    val view = config.u
+                    val activity = helper.activity
+                    val view = config.titleBarView
                     if (activity != null && view != null) {
                         // The cast requires the target view's parent to give MarginLayoutParams,
                         // otherwise it throws ClassCastException.
                         val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
                         layoutParams.setMargins(
                             layoutParams.leftMargin,
-                            ImmersionBar.a(activity) + layoutParams.topMargin,
+                            ImmersionBar.getStatusBarHeight(activity) + layoutParams.topMargin,
                             layoutParams.rightMargin,
                             layoutParams.bottomMargin
                         )
                     }
-                    helper.l = true
+                    helper.statusBarFitted = true
                 }
                 3 -> {
-                    val activity = helper.a
-                    val view = config.v
+                    val activity = helper.activity
+                    val view = config.statusBarView
                     if (activity != null && view != null) {
                         val layoutParams = view.layoutParams
-                        layoutParams.height = ImmersionBar.a(activity)
+                        layoutParams.height = ImmersionBar.getStatusBarHeight(activity)
                         view.layoutParams = layoutParams
                     }
-                    helper.l = true
+                    helper.statusBarFitted = true
                 }
             }
         }
 
         // keyboard handling
-        if (!helper.i) {
-            if (config.y) {
-                if (helper.k_2 == null) {
-                    helper.k_2 = FitsKeyboard(helper, helper.a, helper.b)
+        if (!helper.isFragment) {
+            if (config.keyboardEnable) {
+                if (helper.fitsKeyboard == null) {
+                    helper.fitsKeyboard = FitsKeyboard(helper, helper.activity, helper.window)
                 }
-                helper.k_2.a(config.z)
+                helper.fitsKeyboard.enable(config.keyboardMode)
             } else {
-                helper.k_2?.a()
+                helper.fitsKeyboard?.disable()
             }
         } else {
             // For a helper with i set, keyboard handling goes to the helper cached under the
             // activity's key, not to this helper.
-            val helperParent = ImmersionBar.v[helper.a.toString()]
+            val helperParent = ImmersionBar.immersionBarMap[helper.activity.toString()]
             if (helperParent != null) {
-                if (helperParent.e.y) {
-                    if (helperParent.k_2 == null) {
-                        helperParent.k_2 = FitsKeyboard(helperParent, helperParent.a, helperParent.b)
+                if (helperParent.barParams.keyboardEnable) {
+                    if (helperParent.fitsKeyboard == null) {
+                        helperParent.fitsKeyboard = FitsKeyboard(helperParent, helperParent.activity, helperParent.window)
                     }
-                    helperParent.k_2.a(helperParent.e.z)
+                    helperParent.fitsKeyboard.enable(helperParent.barParams.keyboardMode)
                 } else {
-                    helperParent.k_2?.a()
+                    helperParent.fitsKeyboard?.disable()
                 }
             }
         }
 
         // views colored together with the status bar
-        if (config.r.size != 0) {
-            // Only the last pair in each value is used. An empty value falls back to config.a and
-            // config.p.
-            for ((key, value) in config.r) {
-                var color = config.a
-                var blendColor = config.p
+        if (config.viewMap.size != 0) {
+            // Only the last pair in each value is used. An empty value falls back to
+            // config.statusBarColor and config.statusBarColorTransform.
+            for ((key, value) in config.viewMap) {
+                var color = config.statusBarColor
+                var blendColor = config.statusBarColorTransform
                 for ((entryColor, entryBlendColor) in value) {
                     color = entryColor
                     blendColor = entryBlendColor
                 }
 
                 if (key != null) {
-                    // An alpha of exactly 0, including -0.0, falls back to config.d instead of
-                    // config.s.
-                    if (Math.abs(config.s - 0.0f) == 0.0f) {
-                        key.setBackgroundColor(ColorUtils.blendARGB(color, blendColor, config.d))
+                    // An alpha of exactly 0, including -0.0, falls back to config.statusBarAlpha
+                    // instead of config.viewAlpha.
+                    if (Math.abs(config.viewAlpha - 0.0f) == 0.0f) {
+                        key.setBackgroundColor(ColorUtils.blendARGB(color, blendColor, config.statusBarAlpha))
                         continue
                     }
-                    key.setBackgroundColor(ColorUtils.blendARGB(color, blendColor, config.s))
+                    key.setBackgroundColor(ColorUtils.blendARGB(color, blendColor, config.viewAlpha))
                 }
             }
         }

@@ -72,7 +72,7 @@ class HomeFragment : BaseFragment(), IndexListener,
         val titleLayout: RelativeLayout = requireView().findViewById(R.id.title_layout)
         val params: LinearLayout.LayoutParams =
             titleLayout.layoutParams as LinearLayout.LayoutParams
-        params.topMargin = ImmersionBar.a(requireActivity())
+        params.topMargin = ImmersionBar.getStatusBarHeight(requireActivity())
 
         // Guarded so a repeated initView does not register the same subscriber twice; onDestroy
         // removes it.

@@ -70,10 +70,10 @@ class OrderFragment : BaseFragment(), HistoryView,BaseQuickAdapter.RequestLoadMo
         }
         val params: RelativeLayout.LayoutParams =
             requireView().findViewById<TextView>(R.id.title_tv).layoutParams as RelativeLayout.LayoutParams
-        params.topMargin = ImmersionBar.a(requireActivity())
+        params.topMargin = ImmersionBar.getStatusBarHeight(requireActivity())
         val params2: RelativeLayout.LayoutParams =
             requireView().findViewById<ImageView>(R.id.notice_iv).layoutParams as RelativeLayout.LayoutParams
-        params2.topMargin = ImmersionBar.a(requireActivity())
+        params2.topMargin = ImmersionBar.getStatusBarHeight(requireActivity())
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =LinearLayoutManager(context)
 

@@ -104,7 +104,7 @@ class MainScreenTest : AppTest() {
         val fragments = controller.get().supportFragmentManager.fragments
         assertEquals(listOf(HomeFragment::class, MyselfFragment::class), fragments.map { it::class })
         assertEquals(1, fragments.count { !it.isHidden })
-        assertFalse(com.gyf.immersionbar.ImmersionBar.v.containsKey(old.toString()))
+        assertFalse(com.gyf.immersionbar.ImmersionBar.immersionBarMap.containsKey(old.toString()))
     }
 
     @Test
