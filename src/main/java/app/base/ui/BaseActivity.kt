@@ -19,17 +19,17 @@ import app.util.ActivityStack
 import com.braravel.imageGreat.R
 import java.lang.reflect.InvocationTargetException
 import androidx.core.graphics.ColorUtils
-import androidx.fragment.app.FragmentActivity as d
+import androidx.fragment.app.FragmentActivity
 import com.gyf.immersionbar.BarConfig
 import com.gyf.immersionbar.FitsKeyboard
 import com.gyf.immersionbar.FlymeOSStatusBarFontUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.gyf.immersionbar.NavigationBarObserver
 import com.gyf.immersionbar.OSUtils
-import com.gyf.immersionbar.ViewUtils
 import com.gyf.immersionbar.TitleBarFitRunnable
+import com.gyf.immersionbar.ViewUtils
 
-abstract class BaseActivity : d() {
+abstract class BaseActivity : FragmentActivity() {
 
     var loadingDialog: BaseDialog? = null
 
