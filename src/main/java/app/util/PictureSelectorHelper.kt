@@ -56,7 +56,7 @@ object PictureSelectorHelper {
             config.minVideoSelectNum = 1
             config.imageSpanCount = 3
             config.isEnableCrop = false
-            config.isAndroidQTransform = !c.k.a.i_2.a()
+            config.isAndroidQTransform = !com.gyf.immersionbar.ViewUtils.isAndroidQ()
             if (!config.camera) {
                 config.chooseMode
             }
@@ -87,7 +87,7 @@ object PictureSelectorHelper {
         if (callback != null) {
             // With a callback, results come back through the static listener, so requestCode is
             // not used on this path.
-            if (selectionModel != null && !c.k.a.i_2.f()) {
+            if (selectionModel != null && !com.gyf.immersionbar.ViewUtils.isFastClick()) {
                 val context = selectionModel.selector.getActivity()
                 if (context != null && selectionModel.selectionConfig != null) {
                     // The static receives the callback object itself; the WeakReference is not
@@ -118,7 +118,7 @@ object PictureSelectorHelper {
             }
         } else {
             // 处理普通 Activity 跳转
-            if (selectionModel != null && !c.k.a.i_2.f()) {
+            if (selectionModel != null && !com.gyf.immersionbar.ViewUtils.isFastClick()) {
                 val context = selectionModel.selector.getActivity()
                 if (context != null && selectionModel.selectionConfig != null) {
                     val selectionConfig = selectionModel.selectionConfig

@@ -23,8 +23,8 @@ import com.braravel.imageGreat.ui.artificial.ArtificialAct
 import com.braravel.imageGreat.ui.handle.HandleImgCommonActivity
 import com.braravel.imageGreat.view.homeview.HomeImgHandleView
 import com.braravel.imageGreat.view.homeview.HomeMainFunctionView
-import c.k.a.h
-import c.k.a.i_2
+import com.gyf.immersionbar.ImmersionBar
+import com.gyf.immersionbar.ViewUtils
 import com.youth.banner.Banner as YouthBanner
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.listener.OnBannerListener
@@ -69,7 +69,7 @@ class HomeFragment : BaseFragment(), IndexListener,
         val titleLayout: RelativeLayout = requireView().findViewById(R.id.title_layout)
         val params: LinearLayout.LayoutParams =
             titleLayout.layoutParams as LinearLayout.LayoutParams
-        params.topMargin = h.a(requireActivity())
+        params.topMargin = ImmersionBar.getStatusBarHeight(requireActivity())
 
         // Guarded so a repeated initView does not register the same subscriber twice; onDestroy
         // removes it.
@@ -87,8 +87,8 @@ class HomeFragment : BaseFragment(), IndexListener,
         // arrives.
         onMessageEvent(EventBusBean(50))
         onRetry()
-        i_2.a(requireView().findViewById<ImageView>(R.id.notice_iv), HomeClickAction(0,this))
-        i_2.a(requireView().findViewById<TextView>(R.id.coin), HomeClickAction(1,this))
+        ViewUtils.click(requireView().findViewById<ImageView>(R.id.notice_iv), HomeClickAction(0,this))
+        ViewUtils.click(requireView().findViewById<TextView>(R.id.coin), HomeClickAction(1,this))
 
     }
 

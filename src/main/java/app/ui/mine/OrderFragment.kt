@@ -24,8 +24,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.braravel.imageGreat.R
 import com.braravel.imageGreat.mvp.modle.HistoryPageListBean
 import com.braravel.imageGreat.mvp.requestbody.HistoryPageRequestBody
-import c.k.a.h
-import c.k.a.i_2
+import com.gyf.immersionbar.ImmersionBar
+import com.gyf.immersionbar.ViewUtils
 import x.eventbus.EventBus
 import x.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -66,10 +66,10 @@ class OrderFragment : BaseFragment(), HistoryView,BaseQuickAdapter.RequestLoadMo
         }
         val params: RelativeLayout.LayoutParams =
             requireView().findViewById<TextView>(R.id.title_tv).layoutParams as RelativeLayout.LayoutParams
-        params.topMargin = h.a(requireActivity())
+        params.topMargin = ImmersionBar.getStatusBarHeight(requireActivity())
         val params2: RelativeLayout.LayoutParams =
             requireView().findViewById<ImageView>(R.id.notice_iv).layoutParams as RelativeLayout.LayoutParams
-        params2.topMargin = h.a(requireActivity())
+        params2.topMargin = ImmersionBar.getStatusBarHeight(requireActivity())
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =LinearLayoutManager(context)
 
@@ -78,14 +78,14 @@ class OrderFragment : BaseFragment(), HistoryView,BaseQuickAdapter.RequestLoadMo
         adapter.setOnLoadMoreListener(this, requireView().findViewById<RecyclerView>(R.id.recyclerView))
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.pull).setOnRefreshListener(this)
-        i_2.a(requireView().findViewById<ImageView>(R.id.notice_iv), OrderClickAction(0,this))
+        ViewUtils.click(requireView().findViewById<ImageView>(R.id.notice_iv), OrderClickAction(0,this))
         // Shows the spinner at once; the actual load starts from onMessageEvent below, and only
         // for a logged-in user.
         requireView().findViewById<SwipeRefreshLayout>(R.id.pull).setRefreshing(true)
         //50: 刷新用户信息
         onMessageEvent(EventBusBean(50))
 
-        i_2.a(requireView().findViewById<TextView>(R.id.login), OrderClickAction(1,this))
+        ViewUtils.click(requireView().findViewById<TextView>(R.id.login), OrderClickAction(1,this))
     }
 
     /**

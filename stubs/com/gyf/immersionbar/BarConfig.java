@@ -1,6 +1,6 @@
-// Stand-in for ImmersionBar's BarConfig (c.k.a.a): the status bar, action bar and navigation bar
+// Stand-in for ImmersionBar's BarConfig: the status bar, action bar and navigation bar
 // sizes of an activity, read from the framework's dimensions.
-package c.k.a;
+package com.gyf.immersionbar;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -9,34 +9,34 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
 
-public class a {
+public class BarConfig {
     /** status bar height */
-    public int a;
+    public int statusBarHeight;
     /** action bar height */
-    public int b;
+    public int actionBarHeight;
     /** whether the device shows a navigation bar */
-    public boolean c;
+    public boolean hasNavigationBar;
     /** navigation bar height (bar at the bottom) */
-    public int d;
+    public int navigationBarHeight;
     /** navigation bar width (bar at the side) */
-    public int e;
+    public int navigationBarWidth;
 
     private final boolean inPortrait;
     private final float smallestWidthDp;
 
-    public a(Activity activity) {
+    public BarConfig(Activity activity) {
         Resources res = activity.getResources();
         inPortrait = res.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         smallestWidthDp = smallestWidthDp(activity);
-        a = internalDimension(res, "status_bar_height");
-        b = actionBarHeight(activity);
-        d = internalDimension(res, inPortrait ? "navigation_bar_height" : "navigation_bar_height_landscape");
-        e = internalDimension(res, "navigation_bar_width");
-        c = hasNavBar(res);
+        statusBarHeight = internalDimension(res, "status_bar_height");
+        actionBarHeight = actionBarHeight(activity);
+        navigationBarHeight = internalDimension(res, inPortrait ? "navigation_bar_height" : "navigation_bar_height_landscape");
+        navigationBarWidth = internalDimension(res, "navigation_bar_width");
+        hasNavigationBar = hasNavBar(res);
     }
 
     /** Whether the navigation bar sits at the bottom (portrait, or a small screen in landscape). */
-    public boolean a() {
+    public boolean isNavigationAtBottom() {
         return smallestWidthDp >= 600 || inPortrait;
     }
 
