@@ -54,11 +54,11 @@ public abstract class BaseCallback<T extends BaseResponse> implements ResponseCa
         handler = new CallbackHandler(this);
     }
 
-    public final void postMessage(int type, Object obj) {
-        Message message = new Message();
-        message.what = type;
-        message.obj = obj;
-        this.handler.sendMessage(message);
+    public final void postMessage(int type, Object paramObject) {
+        Message localMessage = new Message();
+        localMessage.what = type;
+        localMessage.obj = paramObject;
+        this.handler.sendMessage(localMessage);
     }
 
 }

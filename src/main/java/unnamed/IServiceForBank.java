@@ -45,8 +45,8 @@ public interface IServiceForBank extends IInterface {
         public static final class Proxy implements IServiceForBank {
             public IBinder binder;
 
-            public Proxy(IBinder binder) {
-                this.binder = binder;
+            public Proxy(IBinder paramIBinder) {
+                this.binder = paramIBinder;
             }
 
             @Override
@@ -60,24 +60,24 @@ public interface IServiceForBank extends IInterface {
              */
             public final boolean isReady() throws RemoteException {
                 boolean isReady = false;
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel bankParcel = Parcel.obtain();
+                Parcel alipayParcel = Parcel.obtain();
                 try {
                     // The token goes first; the arguments follow in the fixed order the receiving
                     // side reads them.
-                    data.writeInterfaceToken("cn.gov.pbc.tsm.client.mobile.android.bank.service.IServiceForBank");
-                    this.binder.transact(4, data, reply, 0);
+                    bankParcel.writeInterfaceToken("cn.gov.pbc.tsm.client.mobile.android.bank.service.IServiceForBank");
+                    this.binder.transact(4, bankParcel, alipayParcel, 0);
                     // readException must come before reading the result. It rethrows an exception
                     // that the remote side wrote into the reply.
-                    reply.readException();
-                    if (0 != reply.readInt()) {
+                    alipayParcel.readException();
+                    if (0 != alipayParcel.readInt()) {
                         isReady = true;
                     }
                 } finally {
                     // Both parcels go back to the pool here, even when transact or readException
                     // throws.
-                    reply.recycle();
-                    data.recycle();
+                    alipayParcel.recycle();
+                    bankParcel.recycle();
                 }
                 return isReady;
             }
@@ -86,19 +86,19 @@ public interface IServiceForBank extends IInterface {
              * Transaction code 2. A null input is written as a null array, and the result is null
              * when the reply holds a null array.
              */
-            public final byte[] transform(byte[] bytes) throws RemoteException {
+            public final byte[] transform(byte[] paramArrayOfByte) throws RemoteException {
                 byte[] result = null;
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel bankParcel = Parcel.obtain();
+                Parcel alipayParcel = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("cn.gov.pbc.tsm.client.mobile.android.bank.service.IServiceForBank");
-                    data.writeByteArray(bytes);
-                    this.binder.transact(2, data, reply, 0);
-                    reply.readException();
-                    result = reply.createByteArray();
+                    bankParcel.writeInterfaceToken("cn.gov.pbc.tsm.client.mobile.android.bank.service.IServiceForBank");
+                    bankParcel.writeByteArray(paramArrayOfByte);
+                    this.binder.transact(2, bankParcel, alipayParcel, 0);
+                    alipayParcel.readException();
+                    result = alipayParcel.createByteArray();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    alipayParcel.recycle();
+                    bankParcel.recycle();
                 }
                 return result;
             }
@@ -108,19 +108,19 @@ public interface IServiceForBank extends IInterface {
              */
             public final boolean isRegistered(String paramString) throws RemoteException {
                 boolean registered = false;
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel bankParcel = Parcel.obtain();
+                Parcel alipayParcel = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("cn.gov.pbc.tsm.client.mobile.android.bank.service.IServiceForBank");
-                    data.writeString(paramString);
-                    this.binder.transact(8, data, reply, 0);
-                    reply.readException();
-                    if (0 != reply.readInt()) {
+                    bankParcel.writeInterfaceToken("cn.gov.pbc.tsm.client.mobile.android.bank.service.IServiceForBank");
+                    bankParcel.writeString(paramString);
+                    this.binder.transact(8, bankParcel, alipayParcel, 0);
+                    alipayParcel.readException();
+                    if (0 != alipayParcel.readInt()) {
                         registered = true;
                     }
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    alipayParcel.recycle();
+                    bankParcel.recycle();
                 }
                 return registered;
             }
@@ -129,21 +129,21 @@ public interface IServiceForBank extends IInterface {
              * Transaction code 7. The array must be written before the string, or the receiving
              * side reads them in the wrong order.
              */
-            public final byte[] transformWithKey(byte[] bytes, String key)
+            public final byte[] transformWithKey(byte[] paramArrayOfByte, String paramString)
                     throws RemoteException {
                 byte[] result = null;
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
+                Parcel bankParcel = Parcel.obtain();
+                Parcel alipayParcel = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("cn.gov.pbc.tsm.client.mobile.android.bank.service.IServiceForBank");
-                    data.writeByteArray(bytes);
-                    data.writeString(key);
-                    this.binder.transact(7, data, reply, 0);
-                    reply.readException();
-                    result = reply.createByteArray();
+                    bankParcel.writeInterfaceToken("cn.gov.pbc.tsm.client.mobile.android.bank.service.IServiceForBank");
+                    bankParcel.writeByteArray(paramArrayOfByte);
+                    bankParcel.writeString(paramString);
+                    this.binder.transact(7, bankParcel, alipayParcel, 0);
+                    alipayParcel.readException();
+                    result = alipayParcel.createByteArray();
                 } finally {
-                    reply.recycle();
-                    data.recycle();
+                    alipayParcel.recycle();
+                    bankParcel.recycle();
                 }
                 return result;
             }

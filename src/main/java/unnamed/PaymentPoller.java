@@ -8,6 +8,7 @@ import android.util.Log;
 import java.net.URLEncoder;
 import java.util.Map;
 
+import app.update.PayPresenter;
 import com.pay.sdk.core.PayListener;
 import com.pay.sdk.core.Strings;
 import com.pay.sdk.core.model.PayOrder;
@@ -27,14 +28,14 @@ public class PaymentPoller implements Pollable {
     public Call call;
     public CountDownTimer countDownTimer;
     public Activity activity;
-    public PayOrder order;
-    public PayListener listener;
+    public PayOrder callback;
+    public PayListener bridge;
     public int resultCode;
 
-    public PaymentPoller(Activity activity, PayOrder order) {
+    public PaymentPoller(Activity activity, PayOrder callback) {
         this.activity = activity;
-        this.order = order;
-        this.listener = PayManager.payListener;
+        this.callback = callback;
+        this.bridge = PayManager.payListener;
     }
 
     /**
@@ -43,10 +44,10 @@ public class PaymentPoller implements Pollable {
      */
     public void startPolling() {
         this.resultCode = 0;
-        final String paymentUrl = this.order.paymentUrl;
+        final String paymentId = this.callback.paymentUrl;
         // Without a payment URL there is nothing to poll, so the result is reported at once as
         // still processing ("0002").
-        if (TextUtils.isEmpty(paymentUrl)) {
+        if (TextUtils.isEmpty(paymentId)) {
             this.finish("0002", this.activity.getString(Strings.processing), 2);
             return;
         }
@@ -62,7 +63,7 @@ public class PaymentPoller implements Pollable {
         this.countDownTimer = new CountDownTimer(timeout * 1000, 3000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                requestStatus(paymentUrl);
+                requestStatus(paymentId);
             }
 
             @Override
@@ -96,17 +97,17 @@ public class PaymentPoller implements Pollable {
 
         // resultCode is already set, so with no listener the outcome is recorded but never
         // delivered.
-        if (this.listener == null) {
+        if (this.bridge == null) {
             return;
         }
         PayResult result = new PayResult();
         result.code = errCode;
         result.msg = errMsg;
-        String orderNo = this.order.orderNo;
-        String payAmount = this.order.payAmount;
-        String payChannel = this.order.payChannel;
+        String orderNo = this.callback.orderNo;
+        String payAmount = this.callback.payAmount;
+        String payChannel = this.callback.payChannel;
         // 结果回调
-        this.listener.onPayResult(result);
+        ((PayPresenter) this.bridge).onPayResult(result);
     }
 
     /**
@@ -179,7 +180,9 @@ public class PaymentPoller implements Pollable {
                     for (Map.Entry<String, String> entry : requestParams.entrySet()) {
                         String encProStr = "";
                         try {
-                            encProStr = URLEncoder.encode(entry.getValue(), "utf-8");
+                            String utf8 = "utf-8";
+                            String origProStr = entry.getValue();
+                            encProStr = URLEncoder.encode(origProStr, utf8);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -26,12 +26,12 @@ public class ResponseHandler implements Callback {
             return;
         }
 
-        BaseCallback callback = request.callback;
+        BaseCallback thiz = request.callback;
         // The callback's class must directly extend BaseCallback with a concrete type argument.
         // That argument is the class the body is parsed into.
-        ParameterizedType genericSuperclass = (ParameterizedType) callback.getClass().getGenericSuperclass();
+        ParameterizedType genericSuperclass = (ParameterizedType) thiz.getClass().getGenericSuperclass();
         if (genericSuperclass == null) {
-            callback.postMessage(2, "数据解析错误");
+            thiz.postMessage(2, "数据解析错误");
             return;
         }
         Type[] types = genericSuperclass.getActualTypeArguments();
@@ -44,25 +44,25 @@ public class ResponseHandler implements Callback {
             if (body != null) {
                 sdkResult = (BaseResponse) JSON.parseObject(body.string(), clazz);
             } else {
-                callback.postMessage(1, "返回数据为空");
+                thiz.postMessage(1, "返回数据为空");
                 return;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            callback.postMessage(1, "数据解析错误");
+            thiz.postMessage(1, "数据解析错误");
             return;
         }
 
         if (sdkResult == null) {
-            callback.postMessage(1, "返回内容为空");
+            thiz.postMessage(1, "返回内容为空");
             return;
         } else {
             // Only a value equal to HTTP_OK (200) posts type 0. Any other value with a parsed body
             // posts type 2, so the callback still receives the response.
             if (HttpURLConnection.HTTP_OK == response.code()) {
-                callback.postMessage(0, sdkResult);
+                thiz.postMessage(0, sdkResult);
             } else {
-                callback.postMessage(2, sdkResult);
+                thiz.postMessage(2, sdkResult);
             }
         }
     }
