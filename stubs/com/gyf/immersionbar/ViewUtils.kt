@@ -1,4 +1,4 @@
-// Stand-in for the small view helpers that the shrunk build merged into ImmersionBar's OSUtils: click with a
+// Stand-in for ImmersionBar's small view helpers that sit beside its OSUtils: click with a
 // lambda, a fast-double-click guard, dp to px and the Android Q check.
 package com.gyf.immersionbar
 
