@@ -7,7 +7,7 @@ interface HandleImgListener {
      */
     fun onActionSelected(bean: HandleImgActionBean)
 
-    fun onHidden()
+    fun onChooseImage()
 
 
 }

@@ -727,14 +727,14 @@ class HandleImgCommonActivity : BaseActivity(), HandleImgListener {
     }
 
     /**
-     * needReopen is cleared before onHidden runs. If it were still set, the next onResume, such as
+     * needReopen is cleared before onChooseImage runs. If it were still set, the next onResume, such as
      * the one after the picker returns, would open the picker again in a loop.
      */
     override fun onResume() {
         super.onResume()
         if (needReopen) {
             needReopen = false
-            onHidden()
+            onChooseImage()
         }
     }
 
@@ -742,7 +742,7 @@ class HandleImgCommonActivity : BaseActivity(), HandleImgListener {
      * The picker opens only for a logged-in user. If there is no user manager or ensureLoggedIn
      * returns false, this returns without any message.
      */
-    override fun onHidden() {
+    override fun onChooseImage() {
 
         val userManager = UserManager.getInstance(this)
         if (userManager == null || !userManager.ensureLoggedIn(this)) return

@@ -44,7 +44,7 @@ class HandleImgFootView constructor(
         // The button reports to the listener passed to setImgData. Before that call, taps do
         // nothing.
         ViewUtils.click(findViewById<TextView>(ViewIds.button)) {
-            listener?.onHidden()
+            listener?.onChooseImage()
         }
     }
 
